@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.util.IRaiderEventBus
+
+/**
+ * A runtime type token that resolves IRaiderEventBus, which is then wrapped for AuthenticatedAPI.
+ */
+class AuthenticatedApiBindingType2 : TypeReference<IRaiderEventBus>() {}

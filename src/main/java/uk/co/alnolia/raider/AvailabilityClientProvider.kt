@@ -1,0 +1,21 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+import kotlin.jvm.internal.Lambda
+import uk.co.alnolia.raider.client.AvailabilityClient
+
+/**
+ * Builds an AvailabilityClient from the untagged billboard client and unauthenticated API, so it
+ * needs no signed-in API.
+ */
+internal object AvailabilityClientProvider :
+    Lambda<AvailabilityClient>(1), (NoArgBindingKodein) -> AvailabilityClient {
+
+    override fun invoke(provider: NoArgBindingKodein): AvailabilityClient {
+        val kodein = provider.kodein
+        return AvailabilityClient(
+            kodein.Instance(AvailabilityClientIBillboardClientRef(), null),
+            kodein.Instance(AvailabilityClientIUnauthenticatedAPIRef(), null)
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+import kotlin.jvm.internal.Lambda
+import uk.co.alnolia.raider.util.CardIssuerRegistry
+
+internal class CardIssuerRegistryProvider(private val cardIssuerRegistry: CardIssuerRegistry) :
+    Lambda<CardIssuerRegistry>(1), (NoArgBindingKodein) -> CardIssuerRegistry {
+
+    /**
+     * Returns the instance given at construction on every call; it never builds a fresh registry.
+     */
+    override fun invoke(provider: NoArgBindingKodein) = cardIssuerRegistry
+}

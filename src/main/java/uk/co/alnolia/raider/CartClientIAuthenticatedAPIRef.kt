@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
+
+/**
+ * Anonymous-style subclass keeps IAuthenticatedAPI's generic type past erasure for Kodein lookups.
+ */
+class CartClientIAuthenticatedAPIRef : TypeReference<IAuthenticatedAPI>()

@@ -1,0 +1,28 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+import kotlin.jvm.internal.Lambda
+import uk.co.alnolia.raider.client.IBillboardClient
+import uk.co.alnolia.raider.client.authenticated.CartClient
+
+/**
+ * Binding body that builds a CartClient from three container lookups, plus the user store
+ * provider, which is read from the application on every call.
+ */
+internal class CartClientProvider(private val application: RaiderApplication) :
+    Lambda<CartClient>(1), (NoArgBindingKodein) -> CartClient {
+
+    /**
+     * A null tag selects only the untagged bindings for each requested type.
+     */
+    override fun invoke(provider: NoArgBindingKodein): CartClient {
+        val kodein = provider.kodein
+        return CartClient(
+            kodein.Instance(object : TypeReference<IBillboardClient>() {}, null),
+            kodein.Instance(CartClientIAuthenticatedAPIRef(), null),
+            kodein.Instance(CartClientIUnauthenticatedAPIRef(), null),
+            application.userStoreProvider
+        )
+    }
+}

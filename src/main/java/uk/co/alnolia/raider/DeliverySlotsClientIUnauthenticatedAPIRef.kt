@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
+
+/**
+ * Carries IUnauthenticatedAPI as a runtime type so Kodein can match its binding.
+ */
+class DeliverySlotsClientIUnauthenticatedAPIRef : TypeReference<IUnauthenticatedAPI>()

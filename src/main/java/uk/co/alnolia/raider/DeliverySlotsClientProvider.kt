@@ -1,0 +1,21 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+import kotlin.jvm.internal.Lambda
+import uk.co.alnolia.raider.client.DeliverySlotsClient
+
+/**
+ * Builds a DeliverySlotsClient from the untagged billboard client and unauthenticated API, so it
+ * needs no signed-in API.
+ */
+internal object DeliverySlotsClientProvider :
+    Lambda<DeliverySlotsClient>(1), (NoArgBindingKodein) -> DeliverySlotsClient {
+
+    override fun invoke(provider: NoArgBindingKodein): DeliverySlotsClient {
+        val kodein = provider.kodein
+        return DeliverySlotsClient(
+            kodein.Instance(DeliverySlotsClientIBillboardClientRef(), null),
+            kodein.Instance(DeliverySlotsClientIUnauthenticatedAPIRef(), null)
+        )
+    }
+}

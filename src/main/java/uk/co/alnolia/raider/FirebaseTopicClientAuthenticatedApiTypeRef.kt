@@ -1,0 +1,10 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
+
+/**
+ * This type token lets Kodein resolve IAuthenticatedAPI for FirebaseTopicClient, despite generic
+ * erasure.
+ */
+internal class FirebaseTopicClientAuthenticatedApiTypeRef : TypeReference< IAuthenticatedAPI >()

@@ -1,0 +1,21 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+import uk.co.alnolia.raider.client.FirebaseTopicClient
+
+/**
+ * This is the only client here that needs both the authenticated and unauthenticated APIs.
+ */
+internal object FirebaseTopicClientBinding : ( NoArgBindingKodein ) -> FirebaseTopicClient
+{
+    override fun invoke( kodein : NoArgBindingKodein ) : FirebaseTopicClient
+    {
+        // The order is billboard, then authenticated, then unauthenticated, and each is resolved
+        // through its own token.
+        return FirebaseTopicClient( kodein.kodein.Instance( FirebaseTopicClientBillboardTypeRef() ),
+                kodein.kodein.Instance( FirebaseTopicClientAuthenticatedApiTypeRef() ),
+                kodein.kodein.Instance( FirebaseTopicClientUnauthenticatedApiTypeRef() ) )
+
+    }
+
+}

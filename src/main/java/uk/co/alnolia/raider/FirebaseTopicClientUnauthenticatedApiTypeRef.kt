@@ -1,0 +1,10 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
+
+/**
+ * This type token lets Kodein resolve IUnauthenticatedAPI for FirebaseTopicClient, despite generic
+ * erasure.
+ */
+internal class FirebaseTopicClientUnauthenticatedApiTypeRef : TypeReference< IUnauthenticatedAPI >()

@@ -1,0 +1,19 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+import uk.co.alnolia.raider.client.HomePageClient
+
+/**
+ * Takes the same dependencies as SearchClient, in a different constructor order. The user store
+ * provider is read from the application.
+ */
+private class HomePageClientBinding(private val application: RaiderApplication) : (NoArgBindingKodein) -> HomePageClient {
+
+    override fun invoke(binding: NoArgBindingKodein) = HomePageClient(
+        binding.kodein.Instance(type = HomePageClientBindingType1()),
+        binding.kodein.Instance(type = HomePageClientBindingType2()),
+        binding.kodein.Instance(type = HomePageClientBindingType3()),
+        application.userStoreProvider
+    )
+
+}

@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
+
+/**
+ * Kodein reads IAuthenticatedAPI from this subclass's generic superclass at runtime.
+ */
+class IAuthenticatedAPITypeRef : TypeReference<IAuthenticatedAPI>()

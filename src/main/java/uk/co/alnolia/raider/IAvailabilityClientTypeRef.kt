@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.IAvailabilityClient
+
+/**
+ * Subclassing TypeReference keeps IAvailabilityClient available after erasure.
+ */
+class IAvailabilityClientTypeRef : TypeReference<IAvailabilityClient>()

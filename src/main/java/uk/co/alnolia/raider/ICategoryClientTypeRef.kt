@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.ICategoryClient
+
+/**
+ * Subclassing preserves ICategoryClient as a reflected type argument for lookups.
+ */
+class ICategoryClientTypeRef : TypeReference<ICategoryClient>()

@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.util.IFirebaseProvider
+
+/**
+ * Kodein recovers IFirebaseProvider from this subclass's superclass type argument.
+ */
+class IFirebaseProviderTypeRef : TypeReference<IFirebaseProvider>()

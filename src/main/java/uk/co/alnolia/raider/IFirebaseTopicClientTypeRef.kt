@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.IFirebaseTopicClient
+
+/**
+ * The generic superclass records IFirebaseTopicClient for runtime lookup by Kodein.
+ */
+class IFirebaseTopicClientTypeRef : TypeReference<IFirebaseTopicClient>()

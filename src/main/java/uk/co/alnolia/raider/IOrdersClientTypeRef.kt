@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.authenticated.IOrdersClient
+
+/**
+ * Captures IOrdersClient as a runtime type key through the declared superclass.
+ */
+class IOrdersClientTypeRef : TypeReference<IOrdersClient>()

@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.util.IPhoneValidator
+
+/**
+ * Subclassing TypeReference preserves IPhoneValidator as a reflected type argument.
+ */
+class IPhoneValidatorTypeRef : TypeReference<IPhoneValidator>()

@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.IProductClient
+
+/**
+ * IProductClient survives erasure as this subclass's superclass type argument.
+ */
+class IProductClientTypeRef : TypeReference<IProductClient>()

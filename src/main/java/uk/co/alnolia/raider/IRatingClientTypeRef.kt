@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.authenticated.IRatingClient
+
+/**
+ * Subclassing records IRatingClient in the generic superclass for runtime lookup.
+ */
+class IRatingClientTypeRef : TypeReference<IRatingClient>()

@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.storage.ISearchHistoryStore
+
+/**
+ * Subclassing keeps ISearchHistoryStore as a runtime-readable TypeReference type argument.
+ */
+class ISearchHistoryStoreTypeRef : TypeReference<ISearchHistoryStore>()

@@ -1,0 +1,8 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+
+/**
+ * IServiceConfigProvider lives in this package; the subclass captures it reflectably.
+ */
+class IServiceConfigProviderTypeRef : TypeReference<IServiceConfigProvider>()

@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.IUserClient
+
+/**
+ * Captures IUserClient in the declared generic superclass as a type key.
+ */
+class IUserClientTypeRef : TypeReference<IUserClient>()

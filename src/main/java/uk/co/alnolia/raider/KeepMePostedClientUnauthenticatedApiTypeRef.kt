@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
+
+/**
+ * This type token lets Kodein resolve IUnauthenticatedAPI for KeepMePostedClient, despite erasure.
+ */
+internal class KeepMePostedClientUnauthenticatedApiTypeRef : TypeReference< IUnauthenticatedAPI >()

@@ -1,0 +1,18 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+import uk.co.alnolia.raider.client.authenticated.NotificationTokenClient
+
+/**
+ * Resolves the billboard client, the authenticated API and the device ID provider, in the order
+ * the constructor takes them.
+ */
+private object NotificationTokenClientBinding : (NoArgBindingKodein) -> NotificationTokenClient {
+
+    override fun invoke(binding: NoArgBindingKodein) = NotificationTokenClient(
+        binding.kodein.Instance(type = NotificationTokenClientBindingType1()),
+        binding.kodein.Instance(type = NotificationTokenClientBindingType2()),
+        binding.kodein.Instance(type = NotificationTokenClientBindingType3())
+    )
+
+}

@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
+
+/**
+ * Lookup key for IAuthenticatedAPI; the subclass keeps the generic type visible at runtime.
+ */
+class RaiderApplicationSetupInjection1Binding44Type2 : TypeReference<IAuthenticatedAPI>()

@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
+
+/**
+ * Lookup key for IUnauthenticatedAPI used by the PhoneClient factory.
+ */
+class RaiderApplicationSetupInjection1Binding45Type2 : TypeReference<IUnauthenticatedAPI>()

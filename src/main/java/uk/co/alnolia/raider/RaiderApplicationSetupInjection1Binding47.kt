@@ -1,0 +1,14 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+import uk.co.alnolia.raider.storage.SearchHistoryStore
+
+/**
+ * A class rather than an object because it captures the application instance that the store is
+ * built with.
+ */
+internal class RaiderApplicationSetupInjection1Binding47(val application: RaiderApplication) : Function1<NoArgBindingKodein, SearchHistoryStore> {
+    override fun invoke(it : NoArgBindingKodein) : SearchHistoryStore {
+        return SearchHistoryStore(application)
+    }
+}

@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.storage.ISearchHistoryStore
+
+/**
+ * Lookup key for ISearchHistoryStore; the subclass preserves the type argument at runtime.
+ */
+class RaiderApplicationSetupInjection1Binding48Type1 : TypeReference<ISearchHistoryStore>()

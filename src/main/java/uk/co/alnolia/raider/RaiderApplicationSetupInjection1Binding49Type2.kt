@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
+
+/**
+ * Lookup key for IUnauthenticatedAPI used by the predictive search factory.
+ */
+class RaiderApplicationSetupInjection1Binding49Type2 : TypeReference<IUnauthenticatedAPI>()

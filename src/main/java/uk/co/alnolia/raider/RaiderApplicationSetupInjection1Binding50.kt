@@ -1,0 +1,16 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.KodeinAwareBase
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+import uk.co.alnolia.raider.client.internal.GenericClient
+import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
+
+/**
+ * Builds GenericClient. Its only dependency is the unauthenticated API.
+ */
+internal object RaiderApplicationSetupInjection1Binding50 : Function1<NoArgBindingKodein, GenericClient> {
+    override fun invoke(it : NoArgBindingKodein) : GenericClient {
+        // A null tag means only an untagged IUnauthenticatedAPI binding satisfies this lookup.
+        return GenericClient((it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding50Type1(), null) as IUnauthenticatedAPI)
+    }
+}

@@ -1,0 +1,18 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.KodeinAwareBase
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+import com.google.android.gms.analytics.Tracker
+import uk.co.alnolia.raider.util.RaiderAnalyticsTracker
+
+/**
+ * The application and the Analytics Tracker are fixed when this factory is constructed. Only
+ * IAppsFlyerManager comes from the container.
+ */
+internal class RaiderApplicationSetupInjection1Binding6(val application: RaiderApplication, val gaTracker: Tracker) : Function1<NoArgBindingKodein, RaiderAnalyticsTracker> {
+    override fun invoke(it : NoArgBindingKodein) : RaiderAnalyticsTracker {
+        // Throws if IAppsFlyerManager has no untagged binding. The cast fails if the bound
+        // instance is of another type.
+        return RaiderAnalyticsTracker(application, gaTracker, (it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding6Type1(), null) as IAppsFlyerManager)
+    }
+}

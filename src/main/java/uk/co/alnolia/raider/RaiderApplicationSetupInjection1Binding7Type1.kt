@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.util.IRaiderAnalyticsTracker
+
+/**
+ * Lookup key for IRaiderAnalyticsTracker; subclassing preserves the generic argument.
+ */
+class RaiderApplicationSetupInjection1Binding7Type1 : TypeReference<IRaiderAnalyticsTracker>()

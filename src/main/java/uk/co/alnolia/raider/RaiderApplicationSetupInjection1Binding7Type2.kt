@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.util.IRaiderEventBus
+
+/**
+ * Lookup key for IRaiderEventBus; subclassing preserves the generic argument.
+ */
+class RaiderApplicationSetupInjection1Binding7Type2 : TypeReference<IRaiderEventBus>()

@@ -1,0 +1,10 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
+
+/**
+ * A runtime type token that resolves IAuthenticatedAPI for RatingClient, since generic arguments
+ * are erased.
+ */
+class RatingClientBindingType1 : TypeReference<IAuthenticatedAPI>() {}

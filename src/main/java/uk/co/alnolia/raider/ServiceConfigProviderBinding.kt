@@ -1,0 +1,12 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+
+/**
+ * This takes nothing from the container. Each invocation builds a new ServiceConfigProvider.
+ */
+private object ServiceConfigProviderBinding : (NoArgBindingKodein) -> ServiceConfigProvider {
+
+    override fun invoke(binding: NoArgBindingKodein) = ServiceConfigProvider()
+
+}

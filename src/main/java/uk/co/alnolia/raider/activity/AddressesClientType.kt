@@ -1,0 +1,10 @@
+package uk.co.alnolia.raider.activity
+
+import com.github.salomonbrys.kodein.TypeReference
+
+import uk.co.alnolia.raider.client.authenticated.IAddressesClient
+
+/**
+ * Kodein type token used to bind and retrieve IAddressesClient by its full type.
+ */
+class AddressesClientType : TypeReference<IAddressesClient>()

@@ -1,0 +1,10 @@
+package uk.co.alnolia.raider.activity
+
+import com.github.salomonbrys.kodein.TypeReference
+
+import uk.co.alnolia.raider.client.internal.IAuthenticationClient
+
+/**
+ * Kodein type token used to bind and retrieve IAuthenticationClient by its full type.
+ */
+class AuthenticationClientType : TypeReference<IAuthenticationClient>()

@@ -1,0 +1,10 @@
+package uk.co.alnolia.raider.client
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson reads the JSON key "Addresses"; each address is a list of strings.
+ */
+private data class GetAddressesDocument (
+    @SerializedName("Addresses") val addresses : List<List<String>>
+)

@@ -1,0 +1,42 @@
+package uk.co.alnolia.raider.client
+
+import com.google.gson.Gson
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
+import uk.co.alnolia.raider.domain.Billboard
+import uk.co.alnolia.raider.util.Result
+
+class PhoneClient(
+    val billboardClient: IBillboardClient,
+    private val unauthenticatedApi: IUnauthenticatedAPI
+) : BaseClient(billboardClient), IPhoneClient {
+
+    /**
+     * Any Valid response counts as success, whatever its status code or body. This method never
+     * returns Valid(false).
+     */
+    override fun requestCode(phone: String): Result<Boolean> = super.getBillboard { doRequest(phone, it) }
+
+    private fun doRequest(phone: String, billboard: Billboard): Result<Boolean> {
+        // This is the same document as the verification attempt, but only phoneNumber is set here.
+        val json = Gson().toJson(
+            APIPhoneVerificationDocument(
+                APIPhoneVerificationDocument.APIPhoneVerificationData(
+                    attributes = APIPhoneVerificationDocument.APIPhoneVerificationData.APIPhoneVerificationAttributes(
+                        phoneNumber = phone
+                    )
+                )
+            )
+        )
+
+        val request = Request.Builder()
+            .post(RequestBody.create(MediaType.parse("application/json"), json))
+            .url(billboard.phoneVerificationURL)
+        return when (val result = unauthenticatedApi.makeRequest(request)) {
+            is Result.Valid<*> -> Result.Valid(true)
+            is Result.Error -> result
+        }
+    }
+}

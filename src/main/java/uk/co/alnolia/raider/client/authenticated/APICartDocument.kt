@@ -1,0 +1,6 @@
+package uk.co.alnolia.raider.client.authenticated
+
+/**
+ * Top-level body: the cart object sits under a "data" key.
+ */
+data class APICartDocument(val data: APICartData)

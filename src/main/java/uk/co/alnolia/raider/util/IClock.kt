@@ -1,0 +1,10 @@
+package uk.co.alnolia.raider.util
+
+import org.joda.time.DateTime
+
+/**
+ * Inject this to get a consistent current time
+ */
+interface IClock {
+    fun getCurrentTime(): DateTime
+}

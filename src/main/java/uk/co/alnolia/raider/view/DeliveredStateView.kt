@@ -1,0 +1,31 @@
+package uk.co.alnolia.raider.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import uk.co.alnolia.raider.R
+import uk.co.alnolia.raider.domain.InProgressOrder
+import uk.co.alnolia.raider.domain.OrderState
+
+class DeliveredStateView : OrderStateView {
+    constructor(context: Context?) : super(context)
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
+
+    override val activeIcon: Int
+        get() = R.drawable.icon_order_state_delivered_active
+    override val inactiveIcon: Int
+        get() = R.drawable.icon_order_state_delivered_inactive
+
+    override fun setOrder(order: InProgressOrder) {
+        this.title.text = this.resources.getString(R.string.order_state_delivered)
+        this.store.visibility = View.GONE
+
+        if (order.state >= OrderState.Delivered) {
+            this.setActive(true)
+            this.time.text = this.parseDateFromTime(order.deliveredTime)
+        } else this.setActive(false)
+
+        this.line.visibility = View.GONE
+    }
+}
