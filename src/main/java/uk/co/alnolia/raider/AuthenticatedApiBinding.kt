@@ -8,7 +8,7 @@ import uk.co.alnolia.raider.storage.UserStore
  * The resolved event bus is wrapped in AuthenticationRequiredPoster before it is passed on. The
  * UserStore is built here from the application, not resolved.
  */
-private class AuthenticatedApiBinding(private val application: RaiderApplication) : (NoArgBindingKodein) -> AuthenticatedAPI {
+internal class AuthenticatedApiBinding(private val application: RaiderApplication) : (NoArgBindingKodein) -> AuthenticatedAPI {
 
     override fun invoke(binding: NoArgBindingKodein) = AuthenticatedAPI(
         binding.kodein.Instance(type = AuthenticatedApiBindingType1()),

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IBillboardClient
 /**
  * Carries IBillboardClient as a runtime type so Kodein can match its binding.
  */
-class AvailabilityClientIBillboardClientRef : TypeReference<IBillboardClient>()
+internal class AvailabilityClientIBillboardClientRef : TypeReference<IBillboardClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
 /**
  * Anonymous-style subclass keeps IAuthenticatedAPI's generic type past erasure for Kodein lookups.
  */
-class CartClientIAuthenticatedAPIRef : TypeReference<IAuthenticatedAPI>()
+internal class CartClientIAuthenticatedAPIRef : TypeReference<IAuthenticatedAPI>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 /**
  * Subclass keeps IUnauthenticatedAPI's generic type past erasure for Kodein type lookups.
  */
-class CartClientIUnauthenticatedAPIRef : TypeReference<IUnauthenticatedAPI>()
+internal class CartClientIUnauthenticatedAPIRef : TypeReference<IUnauthenticatedAPI>()

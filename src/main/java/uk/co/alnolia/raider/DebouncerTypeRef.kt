@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.Debouncer
 /**
  * Debouncer is captured in the generic superclass, which erasure does not remove.
  */
-class DebouncerTypeRef : TypeReference<Debouncer>()
+internal class DebouncerTypeRef : TypeReference<Debouncer>()

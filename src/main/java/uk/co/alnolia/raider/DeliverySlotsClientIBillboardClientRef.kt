@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IBillboardClient
 /**
  * Carries IBillboardClient as a runtime type so Kodein can match its binding.
  */
-class DeliverySlotsClientIBillboardClientRef : TypeReference<IBillboardClient>()
+internal class DeliverySlotsClientIBillboardClientRef : TypeReference<IBillboardClient>()

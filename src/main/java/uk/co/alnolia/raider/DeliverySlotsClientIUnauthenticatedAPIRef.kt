@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 /**
  * Carries IUnauthenticatedAPI as a runtime type so Kodein can match its binding.
  */
-class DeliverySlotsClientIUnauthenticatedAPIRef : TypeReference<IUnauthenticatedAPI>()
+internal class DeliverySlotsClientIUnauthenticatedAPIRef : TypeReference<IUnauthenticatedAPI>()

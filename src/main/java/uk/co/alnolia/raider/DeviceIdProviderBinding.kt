@@ -6,7 +6,7 @@ import uk.co.alnolia.raider.util.DeviceIdProvider
 /**
  * The application itself is passed to DeviceIdProvider, so this binding is a class that holds it.
  */
-private class DeviceIdProviderBinding(private val application: RaiderApplication) : (NoArgBindingKodein) -> DeviceIdProvider {
+internal class DeviceIdProviderBinding(private val application: RaiderApplication) : (NoArgBindingKodein) -> DeviceIdProvider {
 
     override fun invoke(binding: NoArgBindingKodein) = DeviceIdProvider(application)
 

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.FeatureFlagManager
 /**
  * Captures FeatureFlagManager as a runtime type; the empty body is enough.
  */
-class FeatureFlagManagerTypeRef : TypeReference<FeatureFlagManager>()
+internal class FeatureFlagManagerTypeRef : TypeReference<FeatureFlagManager>()

@@ -7,7 +7,7 @@ import uk.co.alnolia.raider.client.FeatureTileClient
  * This holds no application reference, so it is an object. It needs only the unauthenticated API
  * from the container.
  */
-private object FeatureTileClientBinding : (NoArgBindingKodein) -> FeatureTileClient {
+internal object FeatureTileClientBinding : (NoArgBindingKodein) -> FeatureTileClient {
 
     override fun invoke(binding: NoArgBindingKodein) = FeatureTileClient(
         binding.kodein.Instance(type = FeatureTileClientBindingType1())

@@ -6,7 +6,7 @@ import uk.co.alnolia.raider.util.FirebaseProvider
 /**
  * This has no dependencies. Each invocation builds a new FirebaseProvider.
  */
-private object FirebaseProviderBinding : (NoArgBindingKodein) -> FirebaseProvider {
+internal object FirebaseProviderBinding : (NoArgBindingKodein) -> FirebaseProvider {
 
     override fun invoke(binding: NoArgBindingKodein) = FirebaseProvider()
 

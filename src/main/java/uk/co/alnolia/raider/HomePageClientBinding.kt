@@ -7,7 +7,7 @@ import uk.co.alnolia.raider.client.HomePageClient
  * Takes the same dependencies as SearchClient, in a different constructor order. The user store
  * provider is read from the application.
  */
-private class HomePageClientBinding(private val application: RaiderApplication) : (NoArgBindingKodein) -> HomePageClient {
+internal class HomePageClientBinding(private val application: RaiderApplication) : (NoArgBindingKodein) -> HomePageClient {
 
     override fun invoke(binding: NoArgBindingKodein) = HomePageClient(
         binding.kodein.Instance(type = HomePageClientBindingType1()),

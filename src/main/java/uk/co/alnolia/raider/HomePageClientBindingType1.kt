@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.IBillboardClient
  * A named TypeReference subclass keeps IBillboardClient available at runtime for the Kodein
  * lookup.
  */
-class HomePageClientBindingType1 : TypeReference<IBillboardClient>() {}
+internal class HomePageClientBindingType1 : TypeReference<IBillboardClient>() {}

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.authenticated.IAddressesClient
 /**
  * The declared superclass carries IAddressesClient, so reflection recovers it after erasure.
  */
-class IAddressesClientTypeRef : TypeReference<IAddressesClient>()
+internal class IAddressesClientTypeRef : TypeReference<IAddressesClient>()

@@ -5,4 +5,4 @@ import com.github.salomonbrys.kodein.TypeReference
 /**
  * IAppsFlyerManager is in this package; the subclass keeps its type reflectable.
  */
-class IAppsFlyerManagerTypeRef : TypeReference<IAppsFlyerManager>()
+internal class IAppsFlyerManagerTypeRef : TypeReference<IAppsFlyerManager>()

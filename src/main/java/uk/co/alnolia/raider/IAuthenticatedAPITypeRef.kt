@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
 /**
  * Kodein reads IAuthenticatedAPI from this subclass's generic superclass at runtime.
  */
-class IAuthenticatedAPITypeRef : TypeReference<IAuthenticatedAPI>()
+internal class IAuthenticatedAPITypeRef : TypeReference<IAuthenticatedAPI>()

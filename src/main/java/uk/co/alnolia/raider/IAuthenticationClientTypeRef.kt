@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IAuthenticationClient
 /**
  * The type argument survives erasure through this subclass's declared generic superclass.
  */
-class IAuthenticationClientTypeRef : TypeReference<IAuthenticationClient>()
+internal class IAuthenticationClientTypeRef : TypeReference<IAuthenticationClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IAvailabilityClient
 /**
  * Subclassing TypeReference keeps IAvailabilityClient available after erasure.
  */
-class IAvailabilityClientTypeRef : TypeReference<IAvailabilityClient>()
+internal class IAvailabilityClientTypeRef : TypeReference<IAvailabilityClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IBillboardClient
 /**
  * Captures IBillboardClient as a runtime type key; the class needs no body.
  */
-class IBillboardClientTypeRef : TypeReference<IBillboardClient>()
+internal class IBillboardClientTypeRef : TypeReference<IBillboardClient>()

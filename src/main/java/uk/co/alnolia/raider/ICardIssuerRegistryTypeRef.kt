@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.ICardIssuerRegistry
 /**
  * The superclass type argument records ICardIssuerRegistry for runtime reflection.
  */
-class ICardIssuerRegistryTypeRef : TypeReference<ICardIssuerRegistry>()
+internal class ICardIssuerRegistryTypeRef : TypeReference<ICardIssuerRegistry>()

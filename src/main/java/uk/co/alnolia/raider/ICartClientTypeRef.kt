@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.authenticated.ICartClient
 /**
  * The generic superclass carries ICartClient, recovered at runtime through reflection.
  */
-class ICartClientTypeRef : TypeReference<ICartClient>()
+internal class ICartClientTypeRef : TypeReference<ICartClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.ICategoryClient
 /**
  * Subclassing preserves ICategoryClient as a reflected type argument for lookups.
  */
-class ICategoryClientTypeRef : TypeReference<ICategoryClient>()
+internal class ICategoryClientTypeRef : TypeReference<ICategoryClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.IClock
 /**
  * The subclass pins IClock as its superclass type argument for runtime lookup.
  */
-class IClockTypeRef : TypeReference<IClock>()
+internal class IClockTypeRef : TypeReference<IClock>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IDeliverySlotsClient
 /**
  * Kodein reads IDeliverySlotsClient from the generic superclass of this class.
  */
-class IDeliverySlotsClientTypeRef : TypeReference<IDeliverySlotsClient>()
+internal class IDeliverySlotsClientTypeRef : TypeReference<IDeliverySlotsClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.IDeviceIdProvider
 /**
  * Captures IDeviceIdProvider as a runtime type key; no body is needed.
  */
-class IDeviceIdProviderTypeRef : TypeReference<IDeviceIdProvider>()
+internal class IDeviceIdProviderTypeRef : TypeReference<IDeviceIdProvider>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IFeatureTileClient
 /**
  * IFeatureTileClient is preserved as this subclass's superclass type argument.
  */
-class IFeatureTileClientTypeRef : TypeReference<IFeatureTileClient>()
+internal class IFeatureTileClientTypeRef : TypeReference<IFeatureTileClient>()

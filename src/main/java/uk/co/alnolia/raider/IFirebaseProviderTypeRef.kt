@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.IFirebaseProvider
 /**
  * Kodein recovers IFirebaseProvider from this subclass's superclass type argument.
  */
-class IFirebaseProviderTypeRef : TypeReference<IFirebaseProvider>()
+internal class IFirebaseProviderTypeRef : TypeReference<IFirebaseProvider>()

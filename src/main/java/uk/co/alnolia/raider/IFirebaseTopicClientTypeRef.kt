@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IFirebaseTopicClient
 /**
  * The generic superclass records IFirebaseTopicClient for runtime lookup by Kodein.
  */
-class IFirebaseTopicClientTypeRef : TypeReference<IFirebaseTopicClient>()
+internal class IFirebaseTopicClientTypeRef : TypeReference<IFirebaseTopicClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IHomePageClient
 /**
  * The generic superclass keeps IHomePageClient available to Kodein via reflection.
  */
-class IHomePageClientTypeRef : TypeReference<IHomePageClient>()
+internal class IHomePageClientTypeRef : TypeReference<IHomePageClient>()

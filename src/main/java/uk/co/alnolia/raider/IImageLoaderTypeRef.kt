@@ -5,4 +5,4 @@ import com.github.salomonbrys.kodein.TypeReference
 /**
  * IImageLoader comes from this package; the subclass keeps it reflectable.
  */
-class IImageLoaderTypeRef : TypeReference<IImageLoader>()
+internal class IImageLoaderTypeRef : TypeReference<IImageLoader>()

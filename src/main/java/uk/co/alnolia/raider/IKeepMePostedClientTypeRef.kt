@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IKeepMePostedClient
 /**
  * IKeepMePostedClient is kept as a type argument readable through reflection.
  */
-class IKeepMePostedClientTypeRef : TypeReference<IKeepMePostedClient>()
+internal class IKeepMePostedClientTypeRef : TypeReference<IKeepMePostedClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.INectarCardClient
 /**
  * Subclassing TypeReference keeps INectarCardClient available as a reflected type argument.
  */
-class INectarCardClientTypeRef : TypeReference<INectarCardClient>()
+internal class INectarCardClientTypeRef : TypeReference<INectarCardClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.authenticated.INotificationTokenClient
 /**
  * INotificationTokenClient survives erasure through this declared generic superclass.
  */
-class INotificationTokenClientTypeRef : TypeReference<INotificationTokenClient>()
+internal class INotificationTokenClientTypeRef : TypeReference<INotificationTokenClient>()

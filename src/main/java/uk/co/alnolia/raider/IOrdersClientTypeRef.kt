@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.authenticated.IOrdersClient
 /**
  * Captures IOrdersClient as a runtime type key through the declared superclass.
  */
-class IOrdersClientTypeRef : TypeReference<IOrdersClient>()
+internal class IOrdersClientTypeRef : TypeReference<IOrdersClient>()

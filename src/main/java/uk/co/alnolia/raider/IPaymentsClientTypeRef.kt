@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.authenticated.IPaymentsClient
 /**
  * IPaymentsClient stays readable at runtime through the declared generic superclass.
  */
-class IPaymentsClientTypeRef : TypeReference<IPaymentsClient>()
+internal class IPaymentsClientTypeRef : TypeReference<IPaymentsClient>()

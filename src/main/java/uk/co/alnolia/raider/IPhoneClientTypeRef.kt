@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IPhoneClient
 /**
  * IPhoneClient stays available at runtime through this subclass's superclass argument.
  */
-class IPhoneClientTypeRef : TypeReference<IPhoneClient>()
+internal class IPhoneClientTypeRef : TypeReference<IPhoneClient>()

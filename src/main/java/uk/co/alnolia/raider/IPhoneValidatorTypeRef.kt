@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.IPhoneValidator
 /**
  * Subclassing TypeReference preserves IPhoneValidator as a reflected type argument.
  */
-class IPhoneValidatorTypeRef : TypeReference<IPhoneValidator>()
+internal class IPhoneValidatorTypeRef : TypeReference<IPhoneValidator>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IPhoneVerificationClient
 /**
  * The generic superclass carries IPhoneVerificationClient, readable by reflection after erasure.
  */
-class IPhoneVerificationClientTypeRef : TypeReference<IPhoneVerificationClient>()
+internal class IPhoneVerificationClientTypeRef : TypeReference<IPhoneVerificationClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IPostcodeClient
 /**
  * Reflection on this subclass yields IPostcodeClient as the TypeReference type argument.
  */
-class IPostcodeClientTypeRef : TypeReference<IPostcodeClient>()
+internal class IPostcodeClientTypeRef : TypeReference<IPostcodeClient>()

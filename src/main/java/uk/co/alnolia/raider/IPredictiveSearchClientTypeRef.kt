@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IPredictiveSearchClient
 /**
  * The declared superclass preserves IPredictiveSearchClient as a runtime type key.
  */
-class IPredictiveSearchClientTypeRef : TypeReference<IPredictiveSearchClient>()
+internal class IPredictiveSearchClientTypeRef : TypeReference<IPredictiveSearchClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IProductClient
 /**
  * IProductClient survives erasure as this subclass's superclass type argument.
  */
-class IProductClientTypeRef : TypeReference<IProductClient>()
+internal class IProductClientTypeRef : TypeReference<IProductClient>()

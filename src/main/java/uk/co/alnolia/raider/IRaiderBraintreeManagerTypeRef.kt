@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.IRaiderBraintreeManager
 /**
  * IRaiderBraintreeManager is captured in the generic superclass as a type key.
  */
-class IRaiderBraintreeManagerTypeRef : TypeReference<IRaiderBraintreeManager>()
+internal class IRaiderBraintreeManagerTypeRef : TypeReference<IRaiderBraintreeManager>()

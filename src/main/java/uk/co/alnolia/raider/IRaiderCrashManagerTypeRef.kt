@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.IRaiderCrashManager
 /**
  * The declared superclass keeps IRaiderCrashManager readable to Kodein after erasure.
  */
-class IRaiderCrashManagerTypeRef : TypeReference<IRaiderCrashManager>()
+internal class IRaiderCrashManagerTypeRef : TypeReference<IRaiderCrashManager>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.IRaiderEventBus
 /**
  * The subclass's generic superclass keeps IRaiderEventBus readable at runtime despite erasure.
  */
-class IRaiderEventBusTypeRef : TypeReference<IRaiderEventBus>()
+internal class IRaiderEventBusTypeRef : TypeReference<IRaiderEventBus>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.IRaiderGooglePayManager
 /**
  * Reflection on this subclass recovers IRaiderGooglePayManager as the type argument.
  */
-class IRaiderGooglePayManagerTypeRef : TypeReference<IRaiderGooglePayManager>()
+internal class IRaiderGooglePayManagerTypeRef : TypeReference<IRaiderGooglePayManager>()

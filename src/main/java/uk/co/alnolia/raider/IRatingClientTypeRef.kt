@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.authenticated.IRatingClient
 /**
  * Subclassing records IRatingClient in the generic superclass for runtime lookup.
  */
-class IRatingClientTypeRef : TypeReference<IRatingClient>()
+internal class IRatingClientTypeRef : TypeReference<IRatingClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.authenticated.IRevokeClient
 /**
  * The generic superclass keeps IRevokeClient readable through reflection after erasure.
  */
-class IRevokeClientTypeRef : TypeReference<IRevokeClient>()
+internal class IRevokeClientTypeRef : TypeReference<IRevokeClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.ISearchClient
 /**
  * Captures ISearchClient as a type argument that erasure would otherwise drop.
  */
-class ISearchClientTypeRef : TypeReference<ISearchClient>()
+internal class ISearchClientTypeRef : TypeReference<ISearchClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.storage.ISearchHistoryStore
 /**
  * Subclassing keeps ISearchHistoryStore as a runtime-readable TypeReference type argument.
  */
-class ISearchHistoryStoreTypeRef : TypeReference<ISearchHistoryStore>()
+internal class ISearchHistoryStoreTypeRef : TypeReference<ISearchHistoryStore>()

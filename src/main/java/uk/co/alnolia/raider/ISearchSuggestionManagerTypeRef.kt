@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.managers.ISearchSuggestionManager
 /**
  * ISearchSuggestionManager is captured in the superclass for Kodein's reflective lookup.
  */
-class ISearchSuggestionManagerTypeRef : TypeReference<ISearchSuggestionManager>()
+internal class ISearchSuggestionManagerTypeRef : TypeReference<ISearchSuggestionManager>()

@@ -5,4 +5,4 @@ import com.github.salomonbrys.kodein.TypeReference
 /**
  * IServiceConfigProvider lives in this package; the subclass captures it reflectably.
  */
-class IServiceConfigProviderTypeRef : TypeReference<IServiceConfigProvider>()
+internal class IServiceConfigProviderTypeRef : TypeReference<IServiceConfigProvider>()

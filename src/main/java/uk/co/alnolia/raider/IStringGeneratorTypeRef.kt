@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.IStringGenerator
 /**
  * IStringGenerator is recorded in the superclass type argument for runtime lookup.
  */
-class IStringGeneratorTypeRef : TypeReference<IStringGenerator>()
+internal class IStringGeneratorTypeRef : TypeReference<IStringGenerator>()

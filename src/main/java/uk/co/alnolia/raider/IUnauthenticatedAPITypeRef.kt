@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 /**
  * Subclassing captures IUnauthenticatedAPI as the type argument Kodein reads by reflection.
  */
-class IUnauthenticatedAPITypeRef : TypeReference<IUnauthenticatedAPI>()
+internal class IUnauthenticatedAPITypeRef : TypeReference<IUnauthenticatedAPI>()

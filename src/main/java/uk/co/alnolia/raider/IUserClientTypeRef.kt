@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IUserClient
 /**
  * Captures IUserClient in the declared generic superclass as a type key.
  */
-class IUserClientTypeRef : TypeReference<IUserClient>()
+internal class IUserClientTypeRef : TypeReference<IUserClient>()

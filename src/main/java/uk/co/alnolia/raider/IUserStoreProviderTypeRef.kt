@@ -5,4 +5,4 @@ import com.github.salomonbrys.kodein.TypeReference
 /**
  * IUserStoreProvider is resolved from this package, so no import is needed.
  */
-class IUserStoreProviderTypeRef : TypeReference<IUserStoreProvider>()
+internal class IUserStoreProviderTypeRef : TypeReference<IUserStoreProvider>()

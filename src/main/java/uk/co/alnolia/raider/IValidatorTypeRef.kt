@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.IValidator
 /**
  * Reflection on this subclass yields IValidator despite generic type erasure.
  */
-class IValidatorTypeRef : TypeReference<IValidator>()
+internal class IValidatorTypeRef : TypeReference<IValidator>()

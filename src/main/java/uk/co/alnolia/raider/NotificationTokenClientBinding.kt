@@ -7,7 +7,7 @@ import uk.co.alnolia.raider.client.authenticated.NotificationTokenClient
  * Resolves the billboard client, the authenticated API and the device ID provider, in the order
  * the constructor takes them.
  */
-private object NotificationTokenClientBinding : (NoArgBindingKodein) -> NotificationTokenClient {
+internal object NotificationTokenClientBinding : (NoArgBindingKodein) -> NotificationTokenClient {
 
     override fun invoke(binding: NoArgBindingKodein) = NotificationTokenClient(
         binding.kodein.Instance(type = NotificationTokenClientBindingType1()),

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IBillboardClient
 /**
  * Carries IBillboardClient as a runtime type so Kodein can match its binding.
  */
-class OrdersClientIBillboardClientRef : TypeReference<IBillboardClient>()
+internal class OrdersClientIBillboardClientRef : TypeReference<IBillboardClient>()

@@ -6,7 +6,7 @@ import uk.co.alnolia.raider.util.PhoneValidator
 /**
  * This has no dependencies. Each invocation builds a new PhoneValidator.
  */
-private object PhoneValidatorBinding : (NoArgBindingKodein) -> PhoneValidator {
+internal object PhoneValidatorBinding : (NoArgBindingKodein) -> PhoneValidator {
 
     override fun invoke(binding: NoArgBindingKodein) = PhoneValidator()
 

@@ -3,7 +3,6 @@ package uk.co.alnolia.raider
 import android.app.Application
 import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.bind
-import com.github.salomonbrys.kodein.instance
 import com.github.salomonbrys.kodein.provider
 import com.github.salomonbrys.kodein.singleton
 import com.google.android.gms.analytics.GoogleAnalytics
@@ -11,9 +10,15 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.net.URL
 import java.util.regex.Pattern
+import uk.co.alnolia.raider.client.IAddressLookupClient
+import uk.co.alnolia.raider.client.IFeedbackClient
+import uk.co.alnolia.raider.client.IRegistrationClient
+import uk.co.alnolia.raider.client.internal.IGenericClient
+import uk.co.alnolia.raider.managers.ICartManager
 import uk.co.alnolia.raider.util.CardIssuer
 import uk.co.alnolia.raider.util.CardIssuerRegistry
 import uk.co.alnolia.raider.util.FeatureFlagManager
+import uk.co.alnolia.raider.util.IRaiderAnalyticsTracker
 
 open class RaiderApplication : Application() {
     var billboardURL = URL("https://api.example/")
@@ -37,7 +42,7 @@ open class RaiderApplication : Application() {
         // here for the bindings below.
         val context = this
         FirebaseApp.initializeApp(context)
-        // One tracker is created here and shared by every MADTrackerManager the container builds.
+        // One tracker is created here and shared by the analytics tracker the container builds.
         val gaTracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.global_tracker)
 
         // Each issuer is matched by a prefix regex on the card number. For example, "4111…"
@@ -52,197 +57,64 @@ open class RaiderApplication : Application() {
         cardIssuerRegistry.registerCardIssuer(CardIssuer(Pattern.compile("^3[47]"),
                 R.drawable.icon_card_amex, R.string.cvv_amex_hint))
 
-        // Assigned before the container because InitialStateRetriever and QueueWorker capture this
-        // field directly rather than resolving it through instance().
+        // Assigned before the container, which hands this one instance to FeatureFlagManager's
+        // readers.
         featureFlagManager = FeatureFlagManager("")
 
-        // Singleton bindings are built on first retrieval, not here. That is why MADTrackerManager
-        // can read context.kodeinContext, which is only assigned once this block returns.
+        // Singleton bindings are built on first retrieval, not here; each key is the TypeRef of
+        // the type the activities, fragments, views and services read.
         kodeinContext = Kodein {
-            bind<IServerTimeService>() with singleton { ServerTimeServiceImpl() }
-
-            bind<DeviceProfileProducer>() with singleton {
-                DeviceProfileProducerImpl(applicationContext = context)
-            }
-            bind<VirtualUserAgentProducer>() with provider { VirtualUserAgentProducerImpl() }
-
-            bind<UserStoreManager>() with singleton {
-                UserStoreManagerImpl(
-                        context.userStoreProvider, DefaultsProvider(baseFolder = context.filesDir.absolutePath)
-                )
-            }
-            // A provider, so each retrieval reads userStoreProvider.state again and callers see
-            // the current state rather than a snapshot.
-            bind<UserStoreState>() with provider { userStoreProvider.state }
-            bind<MADTrackerManager>() with singleton {
-                // Reads kodeinContext lazily. Resolving MADTrackerManager from inside this Kodein
-                // block would hit the lateinit before it is set.
-                MADTrackerManagerImpl(
-                        kodeinContext = context.kodeinContext,
-                        context = context,
-                        tracker = gaTracker,
-                        userStoreManager = instance(),
-                        localeProvider = instance(),
-                        appContextProvider = instance(),
-                        deviceProfileProducer = instance()
-                )
-            }
-            bind<MessageDispatcher>() with singleton { MessageDispatcherImpl() }
-            // Each retrieval asks the single MADTrackerManager for its tracker, so all trackers
-            // come from one manager.
-            bind<MADTracker>() with provider { instance<MADTrackerManager>().getTracker() }
-            bind<NedisService>() with provider {
-                NedisServiceImpl(
-                        messageDispatcher = instance()
-                )
-            }
-            bind<InitialisationManager>() with provider { InitialisationManagerImpl(nedisService = instance(), appContextProvider = instance(), messageDispatcher = instance(), raiderContext = instance()) }
-            bind<WorkflowIdProvider>() with provider {
-                WorkflowIdProviderImpl()
-            }
-            bind<ServiceContext>() with provider { RaiderServiceContext(instance(), instance(), instance()) }
-            bind<InitialisationStateMachine>() with provider { InitialisationStateMachineImpl(instance(), instance(), instance()) }
-            bind<InitialisationStore>() with singleton { InitialisationStoreImpl() }
-            bind<ContextProvider>() with singleton {
-                ContextProviderImpl(context = instance(), deviceProfileProducer = instance(), raiderPlatformContextConfig = instance())
-            }
-            // ContextProducer resolves to the same ContextProvider singleton, so both types share
-            // one instance.
-            bind<ContextProducer>() with provider { instance<ContextProvider>() }
-            bind<ReachabilityManager>() with provider { ReachabilityObservableProvider.getObservable(context = this@RaiderApplication) }
-            bind<LocaleProvider>() with singleton { LocaleProviderImpl() }
-
-            bind<InitialStateRetriever>() with singleton {
-                InitialStateRetriever(
-                        fileDownloader = instance(),
-                        initialisationStore = instance(),
-                        preferencesManager = instance(),
-                        defaultsProvider = instance(),
-                        flagManager = featureFlagManager
-                )
-            }
-            // A provider, so each retrieval builds a new QueueWorker. Its dependencies are still
-            // shared where their own bindings are singletons.
-            bind<QueueWorker>() with provider { QueueWorker(container = instance(), credential = instance(), notifier = instance(), resultDispatcher = instance(), preferencesManager = instance(),
-                    networkManager = instance(), shoplistManager = instance(), requestFactory = instance(), versionProvider = instance(), contextProvider = instance(), promotionsManager = instance(), storeManager = instance(),featureFlagManager= featureFlagManager,contentManager = instance()
-            ) }
-            bind<VersionProvider>() with provider { VersionProvider(context = this@RaiderApplication.applicationContext, versionManager = instance(), re2dService = instance()) }
-            bind<ClientContextProducer>() with provider { BasicClientContextProviderImpl(versionProvider = instance()) }
-            bind<ProfileDataProducer>() with provider { CustomerProfileProducerImpl() }
-
-            bind<StateProvider>() with singleton { RaiderStateProvider(instance(), instance()) }
-            bind<Re2dServiceContext>() with provider { Re2dServiceContextImpl(contextProvider = instance(), networkManager = instance(), versionProvider = instance(), authProvider = instance()) }
-            bind<DownloadElementProcessor>() with provider { DownloadElementProcessor(resourceProvider = instance(), assetDiscovery = instance(), re2dCacheService = instance()) }
-            // Although bound as a provider, the lambda returns the one registry built above, so
-            // every caller gets the same instance.
-            bind<CardIssuerRegistry>() with provider { cardIssuerRegistry }
-            bind<PreferencesManager>() with singleton {
-                PreferencesManagerImpl(
-                        defaultsProvider = instance(),
-                        userPropertiesManager = instance()
-                )
-            }
-            bind<ShoplistManager>() with singleton {
-                ShoplistManagerImpl(
-                        preferencesManager = instance(),
-                        initialStateRetriever = instance()
-                )
-            }
-            bind<InstallElementProcessor>() with provider { InstallElementProcessor(resourceProvider = instance(), notifier = instance(), handle = true, processorFactory = instance(), contextProvider = instance()) }
-
-            bind<AdaptersProvider>() with provider {
-                AdaptersProviderImpl(baseFolder = this@RaiderApplication.filesDir.absolutePath)
-            }
-            bind<Re2dWorkerFactory>() with provider {
-                Re2dWorkerFactory(resourceProvider = instance(), reachabilityObservableProvider = instance(),
-                        re2dCardManagerAdapter = instance(),
-                        baseFolder = this@RaiderApplication.filesDir.absolutePath
-                )
-            }
-            bind<InstallProcessorFactory>() with provider { InstallProcessorFactoryImpl(ioc = instance(), downloadFileStore = instance()) }
-            bind<NetworkManager>() with singleton {
-                NetworkManagerImpl(
-                        versionManager = instance(),
-                        reachabilityManager = instance(),
-                        userStoreManager = instance(),
-                        connectionFactory = instance()
-                )
-            }
-
-            bind<VersionManager>() with singleton {
-                VersionManagerImpl(preferencesManager = instance(), networkManager = instance(), re2dService = instance(), defaultsProvider = instance())
-            }
-
-            bind<StoreManager>() with singleton {
-                StoreManagerImpl(
-                        preferencesManager = instance(),
-                        defaultsProvider = instance(),
-                        initialisationManager = instance(),
-                        re2dServiceProvider = instance(),
-                        initialStateRetriever = instance()
-                )
-            }
-
-            bind<Re2dService>() with singleton {
-                Re2dServiceImpl(ioc = instance(),
-                        reachabilityManager = instance(),
-                        downloadElementProcessor = instance(),
-                        installElementProcessor = instance(),
-                        adaptersProvider = instance(),
-                        adapterProvider = instance(),
-                        engine = instance(),
-                        workerFactory = instance(), re2dUserPreferencesProvider = instance()
-                )
-            }
-            bind<PushNotificationManager>() with singleton {
-                PushNotificationManagerImpl(
-                        nedisService = instance(),
-                        context = context.applicationContext,
-                        platformIdentifiers = instance()
-                )
-            }
-            bind<SessionManager>() with singleton { SamplingInactivitySessionManager(deviceProfileProducer = instance(), context = context) }
-            bind<CapabilityProvider>() with singleton { DeviceCapabilityProvider(context = context.applicationContext, deviceCapabilitiesProvider = instance()) }
-            bind<ResultDispatcher>() with singleton { ResultDispatcherImpl() }
-            bind<RequestFactory>() with singleton {
-                RequestFactoryImpl(
-                        shoplistManager = instance(),
-                        preferencesManager = instance(),
-                        re2dService = instance(),
-                        storeManager = instance()
-                )
-            }
-            // The Container is built once, but it receives a fresh QueueWorker from that worker's
-            // provider binding on first retrieval.
-            bind<Container>() with singleton {
-                Container(
-                        re2dWorkerFactory = instance(),
-                        re2dServiceFactory = instance(),
-                        capabilityProvider = instance(),
-                        connectionFactory = instance(),
-                        queueWorker = instance(),
-                        resourceProvider = instance(),
-                        localeProvider = instance())
-            }
-
-            // Providers, so each retrieval creates a new notifier, user interface or browser
-            // object.
-            bind<Notifier>() with provider {
-                BatonNotifier()
-            }
-
-            bind<UserInterface>() with provider {
-                BatonUserInterface()
-            }
-
-            bind<WebBrowser>() with provider {
-                BatonWebBrowser()
-            }
-            bind<AppNotificationManager>() with provider { AppNotificationManagerForegroundControllerImpl(context = context.applicationContext, configurator = instance()) }
-            bind<AppNotificationBuilderConfigurator>() with singleton { AppNotificationBuilderConfiguratorImpl() }
-            bind<PushValueProvider>() with provider { PushValueProviderRaider(preferencesManager = instance()) }
-            bind<TermsAndConditionsManager>() with provider { TermsAndConditionsManagerImpl(userStoreProvider = instance(), serverTimeService = instance()) }
-            bind<SchedulerManager>() with provider { SchedulerManagerImpl() }
+            Bind(IUnauthenticatedAPITypeRef()) with singleton(UnauthenticatedApiBinding(context))
+            Bind(IAuthenticatedAPITypeRef()) with singleton(AuthenticatedApiBinding(context))
+            Bind(IBillboardClientTypeRef()) with singleton(RaiderApplicationSetupInjection1Binding5(context))
+            Bind(IRaiderEventBusTypeRef()) with singleton(RaiderEventBusBinding)
+            Bind(IServiceConfigProviderTypeRef()) with singleton(ServiceConfigProviderBinding)
+            Bind(IUserStoreProviderTypeRef()) with singleton(UserStoreProviderBinding(context))
+            Bind(IAppsFlyerManagerTypeRef()) with singleton(AppsFlyerManagerBinding(context))
+            bind<IRaiderAnalyticsTracker>() with singleton(RaiderApplicationSetupInjection1Binding6(context, gaTracker))
+            bind<ICartManager>() with singleton(CartManagerSingleton)
+            Bind(IImageLoaderTypeRef()) with singleton(ImageLoaderProvider)
+            Bind(IRaiderBraintreeManagerTypeRef()) with singleton(RaiderBraintreeManagerProvider)
+            Bind(IRaiderGooglePayManagerTypeRef()) with singleton(RaiderGooglePayManagerProvider)
+            Bind(IFirebaseProviderTypeRef()) with singleton(FirebaseProviderBinding)
+            Bind(IRaiderCrashManagerTypeRef()) with provider(RaiderCrashManagerBinding)
+            Bind(IClockTypeRef()) with provider(ClockBinding)
+            Bind(DebouncerTypeRef()) with provider(DebouncerBinding)
+            Bind(IDeviceIdProviderTypeRef()) with provider(DeviceIdProviderBinding(context))
+            Bind(IStringGeneratorTypeRef()) with provider(StringGeneratorBinding)
+            Bind(IValidatorTypeRef()) with provider(RaiderApplicationSetupInjection1Binding43)
+            Bind(IPhoneValidatorTypeRef()) with provider(PhoneValidatorBinding)
+            Bind(ICardIssuerRegistryTypeRef()) with provider(CardIssuerRegistryProvider(cardIssuerRegistry))
+            Bind(FeatureFlagManagerTypeRef()) with provider(FeatureFlagManagerBinding(context))
+            Bind(ISearchHistoryStoreTypeRef()) with provider(RaiderApplicationSetupInjection1Binding47(context))
+            Bind(ISearchSuggestionManagerTypeRef()) with provider(RaiderApplicationSetupInjection1Binding48)
+            Bind(IPredictiveSearchClientTypeRef()) with provider(RaiderApplicationSetupInjection1Binding49)
+            Bind(ISearchClientTypeRef()) with provider(SearchClientBinding(context))
+            Bind(IProductClientTypeRef()) with provider(ProductClientProvider)
+            Bind(IHomePageClientTypeRef()) with provider(HomePageClientBinding(context))
+            Bind(ICategoryClientTypeRef()) with provider(CategoryClientBinding(context))
+            Bind(IFeatureTileClientTypeRef()) with provider(FeatureTileClientBinding)
+            Bind(IAvailabilityClientTypeRef()) with provider(AvailabilityClientProvider)
+            Bind(IPostcodeClientTypeRef()) with provider(PostcodeClientBinding)
+            Bind(IKeepMePostedClientTypeRef()) with provider(KeepMePostedClientBinding)
+            bind<IAddressLookupClient>() with provider(AddressLookupClientProvider)
+            Bind(IAuthenticationClientTypeRef()) with provider(AuthenticationClientProvider)
+            bind<IRegistrationClient>() with provider(RegistrationClientProvider)
+            Bind(IUserClientTypeRef()) with provider(RaiderApplicationSetupInjection1Binding44)
+            Bind(IPhoneClientTypeRef()) with provider(RaiderApplicationSetupInjection1Binding45)
+            Bind(IPhoneVerificationClientTypeRef()) with provider(RaiderApplicationSetupInjection1Binding46)
+            Bind(INotificationTokenClientTypeRef()) with provider(NotificationTokenClientBinding)
+            Bind(IFirebaseTopicClientTypeRef()) with provider(FirebaseTopicClientBinding)
+            Bind(IRevokeClientTypeRef()) with provider(RevokeClientBinding(context))
+            Bind(ICartClientTypeRef()) with provider(CartClientProvider(context))
+            Bind(IDeliverySlotsClientTypeRef()) with provider(DeliverySlotsClientProvider)
+            Bind(IAddressesClientTypeRef()) with provider(AddressesClientBinding)
+            Bind(IPaymentsClientTypeRef()) with provider(PaymentsClientProvider)
+            Bind(IOrdersClientTypeRef()) with provider(OrdersClientProvider)
+            Bind(INectarCardClientTypeRef()) with provider(NectarCardClientBinding)
+            Bind(IRatingClientTypeRef()) with provider(RatingClientBinding)
+            bind<IFeedbackClient>() with provider(RaiderApplicationSetupInjection1Binding51)
+            bind<IGenericClient>() with provider(RaiderApplicationSetupInjection1Binding50)
         }
     }
 }

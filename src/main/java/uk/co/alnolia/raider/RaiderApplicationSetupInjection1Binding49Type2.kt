@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 /**
  * Lookup key for IUnauthenticatedAPI used by the predictive search factory.
  */
-class RaiderApplicationSetupInjection1Binding49Type2 : TypeReference<IUnauthenticatedAPI>()
+internal class RaiderApplicationSetupInjection1Binding49Type2 : TypeReference<IUnauthenticatedAPI>()

@@ -6,7 +6,7 @@ import uk.co.alnolia.raider.client.authenticated.RatingClient
 /**
  * This resolves only the authenticated API and holds no application reference, so it is an object.
  */
-private object RatingClientBinding : (NoArgBindingKodein) -> RatingClient {
+internal object RatingClientBinding : (NoArgBindingKodein) -> RatingClient {
 
     override fun invoke(binding: NoArgBindingKodein) = RatingClient(
         binding.kodein.Instance(type = RatingClientBindingType1())

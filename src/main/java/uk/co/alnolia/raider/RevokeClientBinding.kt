@@ -8,7 +8,7 @@ import uk.co.alnolia.raider.storage.UserStore
  * Each invocation creates a new UserStore from the application instead of resolving a shared one
  * from the container.
  */
-private class RevokeClientBinding(private val application: RaiderApplication) : (NoArgBindingKodein) -> RevokeClient {
+internal class RevokeClientBinding(private val application: RaiderApplication) : (NoArgBindingKodein) -> RevokeClient {
 
     override fun invoke(binding: NoArgBindingKodein) = RevokeClient(
         binding.kodein.Instance(type = RevokeClientBindingType1()),

@@ -11,7 +11,7 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
  * Builds a SearchClient. The user store provider comes from the application, not from the
  * container.
  */
-private class SearchClientBinding(private val application: RaiderApplication) : (NoArgBindingKodein) -> SearchClient {
+internal class SearchClientBinding(private val application: RaiderApplication) : (NoArgBindingKodein) -> SearchClient {
 
     /**
      * An anonymous TypeReference subclass keeps its generic argument at runtime, so Kodein can

@@ -5,7 +5,7 @@ import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 /**
  * This takes nothing from the container. Each invocation builds a new ServiceConfigProvider.
  */
-private object ServiceConfigProviderBinding : (NoArgBindingKodein) -> ServiceConfigProvider {
+internal object ServiceConfigProviderBinding : (NoArgBindingKodein) -> ServiceConfigProvider {
 
     override fun invoke(binding: NoArgBindingKodein) = ServiceConfigProvider()
 

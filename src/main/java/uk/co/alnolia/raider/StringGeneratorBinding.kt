@@ -6,7 +6,7 @@ import uk.co.alnolia.raider.util.StringGenerator
 /**
  * This has no dependencies. Each invocation builds a new StringGenerator.
  */
-private object StringGeneratorBinding : (NoArgBindingKodein) -> StringGenerator {
+internal object StringGeneratorBinding : (NoArgBindingKodein) -> StringGenerator {
 
     override fun invoke(binding: NoArgBindingKodein) = StringGenerator()
 

@@ -36,7 +36,7 @@ class AddAddressActivity : SubActivity() {
       Intent(this, SelectAddressActivity::class.java).apply {
         // The postcode is uppercased with Locale.ROOT and all whitespace is removed, so " sw1a
         // 1aa" is sent as "SW1A1AA".
-        putExtra(SelectAddressActivity.POSTCODE, postcodeField.text.toString().toUpperCase(Locale.ROOT).replace("\\s".toRegex(), ""))
+        putExtra(SelectAddressActivity.POSTCODE, postcodeField.text.toString().uppercase(Locale.ROOT).replace("\\s".toRegex(), ""))
       }.also { startActivityForResult(it, 4554) }
     }
     postcodeField.addTextChangedListener(object : TextWatcher {

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.authenticated.IAddressesClient
 /**
  * Kodein type token used to bind and retrieve IAddressesClient by its full type.
  */
-class AddressesClientType : TypeReference<IAddressesClient>()
+internal class AddressesClientType : TypeReference<IAddressesClient>()

@@ -29,7 +29,7 @@ class AisleFragment : Fragment(), IFavouriteFragment {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     val view: View = inflater.inflate(R.layout.aisle_favourites, container, false)
     val listView = view.findViewById<View>(R.id.aisles) as ListView
-    aisleProductsAdapter.setContext(requireContext())
+    aisleProductsAdapter.context = requireContext()
     listView.adapter = aisleProductsAdapter
     return view
   }
@@ -47,7 +47,7 @@ class AisleFragment : Fragment(), IFavouriteFragment {
       .groupBy({ it.categoryName }, { it.product })
       .map { (key, value) -> Aisle(key, value) }
       .sortedBy { aisle -> categories.indexOfFirst { category -> category.title == aisle.title } }
-    aisleProductsAdapter.setAisles(list)
+    aisleProductsAdapter.aisles = list
     // The ListView only redraws once notified of the new aisles.
     aisleProductsAdapter.notifyDataSetChanged()
   }

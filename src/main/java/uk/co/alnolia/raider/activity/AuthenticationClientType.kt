@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.internal.IAuthenticationClient
 /**
  * Kodein type token used to bind and retrieve IAuthenticationClient by its full type.
  */
-class AuthenticationClientType : TypeReference<IAuthenticationClient>()
+internal class AuthenticationClientType : TypeReference<IAuthenticationClient>()

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.authenticated.ICartClient
 /**
  * Kodein type token used to bind and retrieve ICartClient by its full type.
  */
-class CartClientType : TypeReference<ICartClient>()
+internal class CartClientType : TypeReference<ICartClient>()

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.managers.ICartManager
 /**
  * Kodein type token used to bind and retrieve ICartManager by its full type.
  */
-class CartManagerType : TypeReference<ICartManager>()
+internal class CartManagerType : TypeReference<ICartManager>()

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.IDeliverySlotsClient
 /**
  * Kodein type token so the generic IDeliverySlotsClient type can be bound and looked up.
  */
-class DeliverySlotsClientType : TypeReference<IDeliverySlotsClient>()
+internal class DeliverySlotsClientType : TypeReference<IDeliverySlotsClient>()

@@ -45,8 +45,8 @@ class FavouriteTabsAdapter(
      */
     override fun getItem(index: Int): Fragment {
         val fragment = tabs[index].first.newInstance()
-        fragment.setCartManager(cartManager)
-        fragment.setImageLoader(imageLoader)
+        fragment.cartManager = cartManager
+        fragment.imageLoader = imageLoader
         fragment.setData(orders, categories)
         tabsCache[index] = fragment
         return fragment as Fragment

@@ -30,7 +30,7 @@ class LaunchActivity : RaiderActivity() {
 
         // A stored postcode skips onboarding.
         val activityToStart =
-            if (UserStore(this).isPostcodeAvailable()) {
+            if (UserStore(this).isPostcodeAvailable) {
                 BrowseActivity::class.java
             } else {
                 OnboardingActivity::class.java
@@ -39,10 +39,10 @@ class LaunchActivity : RaiderActivity() {
         // The toast flag is cleared only when a card number is stored and a user is signed in.
         // Otherwise it is set.
         if(userStoreProvider.userStore.nectarNumber!=""&&userStoreProvider.userStore.userAuthentication!=null) {
-            userStoreProvider.userStore.setNectarToastDisplay(false)
+            userStoreProvider.userStore.nectarToastDisplay = false
         }
         else{
-            userStoreProvider.userStore.setNectarToastDisplay(true)
+            userStoreProvider.userStore.nectarToastDisplay = true
         }
 
         startActivity(Intent(this, activityToStart))

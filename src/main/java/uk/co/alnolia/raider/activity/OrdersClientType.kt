@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.authenticated.IOrdersClient
 /**
  * Kodein type token used to bind and retrieve IOrdersClient by its full type.
  */
-class OrdersClientType : TypeReference<IOrdersClient>()
+internal class OrdersClientType : TypeReference<IOrdersClient>()

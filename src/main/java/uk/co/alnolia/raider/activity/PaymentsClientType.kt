@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.authenticated.IPaymentsClient
 /**
  * Kodein type token used to bind and retrieve IPaymentsClient by its full type.
  */
-class PaymentsClientType : TypeReference<IPaymentsClient>()
+internal class PaymentsClientType : TypeReference<IPaymentsClient>()

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.IPostcodeClient
 /**
  * Kodein type token used to bind and retrieve IPostcodeClient by its full type.
  */
-class PostcodeClientType : TypeReference<IPostcodeClient>()
+internal class PostcodeClientType : TypeReference<IPostcodeClient>()

@@ -55,7 +55,7 @@ abstract class RaiderActivity : AppCompatActivity() {
 
     val analyticsTracker: IRaiderAnalyticsTracker by injector.instance()
 
-    abstract var screenName: String?
+    abstract val screenName: String?
 
     var mFeatureTile: HomeElement.FeatureTile? = null
     var firebaseAnalytics: FirebaseAnalytics? = null
@@ -146,8 +146,8 @@ abstract class RaiderActivity : AppCompatActivity() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     open fun onBillboardUpdated(result: BillboardResult) {
-        serviceConfigProvider.setServiceConfig(result.config)
-        cartManager.setItemsPerCartLimit(result.config.itemsPerCartLimit)
+        serviceConfigProvider.serviceConfig = result.config
+        cartManager.itemsPerCartLimit = result.config.itemsPerCartLimit
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -189,7 +189,7 @@ abstract class RaiderActivity : AppCompatActivity() {
     }
 
     fun clearUserData() {
-        userStoreProvider.userStore.setUserAuthentication(null)
+        userStoreProvider.userStore.userAuthentication = null
         userStoreProvider.userStore.userStoreId = null
         OrderStore(this).order = null
         // Drops the cached categories so the next subscriber does not get the previous session's

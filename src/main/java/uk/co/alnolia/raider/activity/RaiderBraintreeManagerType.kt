@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.util.IRaiderBraintreeManager
 /**
  * Kodein type token used to bind and retrieve IRaiderBraintreeManager by its full type.
  */
-class RaiderBraintreeManagerType : TypeReference<IRaiderBraintreeManager>()
+internal class RaiderBraintreeManagerType : TypeReference<IRaiderBraintreeManager>()

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.util.IRaiderGooglePayManager
 /**
  * Kodein type token used to bind and retrieve IRaiderGooglePayManager by its full type.
  */
-class RaiderGooglePayManagerType : TypeReference<IRaiderGooglePayManager>()
+internal class RaiderGooglePayManagerType : TypeReference<IRaiderGooglePayManager>()

@@ -39,7 +39,7 @@ class RecentFragment : Fragment(), IFavouriteFragment {
         val recyclerView = recentFavorites.findViewById<RecyclerView>(R.id.orders) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         // The context must be set before the adapter is attached to the list.
-        recentOrderAdapter.setContext(requireContext())
+        recentOrderAdapter.context = requireContext()
         recyclerView.adapter = recentOrderAdapter
 
         return recentFavorites

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.IRegistrationClient
 /**
  * Kodein type token used to bind and retrieve IRegistrationClient by its full type.
  */
-class RegistrationClientType : TypeReference<IRegistrationClient>()
+internal class RegistrationClientType : TypeReference<IRegistrationClient>()

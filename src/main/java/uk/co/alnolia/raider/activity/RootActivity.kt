@@ -59,7 +59,7 @@ abstract class RootActivity : RaiderActivity() {
             startService(Intent(this, CategoriesUpdater::class.java))
             if (this is BrowseActivity) {
                 // Dynamic links are handled once the menu categories are available
-                menuDrawer!!.categories_2.observe(this, Observer {
+                menuDrawer!!.categoriesLiveData.observe(this, Observer {
                     launchDynamicLink()
                 })
             }
@@ -204,7 +204,7 @@ abstract class RootActivity : RaiderActivity() {
         val singleOrderNumber = orderStore.order
 
         if (user != null && singleOrderNumber != null) {
-            thenOnUI(future { ordersClient.ordersInProgress }, this) { ordersInProgressResult ->
+            thenOnUI(future { ordersClient.getOrdersInProgress() }, this) { ordersInProgressResult ->
                 when (ordersInProgressResult) {
                     is Result.Valid -> ordersInProgressResult.value
                             .filter { order -> order.number == singleOrderNumber.number }

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.IServiceConfigProvider
 /**
  * Kodein type token used to bind and retrieve IServiceConfigProvider by its full type.
  */
-class ServiceConfigProviderType : TypeReference<IServiceConfigProvider>()
+internal class ServiceConfigProviderType : TypeReference<IServiceConfigProvider>()

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.util.IStringGenerator
 /**
  * Kodein type token used to bind and retrieve IStringGenerator by its full type.
  */
-class StringGeneratorType : TypeReference<IStringGenerator>()
+internal class StringGeneratorType : TypeReference<IStringGenerator>()

@@ -6,7 +6,7 @@ import uk.co.alnolia.raider.domain.ServiceConfig
 /**
  * Holds both the billboard and a service configuration.
  */
-internal data class BillboardResult(
+data class BillboardResult(
     val billboard: Billboard,
     val config: ServiceConfig
 )

@@ -3,4 +3,4 @@ package uk.co.alnolia.raider.client
 /**
  * Thrown when the client version requires updating to use the service.
  */
-internal class ClientVersionDeprecatedException : Exception()
+class ClientVersionDeprecatedException : Exception()

@@ -19,7 +19,7 @@ class Future<T>: Resolvable<Result<T>> {
      * Only one handler is kept, and a later then replaces it. If already resolved, the handler
      * runs immediately.
      */
-    fun then(work: (result: Result<T>) -> Unit) {
+    infix fun then(work: (result: Result<T>) -> Unit) {
         resolveFn = work
         result?.let { resolve(it) }
     }

@@ -6,5 +6,5 @@ import org.joda.time.DateTime
  * Inject this to get a consistent current time
  */
 interface IClock {
-    fun getCurrentTime(): DateTime
+    val currentTime: DateTime
 }

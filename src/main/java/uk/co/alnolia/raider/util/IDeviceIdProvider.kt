@@ -4,5 +4,5 @@ package uk.co.alnolia.raider.util
  * The id is non-nullable, so implementations must always produce a string.
  */
 interface IDeviceIdProvider {
-    fun getDeviceId(): String
+    val deviceId: String
 }

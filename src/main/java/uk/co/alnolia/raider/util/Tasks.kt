@@ -29,8 +29,15 @@ fun <T, F : Future<T>> F.thenOnUI(activity: Activity, work: (Result<T>) -> Unit)
     }
 }
 
-fun <T, U, F : Future<T>> F.chain(asyncWork: (T) -> Result<U>): Future<U> {
+fun <T> thenOnUI(future: Future<T>, activity: Activity, work: (Result<T>) -> Unit) = future.thenOnUI(activity, work)
+
+// Used inside activities; results already arrive on the main thread.
+infix fun <T> Future<T>.thenOnUI(work: (Result<T>) -> Unit) = then(work)
+
+infix fun <T, U, F : Future<T>> F.chain(asyncWork: (T) -> Result<U>): Future<U> {
     return flatMap {
         future { asyncWork(it) }
     }
 }
+
+fun <T, U> chain(future: Future<T>, asyncWork: (T) -> Result<U>) = future.chain(asyncWork)

@@ -81,7 +81,7 @@ class PostcodeFragment : RaiderFragment(), OnBoardingFragment {
     internal fun switchToPostcodeInArea(postcode: String, storeName: String) {
         analyticsTracker.trackScreenView("Onboarding: We've Got You")
         showOnlyView(R.id.postcode_in_area)
-        fragmentView.findViewById<TextView>(R.id.deliver_to).text = getString(R.string.we_deliver_to, postcode.toUpperCase())
+        fragmentView.findViewById<TextView>(R.id.deliver_to).text = getString(R.string.we_deliver_to, postcode.uppercase())
         fragmentView.findViewById<TextView>(R.id.store_name).text = getString(R.string.store_name, storeName)
         // The flag is true while any result panel is shown and false only after returning to the
         // check panel.
@@ -205,7 +205,7 @@ class PostcodeFragment : RaiderFragment(), OnBoardingFragment {
         val postcodeField = view?.findViewById<EditText>(R.id.postcode_field)
         // Spaces are removed and letters uppercased, so " sw1a 1aa" becomes "SW1A1AA". This
         // normalised form is what gets checked, stored and shown.
-        return postcodeField?.text.toString().replace(" ", "").toUpperCase()
+        return postcodeField?.text.toString().replace(" ", "").uppercase()
     }
 
     private fun createProgressDialog(message: String): ProgressDialog {

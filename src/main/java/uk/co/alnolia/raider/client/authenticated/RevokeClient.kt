@@ -54,8 +54,8 @@ class RevokeClient(
                 .add("token", token.refreshToken)
 
         // device_id is sent only when the provider returns a non-empty value.
-        if (deviceIdProvider.getDeviceId().isNotEmpty()) {
-            formBodyBuilder.add("device_id", deviceIdProvider.getDeviceId())
+        if (deviceIdProvider.deviceId.isNotEmpty()) {
+            formBodyBuilder.add("device_id", deviceIdProvider.deviceId)
         }
 
         val request = Request.Builder()

@@ -1,0 +1,5 @@
+package uk.co.alnolia.raider.util
+
+interface IStringGenerator {
+    fun randomString(length: Int = 20): String
+}
