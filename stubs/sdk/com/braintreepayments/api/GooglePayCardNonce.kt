@@ -5,7 +5,7 @@ package com.braintreepayments.api
 import android.os.Parcel
 import android.os.Parcelable
 
-class GooglePayCardNonce(string: String, val shippingAddress: PostalAddress) :
+class GooglePayCardNonce(string: String, val shippingAddress: PostalAddress, val email: String? = null) :
     PaymentMethodNonce(string), Parcelable {
 
     override fun describeContents(): Int = 0
@@ -18,6 +18,7 @@ class GooglePayCardNonce(string: String, val shippingAddress: PostalAddress) :
         dest.writeString(shippingAddress.locality)
         dest.writeString(shippingAddress.postalCode)
         dest.writeString(shippingAddress.phoneNumber)
+        dest.writeString(email)
     }
 
     companion object {
@@ -29,7 +30,7 @@ class GooglePayCardNonce(string: String, val shippingAddress: PostalAddress) :
                     source.readString(), source.readString(), source.readString(),
                     source.readString(), source.readString(), source.readString()
                 )
-                return GooglePayCardNonce(string, address)
+                return GooglePayCardNonce(string, address, source.readString())
             }
 
             override fun newArray(size: Int): Array<GooglePayCardNonce?> = arrayOfNulls(size)

@@ -53,8 +53,7 @@ public class ShopServer {
   private final List<JsonObject> topCategories = new ArrayList<>();
   private final Map<String, JsonObject> stores = new LinkedHashMap<>(), categories = new HashMap<>(), products = new LinkedHashMap<>(),
     tiles = new LinkedHashMap<>(), promotions = new HashMap<>();
-  private final Map<String, String> parentOf = new HashMap<>(), accessTokens = new HashMap<>(), refreshTokens = new HashMap<>(),
-    accessOf = new HashMap<>();
+  private final Map<String, String> parentOf = new HashMap<>(), accessTokens = new HashMap<>(), refreshTokens = new HashMap<>();
   private final Map<String, Integer> tags = new HashMap<>(), attempts = new HashMap<>(), searches = new LinkedHashMap<>();
   private final Map<String, User> users = new LinkedHashMap<>();
   private final Set<String> verifiedPhones = new HashSet<>();
@@ -189,9 +188,7 @@ public class ShopServer {
         if (u == null || !u.password.equals(f.get("password"))) throw bad("INVALID_GRANT", "The email address or password is incorrect.");
       }
       case "refresh_token" -> {
-        String rt = String.valueOf(f.get("refresh_token"));
-        u = users.get(refreshTokens.remove(rt));
-        accessTokens.remove(accessOf.remove(rt));
+        u = users.get(refreshTokens.remove(String.valueOf(f.get("refresh_token"))));
         if (u == null) throw bad("INVALID_GRANT", "Your session has expired. Please log in again.");
       }
       default -> throw bad("UNSUPPORTED_GRANT_TYPE", "Unsupported grant type.");
@@ -199,7 +196,6 @@ public class ShopServer {
     String at = "at-" + UUID.randomUUID(), rt = "rt-" + UUID.randomUUID();
     accessTokens.put(at, u.id);
     refreshTokens.put(rt, u.id);
-    accessOf.put(rt, at);
     return ok(o("data", o("id", at, "type", "access_token", "relationships", o("resource_owner", rel(u.id, "user"), "refresh_token", rel(rt, "refresh_token"))),
       "included", List.of(o("id", u.id, "type", "user", "attributes", o("email", u.email, "phone", u.phone == null ? "" : u.phone)))));
   }
@@ -209,7 +205,6 @@ public class ShopServer {
     String t = params(r.body).get("token");
     if (t == null) throw bad("INVALID_REQUEST", "The token is missing.");
     refreshTokens.remove(t);
-    accessTokens.remove(accessOf.remove(t));
     return ok(new JsonObject());
   }
 
@@ -233,8 +228,6 @@ public class ShopServer {
     users.remove(u.id);
     accessTokens.values().removeIf(u.id::equals);
     refreshTokens.values().removeIf(u.id::equals);
-    carts.values().removeIf(c -> u.id.equals(c.userId));
-    orders.values().removeIf(o -> u.id.equals(o.userId));
     return ok(new JsonObject());
   }
 
@@ -326,7 +319,6 @@ public class ShopServer {
   // ---- catalogue
 
   private Res categories(String parent) {
-    if (parent != null && !categories.containsKey(parent)) throw new Fail(404, "NOT_FOUND", "That category could not be found.");
     JsonArray data = new JsonArray(), included = new JsonArray();
     for (JsonObject c : parent == null ? topCategories : subcategories(categories.get(parent))) {
       data.add(category(c));
@@ -404,7 +396,7 @@ public class ShopServer {
       "relationships", o("products_tags", o("data", t.stream().map(x -> o("id", x, "type", "tag")).toList())));
   }
 
-  /** Banner, product section and first feature tile; a survey for the customer's latest unrated finished order; the store's outage alert. */
+  /** Banner, product section, first feature tile; a survey of the customer's last unrated finished order; the store's outage alert. */
   private Res homePage(Req r) {
     User u = r.user(false);
     JsonObject st = stores.get(r.q.get("store_id")), banner = home.getAsJsonObject("banner"), sec = home.getAsJsonObject("section"), tile = tiles.values().iterator().next();
@@ -446,7 +438,7 @@ public class ShopServer {
 
   // ---- cart
 
-  /** Keeps what can be sold (see available), prices it, and answers INVALID_PROMOTION for a code that doesn't apply. */
+  /** Keeps what can be sold (see available) and prices it; a promotion code that doesn't apply gets INVALID_PROMOTION. */
   private Res saveCart(Req r, String id) {
     User u = r.user(false);
     JsonObject d = r.json().getAsJsonObject("data"), a = d.getAsJsonObject("attributes"), rels = d.getAsJsonObject("relationships");
@@ -505,7 +497,7 @@ public class ShopServer {
 
   // ---- addresses and payments
 
-  /** GET lists; POST adds (the first, or one sent as default_address, becomes the default); PUT updates one and makes it the default. */
+  /** GET lists; POST adds (the first, or one sent as default, becomes the default); PUT updates one and makes it the default. */
   private Res addresses(Req r) {
     User u = r.user(true);
     if (r.m.equals("GET")) return ok(o("data", u.addresses));
@@ -566,8 +558,6 @@ public class ShopServer {
     Totals t = totals(c.items, c.promo, c.cc);
     if (t.sub < i(config, "minimum_spend_in_pence")) throw bad("MINIMUM_SPEND_NOT_MET", "The minimum order is " + money(i(config, "minimum_spend_in_pence")) + ".");
     JsonObject st = stores.get(c.storeId), address = c.cc ? null : findAddress(u, s(a, "address_id"), bad("ADDRESS_REQUIRED", "Please choose a delivery address."));
-    String nectar = s(a, "nectar_number");
-    if (nectar != null && !nectar.isEmpty() && !nectar.matches("98263000\\d{11}")) throw bad("INVALID_NECTAR", "That Nectar card number isn't valid.");
     // The slot id is its start time: the ASAP slot's is at or before now, an hourly slot's is later.
     Instant now = Instant.now(), slot;
     try { slot = Instant.from(TIME.parse(s(a, "delivery_time"))); } catch (RuntimeException e) { throw bad("INVALID_DELIVERY_SLOT", "Please choose a delivery slot."); }
@@ -588,7 +578,7 @@ public class ShopServer {
     return created(o("data", orderJson(o, included), "included", included.values()));
   }
 
-  /** filter=inprogress: orders not yet finished or cancelled; filter=recent: all the customer's orders. Newest first. */
+  /** filter=inprogress: unfinished orders; filter=recent: all the customer's orders. Newest first. */
   private Res listOrders(Req r) {
     User u = r.user(true);
     String filter = String.valueOf(r.q.get("filter"));
@@ -804,7 +794,7 @@ public class ShopServer {
 
     JsonObject attrs() { return json().getAsJsonObject("data").getAsJsonObject("attributes"); }
 
-    /** The customer of "Authorization: bearer <access token>"; a missing (when required) or unknown token gets 401. */
+    /** The customer of "Authorization: bearer <token>"; an unknown token, or none when required, gets 401. */
     User user(boolean required) {
       String h = ex.getRequestHeaders().getFirst("Authorization");
       if (h == null && !required) return null;
@@ -813,7 +803,7 @@ public class ShopServer {
       return u;
     }
 
-    /** The app's Basic client credentials (any id:secret pair), sent to the token and revoke endpoints. */
+    /** Basic client credentials (any id:secret), as the token and revoke requests send. */
     void client() {
       String h = ex.getRequestHeaders().getFirst("Authorization");
       String id = h != null && h.regionMatches(true, 0, "basic ", 0, 6) ? new String(Base64.getDecoder().decode(h.substring(6).trim()), UTF_8) : "";

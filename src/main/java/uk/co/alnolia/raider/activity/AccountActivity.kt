@@ -46,9 +46,7 @@ class AccountActivity : RootActivity() {
             val dialog = createDecisionDialog(
                 title,
                 msg,
-                null,
-                null,
-                { performLogout() }
+                positiveAction = { performLogout() }
             )
             dialog.show()
         }

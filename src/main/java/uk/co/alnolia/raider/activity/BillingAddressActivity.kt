@@ -71,7 +71,7 @@ class BillingAddressActivity : SubActivity() {
                 line2 = line2.text.toString(),
                 city = city.text.toString(),
                 postcode = postcode.text.toString(),
-                countryCode = selectedCountry
+                country = selectedCountry
             ) 
 
             // wrap the result ready to communicate result back to the parent activity

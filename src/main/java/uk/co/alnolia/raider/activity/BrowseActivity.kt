@@ -300,7 +300,7 @@ class BrowseActivity : RootActivity() {
         // The change-address row is hidden while browsing a category and shown again by
         // setupHomeAdapter.
         changeAddresslatyout.visibility = View.GONE
-        adapter.setAnalyticsReferrer(BROWSE_REFERRER)
+        adapter.analyticsReferrer = BROWSE_REFERRER
 
         val layoutManager = GridLayoutManager(this, PRODUCTS_PER_ROW)
         layoutManager.setSpanSizeLookup(adapter.spanSizeLookup)
@@ -341,7 +341,7 @@ class BrowseActivity : RootActivity() {
                 clickAction
         )
                 .also { adapter ->
-                    adapter.setAnalyticsReferrer(HOME_REFERRER)
+                    adapter.analyticsReferrer = HOME_REFERRER
                     val layoutManager = GridLayoutManager(this, PRODUCTS_PER_ROW)
 
                     layoutManager.setSpanSizeLookup(adapter.spanSizeLookup)
@@ -413,7 +413,7 @@ class BrowseActivity : RootActivity() {
                     is Valid -> {
                         // The running total bar shows the closed message on the home page and
                         // hides it for subcategories.
-                        runningTotalBar.setShowsClosedMessage(true)
+                        runningTotalBar.showsClosedMessage = true
 
                         it.value.promoBanner?.let(homeAdapter::addItem)
                         it.value.featureTile?.let(homeAdapter::addItem)
@@ -657,15 +657,15 @@ class BrowseActivity : RootActivity() {
                     // later one in that row are flagged. If only the second item is sponsored,
                     // products[i] still gets isSponsoredRow, so the whole row matches.
                     if (isSponsored || (products[j].isSponsored)) {
-                        products[i].isSponsoredRow = true
-                        products[j].isSponsoredRow = true
+                        products[i].sponsoredRow = true
+                        products[j].sponsoredRow = true
                         isSponsored = true
                     }
                     // A product counts as an offer when rawPrice is below rmsPrice. Like the
                     // sponsored flag, one discounted product marks the whole row.
                     if (hasDiscount || (products[j].rawPrice < products[j].rmsPrice)) {
-                        products[i].isOfferRow = true
-                        products[j].isOfferRow = true
+                        products[i].offerRow = true
+                        products[j].offerRow = true
                         hasDiscount = true
                     }
                 }
@@ -690,7 +690,7 @@ class BrowseActivity : RootActivity() {
                 this@BrowseActivity) {
             when (it) {
                 is Valid -> {
-                    runningTotalBar.setShowsClosedMessage(false)
+                    runningTotalBar.showsClosedMessage = false
 
                     // products keeps the full response, while the grid shows only items with an
                     // image URL. The add-all action passed to the adapter uses products, not

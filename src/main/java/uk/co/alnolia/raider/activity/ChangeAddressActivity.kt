@@ -152,9 +152,9 @@ class ChangeAddressActivity : SubActivity(), AddressesAdapter.AdapterOnClickList
      */
     fun getAddressFormAt(position: Int): AddressForm {
         return AddressForm(
-                firstname = adapter.addressList[position].firstName,
-                lastname = adapter.addressList[position].lastName,
-                phone = adapter.addressList[position].mobilePhoneNumber!!,
+                firstName = adapter.addressList[position].firstName,
+                lastName = adapter.addressList[position].lastName,
+                mobilePhoneNumber = adapter.addressList[position].mobilePhoneNumber!!,
                 line1 = adapter.addressList[position].line1,
                 line2 = adapter.addressList[position].line2!!,
                 city = adapter.addressList[position].city,
@@ -232,7 +232,7 @@ class ChangeAddressActivity : SubActivity(), AddressesAdapter.AdapterOnClickList
         val cartSynchronizer = CartSynchronizer(cartClient, cartManager, analyticsTracker)
 
         // The sync runs in the "Checkout" context for the signed-in user.
-        val basketResult = cartSynchronizer.synchronize(store.userAuthentication, shoppingIn = "Checkout")
+        val basketResult = cartSynchronizer.synchronize(store.userAuthentication, location = "Checkout")
         basketResult.thenOnUI(this) { result ->
             when (result) {
                 is Result.Valid -> {

@@ -97,7 +97,7 @@ class CheckoutActivity : SubActivity() {
          * This is the request code for the 3D Secure result in didReceiveActivityResult. It must
          * differ from 4553, 6554 and 1701.
          */
-        const val VERIFY_3DS = 282023
+        const val VERIFY_3DS = 28202
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,7 +110,7 @@ class CheckoutActivity : SubActivity() {
         // on the nullable value.
         deliveryInstructions = intent.getStringExtra(EXTRA_DELIVERY_INSTRUCTIONS).toString()
         preferredPaymentMethod = intent.getSerializableExtra(EXTRA_PAYMENT_METHOD) as PaymentMethod?
-        totalBar.setCartSummary(cartSummary)
+        totalBar.cartSummary = cartSummary
         totalBar.setAction(getString(R.string.complete_purchase)) { placeOrder() }
     }
 
@@ -216,7 +216,7 @@ class CheckoutActivity : SubActivity() {
             hideProgressSpinner()
             when (it) {
                 is Result.Valid -> {
-                    val code: Int? = it.getHTTPCode()
+                    val code: Int? = it.HTTPCode
                     // The list and UI are cleared only on HTTP 200. Any other code leaves the card
                     // shown.
                     if (code == 200) {
@@ -392,7 +392,7 @@ class CheckoutActivity : SubActivity() {
         findViewById<TextView>(R.id.selected_address).text = formatAddress(address.firstName,
                 address.lastName, address.line1, address.line2, address.city, address.postcode)
 
-        findViewById<TextView>(R.id.phone).text = address.mobilePhoneNumber?.let { formatMobileNumber(it) }
+        findViewById<TextView>(R.id.phone).text = address.mobilePhoneNumber?.let { it.formatMobileNumber() }
     }
 
     private fun didSelectAddress(addressIndex: Int) {
@@ -402,7 +402,7 @@ class CheckoutActivity : SubActivity() {
     }
 
     private fun reloadCartTotal() {
-        totalBar.setCartSummary(cartSummary)
+        totalBar.cartSummary = cartSummary
         totalBar.setAction(getString(R.string.complete_purchase)) { placeOrder() }
     }
 
@@ -548,7 +548,7 @@ class CheckoutActivity : SubActivity() {
                     analyticsTracker.checkOutOrder(cartSummary, it.value)
                     analyticsTracker.orderPlacedByCustomer(true, true)
                     val orderStore = OrderStore(this)
-                    orderStore.setOrder(it.value)
+                    orderStore.order = it.value
                     userStoreProvider.userStore.postcode = selectedAddress.postcode
 
                     val i = Intent(this, OrderConfirmationActivity::class.java)

@@ -66,9 +66,9 @@ import uk.co.alnolia.raider.view.CartSummaryView
 class ConfirmOrderActivity : SubActivity() {
   private val deliverySlotsClient: IDeliverySlotsClient by instance()
 
-  private val cartClient: ICartClient by instance()
+  internal val cartClient: ICartClient by instance()
 
-  private val cartManager: ICartManager by instance()
+  internal val cartManager: ICartManager by instance()
 
   private val serviceConfigProvider: IServiceConfigProvider by instance()
 
@@ -109,7 +109,7 @@ class ConfirmOrderActivity : SubActivity() {
    * Until a saved cart replaces it, every read comes from the launching intent. The cast throws if
    * EXTRA_CART_SUMMARY was not supplied.
    */
-  private var cartSummary: CartSummary
+  internal var cartSummary: CartSummary
     get() = _cartSummary ?: this.intent.getSerializableExtra(EXTRA_CART_SUMMARY) as CartSummary
     set(value) {
       _cartSummary = value
@@ -131,7 +131,7 @@ class ConfirmOrderActivity : SubActivity() {
    * True for anyone not logged in, and for guest sessions.
    */
   private val shouldPresentTermsCheckbox: Boolean
-    get() = userStoreProvider.userStore.isLoggedIn() == false || userStoreProvider.userStore.isGuest() == true
+    get() = userStoreProvider.userStore.isLoggedIn == false || userStoreProvider.userStore.isGuest == true
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -285,7 +285,7 @@ class ConfirmOrderActivity : SubActivity() {
   //region:request config for braintree
   private fun requestClientConfig(){
     progressDialog = createProgressDialog("Loading...")
-    if (userStoreProvider.userStore.isLoggedIn()) {
+    if (userStoreProvider.userStore.isLoggedIn) {
       progressDialog.show()
       future { this.paymentsClient.getClientConfig() } thenOnUI {
         progressDialog.dismiss()
@@ -455,7 +455,7 @@ class ConfirmOrderActivity : SubActivity() {
     isGooglePayClicked = true
     // Only logged-in, non-guest users go straight to Google Pay. Everyone else registers first,
     // and that result comes back with request code 0.
-    if (userStoreProvider.userStore.isLoggedIn() == true && userStoreProvider.userStore.isGuest() == false) {
+    if (userStoreProvider.userStore.isLoggedIn == true && userStoreProvider.userStore.isGuest == false) {
       val cartTotal = PriceFormatter.priceWithoutSymbols(cartSummary.total)
       val intent = Intent(this, BraintreeGooglePayActivity::class.java)
       intent.putExtra("EXTRA_PAYMENT_AMOUNT", cartTotal)
@@ -503,7 +503,7 @@ class ConfirmOrderActivity : SubActivity() {
 
   private fun proceedOnClick() {
     isGooglePayClicked = false
-    if (userStoreProvider.userStore.isLoggedIn() == true && userStoreProvider.userStore.isGuest() == false) {
+    if (userStoreProvider.userStore.isLoggedIn == true && userStoreProvider.userStore.isGuest == false) {
       saveBasket {
         getPaymentMethodsAndDeliveryAddresses()
       }
@@ -588,7 +588,7 @@ class ConfirmOrderActivity : SubActivity() {
     selectedDeliverySlot.isEnabled = deliveryAvailable
   }
 
-  private fun displayCartSummary(cartSummary: CartSummary) {
+  internal fun displayCartSummary(cartSummary: CartSummary) {
     cartSummaryView.setCartSummary(cartSummary)
     // Once a discount is applied, no further promo code can be added.
     if (cartSummary.discountAmount != null) {
@@ -606,7 +606,7 @@ class ConfirmOrderActivity : SubActivity() {
     // cannot throw, because an empty list already matched "none".
     val slotAvailability: String? = when (true) {
       avaliableDeliverySlot.isEmpty() -> "none"
-      deliverySlots.first().asap && !deliverySlots.first().available -> "asap"
+      (deliverySlots.first().asap && !deliverySlots.first().available) -> "asap"
       deliverySlots.filter { !it.asap && !it.available }.isNotEmpty() -> "non-asap"
       else -> null
     }
@@ -642,7 +642,7 @@ class ConfirmOrderActivity : SubActivity() {
     val formattedStartTime = startTime.toString("HH:mm", Locale.UK)
     val deliverySlotDescription = if (deliverySlot.asap) {
       // ASAP slots show the promised delivery time from service config instead of a clock time.
-      getString(R.string.deliver_asap, serviceConfigProvider.getServiceConfig().promisedDeliveryTime)
+      getString(R.string.deliver_asap, serviceConfigProvider.serviceConfig.promisedDeliveryTime)
     } else {
       getString(R.string.deliver_from, formattedStartTime)
     }
@@ -701,7 +701,7 @@ class ConfirmOrderActivity : SubActivity() {
      */
     const val REQUEST_CODE_INCREMENT = 1.shl(16)
     const val GOOGLE_PAY_REQUEST_CODE = 20114
-    const val VERIFY_3DS = 144559
+    const val VERIFY_3DS = 14455
     const val LOAD_PAYMENT_DATA_REQUEST_CODE = 79129
     const val PAYMENT_CONFIG = "EXTRA_PAYMENT_CONFIG"
   }

@@ -43,7 +43,7 @@ class EditAddressActivity : SubActivity() {
 
         // The phone field is prefilled only when the user store has a verified phone. Otherwise it
         // is left as the layout sets it.
-        getUserStoreProvider().userStore.verifiedPhone?.also { setTextById(R.id.mobile_phone_number, it) }
+        userStoreProvider.userStore.verifiedPhone?.also { setTextById(R.id.mobile_phone_number, it) }
 
         findViewById<ImageView>(R.id.toolbar_icon_tick).apply {
             visibility = View.VISIBLE
@@ -58,7 +58,7 @@ class EditAddressActivity : SubActivity() {
         dialog.show()
 
         // Without stored authentication the save stops here, before any request is made.
-        val userAuthentication = getUserStoreProvider().userStore.userAuthentication ?: return
+        val userAuthentication = userStoreProvider.userStore.userAuthentication ?: return
 
         // All whitespace is stripped from the postcode, so "AB1 2CD" is sent as "AB12CD".
         val newUserAddress = AddressForm(
@@ -68,7 +68,7 @@ class EditAddressActivity : SubActivity() {
             line2 = getTextById(R.id.line2),
             city = getTextById(R.id.city),
             postcode = getTextById(R.id.postcode).replace("\\s".toRegex(), ""),
-            phone = getTextById(R.id.mobile_phone_number)
+            mobilePhoneNumber = getTextById(R.id.mobile_phone_number)
         )
 
         // The request runs off the UI thread. The result is handled back on the UI thread, tied to
@@ -90,7 +90,7 @@ class EditAddressActivity : SubActivity() {
 
     private fun getTextById(@IdRes editTextId: Int): String = findViewById<EditText>(editTextId).text.toString()
 
-    private fun setTextById(@IdRes editTextId: Int, text: String) {
+    private fun setTextById(@IdRes editTextId: Int, text: String?) {
         findViewById<EditText>(editTextId).setText(text)
     }
 

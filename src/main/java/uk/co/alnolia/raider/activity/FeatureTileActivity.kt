@@ -154,7 +154,7 @@ class FeatureTileActivity : SubActivity() {
 
     private fun setupProductGridAdapter(): FeatureTileGridAdapter {
         // Reads filteredProducts when clicked. It is assigned before showAddAllButton is called.
-        val addAllFunction = {
+        val addAllFunction: () -> Unit = {
             cartManager.addProducts(this.filteredProducts, "Feature tile")
             analyticsTracker.addAllProductsButtonClick("feature_tile (${featureTile.title})")
             featureTileGrid.adapter?.notifyDataSetChanged()

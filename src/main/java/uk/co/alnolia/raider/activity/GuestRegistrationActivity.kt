@@ -24,7 +24,7 @@ class GuestRegistrationActivity : SubActivity(), RegistrationMarketingPreference
         // added only on first creation.
         if (frag !is RegistrationMarketingPreferencesFragment) {
             val fragment = RegistrationMarketingPreferencesFragment.newInstance(intent.getSerializableExtra(EXTRA_CPM) as CPMSummary)
-            fragment.callback = this
+            fragment.setCallback(this)
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
         }
     }

@@ -105,7 +105,7 @@ class ManageNectarActivity : SubActivity() {
                     removeNectarAPIHit(nectarCardNumber)
                     // The stored number is cleared as soon as removal is confirmed, before the
                     // server replies.
-                    userStoreProvider.userStore.setNectarNumber("")
+                    userStoreProvider.userStore.nectarNumber = ""
                 }
                 builder.setNegativeButton("Cancel") { dialog, which ->
                     dialog.dismiss()
@@ -139,7 +139,7 @@ class ManageNectarActivity : SubActivity() {
     /**
      * Dismissing this dialog closes the screen.
      */
-    private fun displayFinishOnDismissError(errorMessage: String) {
+    private fun displayFinishOnDismissError(errorMessage: String?) {
         createErrorDialog(errorMessage)
             .setPositiveButton(getString(R.string.ok)) { _, _ -> finish() }
             .show()

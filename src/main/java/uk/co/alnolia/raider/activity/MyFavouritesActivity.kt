@@ -76,7 +76,7 @@ class MyFavouritesActivity : RootActivity() {
     fun onCategoriesUpdated(event: CategoriesUpdater.CategoriesUpdated) {
         // Recent orders are fetched only for an authenticated user. Otherwise this handler does
         // nothing.
-        if (userStoreProvider.getUserStore().userAuthentication != null) {
+        if (userStoreProvider.userStore.userAuthentication != null) {
             future { ordersClient.getRecentOrders() }.thenOnUI(this) { result ->
                 hideProgressSpinner()
                 when (result) {

@@ -99,7 +99,7 @@ class OrderConfirmationActivity : RootActivity() {
 
             // On success the progress dialog is left open; performLogin dismisses it. Analytics
             // records the outcome in both cases.
-            thenOnUI(future { registrationClient.register(email, password, true, generatedEmail = generatedEmail) }, this) { result ->
+            thenOnUI(future { registrationClient.register(email, password, true, linkedEmail = generatedEmail) }, this) { result ->
                 analyticsTracker.trackGuestRegistration(result is Result.Valid)
                 when (result) {
                     is Result.Valid -> performLogin(email, password, progressDialog, result.value.cpmSummary)

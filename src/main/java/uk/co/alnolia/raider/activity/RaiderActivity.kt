@@ -15,6 +15,7 @@ import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.github.salomonbrys.kodein.KodeinInjected
 import com.github.salomonbrys.kodein.KodeinInjector
 import com.github.salomonbrys.kodein.instance
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -41,10 +42,10 @@ import uk.co.alnolia.raider.util.Result
 import uk.co.alnolia.raider.util.future
 import uk.co.alnolia.raider.util.thenOnUI
 
-abstract class RaiderActivity : AppCompatActivity() {
-    protected val injector = KodeinInjector()
+abstract class RaiderActivity : AppCompatActivity(), KodeinInjected {
+    override val injector = KodeinInjector()
 
-    protected lateinit var userStoreProvider: UserStoreProvider
+    internal lateinit var userStoreProvider: UserStoreProvider
 
     private val eventBus: IRaiderEventBus by injector.instance()
     private val cartManager: ICartManager by injector.instance()

@@ -59,7 +59,7 @@ class RegistrationActivity : SubActivity(),
         // fragment is added only when the container doesn't already hold one.
         if (phoneNumberFragment !is RegistrationPhoneNumberFragment) {
             supportFragmentManager.beginTransaction()
-                    .add(R.id.fragment_container, RegistrationPhoneNumberFragment().apply { callback = this@RegistrationActivity })
+                    .add(R.id.fragment_container, RegistrationPhoneNumberFragment().apply { setCallback(this@RegistrationActivity) })
                     .commit()
         }
     }
@@ -83,7 +83,7 @@ class RegistrationActivity : SubActivity(),
     // Callback from RegistrationPhoneNumberFragment
     override fun moveToPhoneVerificationScreen(phone: String) {
         moveToNewFragment(RegistrationPhoneVerificationFragment.newInstance(phone).apply {
-            callback = this@RegistrationActivity
+            setCallback(this@RegistrationActivity)
         })
         // Progress runs 50, 75, then 100 across the phone verification, email and password steps.
         registrationProgress.progress = 50
@@ -92,7 +92,7 @@ class RegistrationActivity : SubActivity(),
     // Callback from RegistrationPhoneVerificationFragment
     override fun moveToEmailScreen() {
         emailFragment = RegistrationEmailFragment().apply {
-            callback = this@RegistrationActivity
+            setCallback(this@RegistrationActivity)
         }
 
         moveToNewFragment(emailFragment)
@@ -102,7 +102,7 @@ class RegistrationActivity : SubActivity(),
     // Callback from RegistrationEmailFragment
     override fun moveToPasswordScreen(emailAddress: String) {
         moveToNewFragment(RegistrationPasswordFragment.newInstance(emailAddress).apply {
-            callback = this@RegistrationActivity
+            setCallback(this@RegistrationActivity)
         })
         registrationProgress.progress = 100
     }
@@ -112,7 +112,7 @@ class RegistrationActivity : SubActivity(),
         // Done before the fragment swap. Any view attached to the window supplies the token.
         hideKeyboard()
         moveToNewFragment(RegistrationMarketingPreferencesFragment.newInstance(cpmSummary).apply {
-            callback = this@RegistrationActivity
+            setCallback(this@RegistrationActivity)
         })
 
         // Hide the toolbar progress bar
@@ -121,7 +121,7 @@ class RegistrationActivity : SubActivity(),
 
     override fun moveToLoginScreen(addToStack: Boolean) {
         moveToNewFragment(LoginFragment.newInstance().apply {
-            callback = this@RegistrationActivity
+            setCallback(this@RegistrationActivity)
         }, addToStack)
 
         findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.log_in)

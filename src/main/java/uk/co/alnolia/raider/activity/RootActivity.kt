@@ -215,6 +215,7 @@ abstract class RootActivity : RaiderActivity() {
                                     orderStore.order = null
                                 }
                             }
+                    else -> {}
                 }
             }
         }

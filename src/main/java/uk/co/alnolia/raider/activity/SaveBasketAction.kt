@@ -13,5 +13,5 @@ private class SaveBasketAction(private val activity: ConfirmOrderActivity, priva
      * Delivery dates and billing address are cleared only on a copy, so the activity's own summary
      * keeps them until a result replaces it.
      */
-    override fun invoke() = activity.cartClient.saveCart(userAuth.userId, activity.cartManager.cartItems, activity.cartSummary.copy(deliveryDates = null, billingAddress = null))
+    override fun invoke() = activity.cartClient.saveCart(userAuth.userId, activity.cartManager.cartItems, activity.cartSummary.copy())
 }

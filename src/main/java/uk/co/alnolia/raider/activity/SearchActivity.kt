@@ -115,14 +115,14 @@ class SearchActivity : RaiderActivity() {
         val cleanSearchBoxView = findViewById<ImageView>(R.id.toolbar_icon_cross)
         cleanSearchBoxView.setOnClickListener {
             searchField.setText("")
-            productsAdapter.setProducts(listOf())
+            productsAdapter.products = listOf()
             switchToSearchSuggestions()
             dismissSpinner()
         }
 
         val searchContainer = findViewById<KeyboardAwareLinearLayout>(R.id.search_container)
         // Sticky post, so a subscriber that registers later still gets the latest visibility.
-        searchContainer.setOnKeyboardVisibilityChange { _, keyboardVisible ->
+        searchContainer.onKeyboardVisibilityChange = { _, keyboardVisible ->
             eventBus.postSticky(CartEvent.ChangeRunningTotalBarVisibility(!keyboardVisible))
         }
 
@@ -164,7 +164,7 @@ class SearchActivity : RaiderActivity() {
             future { searchSuggestionManager.getTerms(filter) }
                 .thenOnUI(this) { result ->
                     if (result is Result.Valid) {
-                        searchSuggestionsAdapter.setSearchTerms(result.value)
+                        searchSuggestionsAdapter.searchTerms = result.value
                     }
                 }
         } else {
@@ -175,7 +175,7 @@ class SearchActivity : RaiderActivity() {
                 .thenOnUI(this) { result ->
                     dialog.dismiss()
                     if (result is Result.Valid) {
-                        searchSuggestionsAdapter.setSearchTerms(result.value)
+                        searchSuggestionsAdapter.searchTerms = result.value
                     }
                 }
         }
@@ -237,7 +237,7 @@ class SearchActivity : RaiderActivity() {
                         val padding = Dimensions.dpToPX(this, 16f).toInt()
                         searchRecyclerView.setPadding(0, padding, 0, padding)
                         searchRecyclerView.addItemDecoration(searchListDecorator)
-                        productsAdapter.setProducts(filteredProducts)
+                        productsAdapter.products = filteredProducts
                         searchRecyclerView.scrollToPosition(0)
                         dismissSpinner()
                     }

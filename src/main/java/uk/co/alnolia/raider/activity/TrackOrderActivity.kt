@@ -125,8 +125,8 @@ class TrackOrderActivity : RootActivity() {
 
         for (state in states) {
             val view = state.getStateView(this) ?: continue
-            view.order = inProgressOrder
-            if (view.isActive()) {
+            view.setOrder(inProgressOrder)
+            if (view.isActive) {
                 // Among the states not before the order's current state, only the last one in list
                 // order gets its line coloured, and only if its view is active. For example, with
                 // [A, B, C] and current state B, the filter gives [B, C], so only C can be

@@ -62,7 +62,7 @@ class AddressesAdapter(
                 address.line2, address.city,
                 address.postcode)
             // A null mobile number clears the text, so a recycled row keeps no old number.
-            holder.contactNumber.text = if (address.mobilePhoneNumber != null) formatMobileNumber(address.mobilePhoneNumber!!) else null
+            holder.contactNumber.text = if (address.mobilePhoneNumber != null) address.mobilePhoneNumber!!.formatMobileNumber() else null
             adapterOnClickListener.postCodeUpdate(address.postcode)
         } else {
             holder.defaultAddress.visibility = View.VISIBLE
@@ -74,7 +74,7 @@ class AddressesAdapter(
                 address.city,
                 address.postcode
             )
-            holder.contactNumber.text = if (address.mobilePhoneNumber != null) formatMobileNumber(address.mobilePhoneNumber!!) else null
+            holder.contactNumber.text = if (address.mobilePhoneNumber != null) address.mobilePhoneNumber!!.formatMobileNumber() else null
             holder.defaultAddress.isChecked = position == lastCheckedPosition
             holder.defaultAddress.isChecked = address.default_address!!
         }

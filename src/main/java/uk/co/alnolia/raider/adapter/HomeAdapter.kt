@@ -100,6 +100,7 @@ class HomeAdapter(
                     view.setOnClickListener { goToFeatureTile() }
                 }
             }
+            is HomeElement.OutagePrompt -> Unit
         }
     }
 

@@ -17,7 +17,7 @@ interface IRaiderAnalyticTracker {
      */
     fun trackScreenView(
         screenName: String,
-        className: String,
+        className: String?,
     )
 
     fun trackComments(label: String)

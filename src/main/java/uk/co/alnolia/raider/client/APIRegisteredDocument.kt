@@ -2,7 +2,7 @@ package uk.co.alnolia.raider.client
 
 import com.google.gson.annotations.SerializedName
 
-private data class APIRegisteredDocument(val data: APIRegisteredData){
+internal data class APIRegisteredDocument(val data: APIRegisteredData){
     data class APIRegisteredData(val id: String,
                                  val type: String,
                                  val attributes: APIRegisteredAttributes

@@ -2,7 +2,7 @@ package uk.co.alnolia.raider.client
 
 import com.google.gson.annotations.SerializedName
 
-private data class APIRegistrationDocument(val data: APIRegistrationData){
+internal data class APIRegistrationDocument(val data: APIRegistrationData){
     data class APIRegistrationData(val attributes: APIRegistrationAttributes
     ){
 

@@ -10,7 +10,7 @@ import uk.co.alnolia.raider.util.Result
 import java.net.URL
 
 class BillboardClient(private val baseURL: URL, val api: IUnauthenticatedAPI) : IBillboardClient {
-    override val cachedBillboard get() = BillboardClient.cachedBillboard
+    override fun getCachedBillboard() = BillboardClient.cachedBillboard
 
     /**
      * The shared cache is checked first, so only the first successful call hits the network, or
@@ -77,7 +77,7 @@ class BillboardClient(private val baseURL: URL, val api: IUnauthenticatedAPI) : 
 
                 val serviceConfig =
                     ServiceConfig(
-                        itemPerCartLimit = balboardDocument.meta.configuration.itemPerCartLimit,
+                        itemsPerCartLimit = balboardDocument.meta.configuration.itemPerCartLimit,
                         promisedDeliveryTime = balboardDocument.meta.configuration.promisedDeliveryTime,
                         spendStretchThresholdInPence = balboardDocument.meta.configuration.spendStretchThresholdInPence,
                         minimumSpendInPence = balboardDocument.meta.configuration.minimumSpendInPence ?: 1500,

@@ -45,7 +45,7 @@ internal class CategoryClient(
                     // A body that Gson cannot parse becomes an APIException error carrying the
                     // response's HTTP status, so parse failures reach callers as an error rather
                     // than a throw.
-                    return Result.Error(apiError = APIException(), httpStatusCode = apiResponse.hTTPCode)
+                    return Result.Error(error = APIException(), HTTPCode = apiResponse.HTTPCode)
                 }
                 // Subcategory ids absent from included are dropped, and a duplicated id resolves
                 // to its first match. A parent with no relationships gets an empty list.
@@ -59,7 +59,7 @@ internal class CategoryClient(
                             title = it.attributes.title,
                             productsURL = it.links.products,
                             featuredImageURL = it.attributes?.featuredImageURL,
-                            sponsored = it.attributes.sponsored
+                            isSponsored = it.attributes.sponsored
                         )
                     } ?: emptyList()
                     Category.Parent(
@@ -68,9 +68,9 @@ internal class CategoryClient(
                         productsURL = _parent.links.products,
                         subcategoriesURL = _parent.links.subcategories,
                         images = _parent.attributes.images,
-                        subCategories = subCategories,
+                        subcategories = subCategories,
                         featured = _parent.attributes.featured,
-                        isAddAllActive = _parent.attributes.add_all_active,
+                        addAll = _parent.attributes.add_all_active,
                     )
                 }
                 Result.Valid(categories)

@@ -40,7 +40,7 @@ internal class DeliverySlotsClient(
                 } catch (e: Exception) {
                     // An unparseable body turns into an APIException error with the response's
                     // HTTP status instead of a thrown exception.
-                    return Result.Error(apiError = APIException(), httpStatusCode = apiResponse.hTTPCode)
+                    return Result.Error(error = APIException(), HTTPCode = apiResponse.HTTPCode)
                 }
                 // Slots keep the response order; the flags and the start and end time strings are
                 // passed through without parsing.

@@ -30,7 +30,7 @@ internal class FeatureTileClient(val api: IUnauthenticatedAPI) : IFeatureTileCli
                 val featureTile = HomeElement.FeatureTile(
                     id = doc.data.id,
                     title = doc.data.attributes.title,
-                    imageURL = doc.data.attributes.imageUrl,
+                    imageUrl = doc.data.attributes.imageUrl,
                     addAllActive = doc.data.attributes.addAllActive
                 )
 
@@ -64,26 +64,26 @@ internal class FeatureTileClient(val api: IUnauthenticatedAPI) : IFeatureTileCli
                         // Tags come only from the product's tag relationships that have a matching
                         // included tag entry; a product without relationships gets an empty list.
                         newProduct = Product(
-                            name = matchingProd.attributes.title,
-                            price = matchingProd.attributes.priceVal,
-                            pricePer = matchingProd.attributes.rmsPrice,
+                            title = matchingProd.attributes.title,
+                            rawPrice = matchingProd.attributes.priceVal,
+                            rmsPrice = matchingProd.attributes.rmsPrice,
                             imageURL = matchingProd.attributes.imageURL,
-                            alnoliaBarcode = matchingProd.attributes.sku,
+                            sku = matchingProd.attributes.sku,
                             id = product.id,
                             false,
                             description = matchingProd.attributes.description,
                             false,
-                            uniqueTAGs = matchingProd.relationships?.products_tags?.data
+                            tags = matchingProd.relationships?.products_tags?.data
                                 ?.asSequence()
                                 ?.filter { it.type == "tag" }
                                 ?.mapNotNull { relationship -> allIncludedTags.firstOrNull { relationship.id == it.id } }
                                 ?.map { Tag(it.id, it.attributes.maxQuantity) }
                                 ?.toList() ?: listOf(),
-                            detailsUrl = matchingProd.links?.details,
+                            detailLink = matchingProd.links?.details,
                             isAlcoholic = matchingProd.attributes.isAlcoholic,
                             isMHRA = matchingProd.attributes.isMHRA,
                             isSponsored = matchingProd.attributes.isSponsored,
-                            unavailable = matchingProd.attributes.isUnavailable
+                            isUnavailable = matchingProd.attributes.isUnavailable
                         )
                     }
                     if (newProduct != null) {

@@ -1,9 +1,9 @@
 package uk.co.alnolia.raider.client
 
 import com.google.gson.Gson
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 import uk.co.alnolia.raider.domain.Billboard
 import uk.co.alnolia.raider.util.Result
@@ -37,7 +37,7 @@ class FeedbackClient(
             )
         )
         val feedbackJson = Gson().toJson(feedback)
-        val requestBody = RequestBody.create(MediaType.parse("application/json"), feedbackJson)
+        val requestBody = feedbackJson.toRequestBody("application/json".toMediaTypeOrNull())
         val request = Request.Builder().post(requestBody).url(billboard.feedbackURL)
         val response = unauthenticatedApi.makeRequest(request)
         // The response body is ignored: any valid response counts as success, and errors pass

@@ -1,9 +1,9 @@
 package uk.co.alnolia.raider.client
 
 import com.google.gson.Gson
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
 import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 import uk.co.alnolia.raider.client.internal.UserAuthentication
@@ -63,7 +63,7 @@ class FirebaseTopicClient(
         lateinit var result : Result<String>
 
         val request = Request.Builder()
-            .post(RequestBody.create(MediaType.parse("application/json"), newTopicJSON))
+            .post(newTopicJSON.toRequestBody("application/json".toMediaTypeOrNull()))
             .url(billboard.firebaseTopicURL)
 
         // userAuthentication only chooses which API sends the request; its value is not otherwise
@@ -82,7 +82,7 @@ class FirebaseTopicClient(
                 }
                 catch(e: Exception)
                 {
-                    return Result.Error(HTTPCode = result.HTTPCode, exception = APIException())
+                    return Result.Error(HTTPCode = result.HTTPCode, error = APIException())
                 }
 
                 // Built from the posted document, so the returned topic always equals the fcmToken

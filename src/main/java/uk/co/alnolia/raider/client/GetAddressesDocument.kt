@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson reads the JSON key "Addresses"; each address is a list of strings.
  */
-private data class GetAddressesDocument (
+internal data class GetAddressesDocument (
     @SerializedName("Addresses") val addresses : List<List<String>>
 )

@@ -43,7 +43,7 @@ class HomePageClient(
                         homePageItems = Gson().fromJson(result.value, HomePageDocument::class.java).data
                     } catch (exception: Exception) {
                         return@fetch Result.Error(
-                            exception = APIException(),
+                            error = APIException(),
                             HTTPCode = result.HTTPCode
                         )
                     }
@@ -78,9 +78,9 @@ class HomePageClient(
             HomeElement.FeatureTile(
                 id = it.id,
                 title = it.attributes.title,
-                imageURL = it.attributes.images?.get(0) ?: "",
-                imageDestinationProductsPath = it.relationships.products.links.related,
-                sponsored = it.attributes.sponsored ?: featureTileDefaultSponsored
+                imageUrl = it.attributes.images?.get(0) ?: "",
+                productsUrl = it.relationships.products.links.related,
+                isSponsored = it.attributes.sponsored ?: featureTileDefaultSponsored
             )
         }
 
@@ -97,9 +97,9 @@ class HomePageClient(
         }
 
         return HomePage(
-            productsPath = productSection.relationships.products.links.related,
-            name = productSectionName,
-            promotionBanner = promotionBanner,
+            productsURL = productSection.relationships.products.links.related,
+            productsTitle = productSectionName,
+            promoBanner = promotionBanner,
             survey = homePageSurvey,
             featureTile = featureTile,
             outagePrompt = outagePrompt
@@ -111,8 +111,8 @@ class HomePageClient(
     ): HomeElement.Banner? {
         return homePageItems.firstOrNull { it.id == id }?.let {
             HomeElement.Banner(
-                imageURL = it.attributes.images?.last(),
-                alternateText = it.attributes.accessibility,
+                urlString = it.attributes.images?.last(),
+                accessibilityLabel = it.attributes.accessibility,
                 destination = it.attributes.destination
             )
         }

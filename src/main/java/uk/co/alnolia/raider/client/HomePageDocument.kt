@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Private Gson mapping for the home page response; JSON fields not declared here are ignored.
  */
-private data class HomePageDocument (val data: List<Item>) {
+internal data class HomePageDocument (val data: List<Item>) {
     data class Item(val id: String,
                     val type: String,
                     val attributes: HomePageDocument.Item.Attributes,

@@ -8,5 +8,5 @@ interface IBillboardClient {
     /**
      * Unlike getBillboard, returns a BillboardResult directly, with no Result wrapper.
      */
-    fun getCachedBillboard(): BillboardResult
+    fun getCachedBillboard(): BillboardResult?
 }

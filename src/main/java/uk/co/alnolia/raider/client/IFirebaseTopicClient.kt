@@ -8,5 +8,5 @@ interface IFirebaseTopicClient {
     /**
      * Needs the user's authentication as well as the FCM token and postcode.
      */
-    fun addFirebaseTopic(fcmToken: String, postcode: String, userAuthentication: UserAuthentication): Result<FirebaseTopic>
+    fun addFirebaseTopic(fcmToken: String, postcode: String, userAuthentication: UserAuthentication?): Result<FirebaseTopic>
 }

@@ -8,5 +8,5 @@ interface IHomePageClient {
     /**
      * Needs the user's authentication in order to fetch the home page.
      */
-    fun getHomePage(userAuthentication: UserAuthentication): Result<HomePage>
+    fun getHomePage(userAuthentication: UserAuthentication?): Result<HomePage>
 }

@@ -7,5 +7,5 @@ interface IPostcodeClient {
     /**
      * Returns the matching Store on success, not just a yes or no.
      */
-    fun isInArea(postcode: String): Result<Store>
+    fun isInArea(postcode: String): Result<Store?>
 }

@@ -12,5 +12,5 @@ interface IProductClient {
      * Takes a full URL rather than query parameters, together with the user's authentication.
      */
     fun getProducts(productsURL: URL,
-                    userAuthentication: UserAuthentication): Result<PagedList<Product>>
+                    userAuthentication: UserAuthentication?): Result<PagedList<Product>>
 }

@@ -8,9 +8,9 @@ import uk.co.alnolia.raider.util.PagedList
 import uk.co.alnolia.raider.util.Result
 
 interface ISearchClient {
-    fun searchProducts(query: String, userAuthentication: UserAuthentication): Result<PagedList<Product>>
+    fun searchProducts(query: String, userAuthentication: UserAuthentication?): Result<PagedList<Product>>
     /**
      * Continues a search from a URL instead of repeating the original query string.
      */
-    fun nextPage(url: URL, userAuthentication: UserAuthentication): Result<PagedList<Product>>
+    fun nextPage(url: URL, userAuthentication: UserAuthentication?): Result<PagedList<Product>>
 }

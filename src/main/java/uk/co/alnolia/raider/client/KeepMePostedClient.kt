@@ -4,9 +4,9 @@ import com.google.gson.Gson
 
 import kotlin.Unit
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 import uk.co.alnolia.raider.domain.Billboard
@@ -34,7 +34,7 @@ class KeepMePostedClient(
                 )
             )
         )
-        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(data))
+        val body = Gson().toJson(data).toRequestBody("application/json".toMediaTypeOrNull())
         val requestBuilder = Request.Builder()
             .post(body)
             .url(billboard.keepMePostedURL)

@@ -2,9 +2,9 @@ package uk.co.alnolia.raider.client
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
 import uk.co.alnolia.raider.domain.Billboard
 import uk.co.alnolia.raider.domain.UserNectarCard
@@ -31,7 +31,7 @@ class NectarCardClient(
         val data = APINewNectarDocument.APINewNectarData(APINectarAttributes(number))
         val json = Gson().toJson(APINewNectarDocument(data))
         val request = Request.Builder()
-            .delete(RequestBody.create(MediaType.parse("application/json"), json))
+            .delete(json.toRequestBody("application/json".toMediaTypeOrNull()))
             .url(billboard.nectarcardURL)
 
         // Success only reports the HTTP status code; the response body is ignored.
@@ -82,7 +82,7 @@ class NectarCardClient(
         val data = APINewNectarDocument.APINewNectarData(APINectarAttributes(carddata.number))
         val json = Gson().toJson(APINewNectarDocument(data))
         val request = Request.Builder()
-            .post(RequestBody.create(MediaType.parse("application/json"), json))
+            .post(json.toRequestBody("application/json".toMediaTypeOrNull()))
             .url(billboard.nectarcardURL)
 
         return when (val response = api.makeRequest(request)) {

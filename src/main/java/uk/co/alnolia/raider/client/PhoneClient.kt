@@ -1,9 +1,9 @@
 package uk.co.alnolia.raider.client
 
 import com.google.gson.Gson
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 import uk.co.alnolia.raider.domain.Billboard
 import uk.co.alnolia.raider.util.Result
@@ -25,14 +25,14 @@ class PhoneClient(
             APIPhoneVerificationDocument(
                 APIPhoneVerificationDocument.APIPhoneVerificationData(
                     attributes = APIPhoneVerificationDocument.APIPhoneVerificationData.APIPhoneVerificationAttributes(
-                        phoneNumber = phone
+                        phone = phone
                     )
                 )
             )
         )
 
         val request = Request.Builder()
-            .post(RequestBody.create(MediaType.parse("application/json"), json))
+            .post(json.toRequestBody("application/json".toMediaTypeOrNull()))
             .url(billboard.phoneVerificationURL)
         return when (val result = unauthenticatedApi.makeRequest(request)) {
             is Result.Valid<*> -> Result.Valid(true)

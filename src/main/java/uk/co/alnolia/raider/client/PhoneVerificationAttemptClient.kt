@@ -1,9 +1,9 @@
 package uk.co.alnolia.raider.client
 
 import com.google.gson.Gson
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import uk.co.alnolia.raider.client.internal.ErrorDocument
 import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 import uk.co.alnolia.raider.domain.Billboard
@@ -24,14 +24,14 @@ class PhoneVerificationAttemptClient(
             APIPhoneVerificationDocument(
                 APIPhoneVerificationDocument.APIPhoneVerificationData(
                     attributes = APIPhoneVerificationDocument.APIPhoneVerificationData.APIPhoneVerificationAttributes(
-                        phoneNumber = phone, code = code
+                        phone = phone, code = code
                     )
                 )
             )
         )
 
         val request = Request.Builder()
-            .post(RequestBody.create(MediaType.parse("application/json"), json))
+            .post(json.toRequestBody("application/json".toMediaTypeOrNull()))
             .url(billboard.phoneVerificationAttemptURL)
         return when (val result = unauthenticatedApi.makeRequest(request)) {
             is Result.Valid<*> -> {
@@ -55,7 +55,7 @@ class PhoneVerificationAttemptClient(
                     error?.let {
                         Result.Error(
                             APIException(it.detail),
-                            classification = it.code,
+                            code = it.code ?: "",
                             HTTPCode = (result.HTTPCode)
                         )
                     } ?: Result.Valid(true)

@@ -42,7 +42,7 @@ internal data class PostcodeDocument(
             val name = it.attributes["name"] as String
             val clickAndCollect = it.attributes["click_and_collect"] as Boolean
             val id = it.id
-            Store(id = id, jsId = jsid, name = name, isClickAndCollect = clickAndCollect)
+            Store(id = id, jsId = jsid, name = name, clickAndCollect = clickAndCollect)
         }
     }
 }

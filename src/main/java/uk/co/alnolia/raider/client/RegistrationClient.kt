@@ -2,10 +2,10 @@ package uk.co.alnolia.raider.client
 
 import com.google.gson.Gson
 import java.io.IOException
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import uk.co.alnolia.raider.client.internal.ErrorDocument
 import uk.co.alnolia.raider.client.internal.UserAuthentication
 import uk.co.alnolia.raider.domain.Billboard
@@ -62,7 +62,7 @@ class RegistrationClient(private val billboardClient: IBillboardClient) : BaseCl
             )
         )
         val formBody =
-            RequestBody.create(MediaType.parse("application/json"), json)
+            json.toRequestBody("application/json".toMediaTypeOrNull())
         val req = Request.Builder()
             .post(formBody)
             .url(billboard.usersURL)
@@ -71,14 +71,14 @@ class RegistrationClient(private val billboardClient: IBillboardClient) : BaseCl
             val response = client.newCall(req).execute()
             // 400 is checked before isSuccessful so that validation failures can carry the
             // server's detail and internal code.
-            if (response.code() == 400) {
+            if (response.code == 400) {
                 val errors: ErrorDocument = try {
                     Gson().fromJson(
-                        response.body()?.string(),
+                        response.body?.string(),
                         ErrorDocument::class.java
                     )
                 } catch (e: Exception) {
-                    return Result.Error(APIException(), HTTPCode = response.code())
+                    return Result.Error(APIException(), HTTPCode = response.code)
                 }
 
                 // Only the first error is reported. An empty or absent list falls through to the
@@ -86,12 +86,12 @@ class RegistrationClient(private val billboardClient: IBillboardClient) : BaseCl
                 errors.errors?.firstOrNull()?.let { error ->
                     return Result.Error(
                         APIException(error.detail),
-                        internalCode = error.code,
-                        HTTPCode = response.code()
+                        error.code ?: "",
+                        HTTPCode = response.code
                     )
                 }
 
-                return Result.Error(APIException(), HTTPCode = response.code())
+                return Result.Error(APIException(), HTTPCode = response.code)
             }
 
             if (!response.isSuccessful) {
@@ -100,7 +100,7 @@ class RegistrationClient(private val billboardClient: IBillboardClient) : BaseCl
             }
             // string() consumes the body, so it is read once on each path.
             val document =
-                Gson().fromJson(response.body()?.string(), APIRegisteredDocument::class.java)
+                Gson().fromJson(response.body?.string(), APIRegisteredDocument::class.java)
 
             val email = document.data.attributes.email
             // The access token is the document's id. userId and projectId are left empty because
@@ -111,9 +111,9 @@ class RegistrationClient(private val billboardClient: IBillboardClient) : BaseCl
             val authentication = UserAuthentication(
                 userId = "",
                 accessToken = accessToken,
-                projectId = "",
+                refreshToken = "",
                 email = email,
-                emailChangeAllowed = UserAuthentication.cpmValueFromInt(emailChangedEnabled)
+                cpmSummary = UserAuthentication.cpmValueFromInt(emailChangedEnabled)
             )
 
             return Result.Valid(authentication)

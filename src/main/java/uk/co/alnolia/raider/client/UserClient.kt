@@ -1,9 +1,9 @@
 package uk.co.alnolia.raider.client
 
 import com.google.gson.Gson
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
 import uk.co.alnolia.raider.domain.Billboard
 import uk.co.alnolia.raider.util.Result
@@ -37,7 +37,7 @@ class UserClient(val billboardClient: IBillboardClient, val api: IAuthenticatedA
     private fun doRequest(json: String, billboard: Billboard, userId: String): Result<Unit> {
         // This is the JSON:API media type, matching the "user" resource document built by the
         // serializers.
-        val requestBody = RequestBody.create(MediaType.parse("application/vnd.api+json"), json)
+        val requestBody = json.toRequestBody("application/vnd.api+json".toMediaTypeOrNull())
         // The user's resource URL comes from the billboard template, filled in with userId.
         val request = Request.Builder().patch(requestBody).url(billboard.userURLTemplate.render(userId))
         // Success returns Unit and the response body is ignored. Errors are passed through

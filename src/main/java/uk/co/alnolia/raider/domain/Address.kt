@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 interface Address: Serializable {
     val line1: String
-    val line2: String
+    val line2: String?
     val city: String
     val postcode: String
 }

@@ -7,11 +7,11 @@ interface ICartSummary {
   /**
    * Amounts are Strings, not numbers, so callers get them as text.
    */
-  val carrierBag: String
+  val carrierBag: String?
   val clickAndCollect: Boolean
-  val delivery: String
-  val discountAmount: String
-  val promoCode: String
+  val delivery: String?
+  val discountAmount: String?
+  val promoCode: String?
   val subtotal: String
   val total: String
 }

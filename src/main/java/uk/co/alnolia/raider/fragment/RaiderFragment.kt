@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.fragment.app.Fragment
 
+import com.github.salomonbrys.kodein.KodeinInjected
 import com.github.salomonbrys.kodein.KodeinInjector
 import com.github.salomonbrys.kodein.instance
 
@@ -14,8 +15,8 @@ import uk.co.alnolia.raider.util.IRaiderAnalyticsTracker
  * Base fragment: injects dependencies from the application on attach and reports screen views on
  * resume.
  */
-abstract class RaiderFragment : Fragment(), TrackFragment {
-    protected val injector = KodeinInjector()
+abstract class RaiderFragment : Fragment(), TrackFragment, KodeinInjected {
+    override val injector = KodeinInjector()
     val analyticsTracker by injector.instance<IRaiderAnalyticsTracker>()
     abstract var screenName: String
 

@@ -118,7 +118,7 @@ class RegistrationPhoneVerificationFragment : RaiderFragment() {
             if (phoneVerificationText != null) {
                 future {
                     phoneVerificationClient.verify(phoneNumber, phoneVerificationText?.text.toString())
-                }.thenOnUI(uiContext = activity) {
+                }.thenOnUI(activity = activity) {
                     if (it is Result.Valid) {
                         // The verified number is stored before moving on, so the email screen can
                         // read it.
@@ -145,7 +145,7 @@ class RegistrationPhoneVerificationFragment : RaiderFragment() {
             if (phoneVerificationText != null) {
                 future {
                     phoneClient.requestCode(phoneNumber)
-                }.thenOnUI(uiContext = activity) {
+                }.thenOnUI(activity = activity) {
                     if (it is Result.Valid) {
                         analyticsTracker.trackRegistrationResendCode()
                         // After a successful resend the resend button and instructions are hidden

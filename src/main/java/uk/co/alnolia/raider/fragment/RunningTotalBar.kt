@@ -60,7 +60,7 @@ class RunningTotalBar : Fragment() {
         // Must run before any injected property is read here or in onStart.
         injector.inject((activity?.application as RaiderApplication).kodeinContext)
         val view = inflater.inflate(R.layout.running_total_bar, container, false)
-        val ordering = serviceConfigProvider.getServiceConfig().promisedDeliveryTime.toString()
+        val ordering = serviceConfigProvider.serviceConfig.promisedDeliveryTime.toString()
         view.findViewById<TextView>(R.id.order_now_text).text = "Order now, get it within $ordering minutes"
         view.findViewById<View>(R.id.store_closed_layout).setOnClickListener {
             displayOutOfHoursDialog()
@@ -70,7 +70,7 @@ class RunningTotalBar : Fragment() {
         // created.
         actionButtonText = getString(R.string.view_basket)
 
-        actionDisabledText = getString(R.string.minimum_spend_button, PriceFormatter.formatPoundsOrPence(serviceConfigProvider.getServiceConfig().minimumSpendInPence, true))
+        actionDisabledText = getString(R.string.minimum_spend_button, PriceFormatter.formatPoundsOrPence(serviceConfigProvider.serviceConfig.minimumSpendInPence, true))
         return view
     }
 
@@ -103,7 +103,7 @@ class RunningTotalBar : Fragment() {
         val priceView = view?.findViewById<TextView>(R.id.running_total_bar_price)
         priceView?.text = PriceFormatter.formatPoundsOrPence(event.totalRawPrice)
         // For example, with a 1500 pence minimum, 1499 shows red and 1500 meets it.
-        var isMinimumSpendMet = totalPrice >= serviceConfigProvider.getServiceConfig().minimumSpendInPence
+        var isMinimumSpendMet = totalPrice >= serviceConfigProvider.serviceConfig.minimumSpendInPence
 
         val color = if (isMinimumSpendMet) R.color.text else R.color.red
         priceView?.setTextColor(ContextCompat.getColor(activity?.applicationContext!!, color))

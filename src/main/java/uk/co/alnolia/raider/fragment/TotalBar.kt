@@ -23,13 +23,13 @@ class TotalBar : Fragment() {
 
 	private fun displayTotal(cartSummary: CartSummary) {
 		// Does nothing if the view has not been created yet.
-		view?.findViewById(R.id.total_bar_price)?.let {
+		view?.findViewById<View>(R.id.total_bar_price)?.let {
 			(it as TextView).text = cartSummary.total
 		}
 	}
 
 	fun setAction(title: String, onClick: (View) -> Unit) {
-		view?.findViewById(R.id.total_bar_action)?.let {
+		view?.findViewById<View>(R.id.total_bar_action)?.let {
 			(it as Button).text = title
 			it.setOnClickListener { onClick(it) }
 		}
@@ -44,14 +44,14 @@ class TotalBar : Fragment() {
 	}
 
 	fun setEnabled(enabled: Boolean) {
-		view?.findViewById(R.id.total_bar_action)?.let {
+		view?.findViewById<View>(R.id.total_bar_action)?.let {
 			it.isEnabled = enabled
 		}
 	}
 
 	fun isEnabled(): Boolean {
 		// Reports false when there is no view.
-		return view?.findViewById(R.id.total_bar_action)?.let {
+		return view?.findViewById<View>(R.id.total_bar_action)?.let {
 			it.isEnabled
 		} ?: false
 	}

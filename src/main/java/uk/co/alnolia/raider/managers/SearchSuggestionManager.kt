@@ -16,7 +16,7 @@ class SearchSuggestionManager(private val searchHistoryStore: ISearchHistoryStor
      */
     private var predictiveSearchTerms: MutableList<SearchTerm.PredictiveSearchTerm>? = null
 
-    override fun isCached() = predictiveSearchTerms != null
+    override val isCached get() = predictiveSearchTerms != null
 
     // The order of the suggested terms are shown as follows:
     // 1) Recent Search Terms
@@ -25,7 +25,7 @@ class SearchSuggestionManager(private val searchHistoryStore: ISearchHistoryStor
         val sanitisedSearchTerm = sanitizeTerm(searchTerm)
         val recentSearchTerms = getSearchHistory(sanitisedSearchTerm)
         val searchTerms = recentSearchTerms.map { SearchTerm.RecentSearchTerm(it) }
-                .toMutableList()
+                .toMutableList<SearchTerm>()
 
         predictiveSearchTerms?.let {
             // Predictive terms are added only for non-empty input. Recent terms are still returned

@@ -23,7 +23,7 @@ class CartSynchronizer(val cartClient: ICartClient,
         return future {
             // A null authentication sends a null userId; the items sent are the cart manager's
             // current items.
-            cartClient.saveCart(userId = userAuthentication?.userId, items = cartManager.cartItems, cartSummary = cartSummary)
+            cartClient.saveCart(userID = userAuthentication?.userId, cartItems = cartManager.cartItems, cartSummary = cartSummary)
         }
             .flatMap {
                 // Fewer items came back than were sent: some products are no longer available

@@ -17,7 +17,7 @@ interface IRaiderBraintreeManager {
      */
     @Throws(InterruptedException::class)
     fun tokenizeGooglePayToken(activity: AppCompatActivity, config: String, data: Intent): Result<String>
-    fun getPaymentData(data: Intent): PaymentData
+    fun getPaymentData(data: Intent): PaymentData?
     fun tokenize(activity: AppCompatActivity, config: String, rawCard: RawPaymentCard, onComplete: (result: Result<String>) -> Unit)
     fun getDeviceData(activity: AppCompatActivity, config: String): Result<String>
     /**

@@ -8,6 +8,6 @@ interface IRaiderEventBus {
     fun register(subscriber: Any)
     fun unregister(subscriber: Any)
     fun postSticky(event: Any)
-    fun <T> getStickyEvent(eventType: Class<T>): T
+    fun <T> getStickyEvent(eventType: Class<T>): T?
     fun <T> removeStickyEvent(eventType: Class<T>)
 }

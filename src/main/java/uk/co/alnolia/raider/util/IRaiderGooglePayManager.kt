@@ -13,7 +13,7 @@ interface IRaiderGooglePayManager {
      */
     @Throws(JSONException::class)
     fun getShippingAddressFromPaymentData(paymentData: JSONObject): AddressForm?
-    fun getShippingAddressFromGooglePaymentNonce(googlePaymentNonce: GooglePayCardNonce): AddressForm?
+    fun getShippingAddressFromGooglePaymentNonce(googlePaymentNonce: GooglePayCardNonce): AddressForm
     @Throws(JSONException::class)
     fun getEmailFromPaymentData(paymentData: JSONObject): String?
     fun isReadyToPay(activity: Activity, callback: IGooglePayAvailabilityCallback, errorCallback: IGooglePayAvailabilityErrorCallback)

@@ -8,7 +8,7 @@ import org.joda.money.format.MoneyFormatterBuilder
 class PriceFormatter() {
     companion object {
         fun formatPoundsOrPence(rawPrice: Int, hidePenceWhenZero: Boolean = false): String {
-            val money = Money.ofMinor(CurrencyUnit.of("GBP"), rawPrice)
+            val money = Money.ofMinor(CurrencyUnit.of("GBP"), rawPrice.toLong())
 
             // Amounts under one pound show as pence, e.g. 99 -> "99p".
             if (money.amountMajor == BigDecimal.ZERO) {

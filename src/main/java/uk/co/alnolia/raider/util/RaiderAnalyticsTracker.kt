@@ -623,7 +623,7 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
         }
 
         // Store jsId and store name are joined by one space, for example "12 High Street".
-        val affiliation = order.store.jsId + " " + order.store.name
+        val affiliation = order.store.jsId.toString() + " " + order.store.name
         // The purchase value and shipping are taken from the created order, not from the cart, so
         // they match what was charged.
         val value = AnalyticsHelpers.priceToDouble(order.total)

@@ -42,7 +42,7 @@ class RaiderGooglePayManager : IRaiderGooglePayManager {
         return AddressForm(
             firstName = firstName,
             lastName = lastName,
-            phoneNumber = phoneNumber,
+            mobilePhoneNumber = phoneNumber,
             line1 = address1,
             line2 = address2,
             city = city,
@@ -66,7 +66,7 @@ class RaiderGooglePayManager : IRaiderGooglePayManager {
         return AddressForm(
             firstName = firstName,
             lastName = lastName,
-            phoneNumber = phoneNumber,
+            mobilePhoneNumber = phoneNumber,
             line1 = address1 ,
             line2 = address2,
             city = city,

@@ -29,6 +29,7 @@ fun <T, F : Future<T>> F.thenOnUI(activity: Activity, work: (Result<T>) -> Unit)
     }
 }
 
+@JvmName("thenOnUIOf")
 fun <T> thenOnUI(future: Future<T>, activity: Activity, work: (Result<T>) -> Unit) = future.thenOnUI(activity, work)
 
 // Used inside activities; results already arrive on the main thread.
@@ -40,4 +41,5 @@ infix fun <T, U, F : Future<T>> F.chain(asyncWork: (T) -> Result<U>): Future<U> 
     }
 }
 
+@JvmName("chainOf")
 fun <T, U> chain(future: Future<T>, asyncWork: (T) -> Result<U>) = future.chain(asyncWork)

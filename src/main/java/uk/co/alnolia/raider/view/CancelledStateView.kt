@@ -23,9 +23,9 @@ class CancelledStateView : OrderStateView {
         this.store.visibility = View.GONE
 
         if (order.state == OrderState.Cancelled) {
-            this.setActive(true)
+            this.isActive = true
             this.time.text = this.parseDateFromTime(order.cancelledTime)
-        } else this.setActive(false)
+        } else this.isActive = false
 
         this.line.visibility = View.GONE
 

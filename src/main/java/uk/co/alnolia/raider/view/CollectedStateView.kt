@@ -22,9 +22,9 @@ class CollectedStateView : OrderStateView {
         this.store.visibility = View.GONE
 
         if (order.state >= OrderState.Collected) {
-            this.setActive(true)
+            this.isActive = true
             this.time.text = this.parseDateFromTime(order.deliveredTime)
-        } else this.setActive(false)
+        } else this.isActive = false
 
         this.line.visibility = View.GONE
     }

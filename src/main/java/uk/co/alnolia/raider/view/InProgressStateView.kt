@@ -22,8 +22,8 @@ class InProgressStateView : OrderStateView {
         this.store.visibility = View.GONE
 
         if (order.state >= OrderState.InProgress && order.state != OrderState.Cancelled) {
-            this.setActive(true)
+            this.isActive = true
             this.time.text = this.parseDateFromTime(order.inProgressTime)
-        } else this.setActive(false)
+        } else this.isActive = false
     }
 }

@@ -69,7 +69,7 @@ class MenuDrawer(
     var categories: List<Category.Parent> = emptyList()
         set(value) {
             field = value
-            menuAdapter.setCategories(value)
+            menuAdapter.categories = value
             // LiveData.setValue must run on the main thread, so categories may only be assigned
             // there.
             catagoryLiveData.value = value

@@ -81,7 +81,7 @@ class ProductCard : CardView, View.OnClickListener {
 
         // The out-of-stock view appears only when the config enables availability display and the
         // product is unavailable. Otherwise the quantity control is set up.
-        if(!serviceConfigProvider.getServiceConfig().displayProductAvailability || !product.isUnavailable()) {
+        if(!serviceConfigProvider.serviceConfig.displayProductAvailability || !product.isUnavailable) {
             outOfStockProduct.visibility = View.GONE
             outOfStockMessage.visibility = View.GONE
 

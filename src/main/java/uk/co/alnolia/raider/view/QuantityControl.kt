@@ -65,7 +65,7 @@ class QuantityControl : LinearLayout {
         // cart, a decrement tap requests 1.
         val newQuantity = cartManager.getQuantity(product).plus(quantityChange)
 
-        cartManager.setQuantity(product, newQuantity, referrer, category = category.toString()) {
+        cartManager.setQuantity(product, newQuantity, referrer, categoryName = category.toString()) {
             // The label changes only when setQuantity invokes this callback, not at tap time.
             renderQuantity(newQuantity)
         }

@@ -17,12 +17,12 @@ class ReadyForCollectionStateView : OrderStateView {
         // Every state ordered from ReadyForCollection onward counts as reached. Cancelled is
         // excluded explicitly, wherever it falls in that order.
         if (order.state >= OrderState.ReadyForCollection && order.state != OrderState.Cancelled) {
-            setActive(true)
+            isActive = true
             // The handover time is only written when the step is active. Otherwise the time text
             // is left as it was.
             time.text = parseDateFromTime(order.handoverTime)
         } else {
-            setActive(false)
+            isActive = false
         }
     }
 

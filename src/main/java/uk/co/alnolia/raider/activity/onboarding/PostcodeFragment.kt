@@ -51,7 +51,7 @@ class PostcodeFragment : RaiderFragment(), OnBoardingFragment {
 
         fragmentView.findViewById<View>(R.id.start_shopping).setOnClickListener {
             activity?.let {
-                UserStore(it.applicationContext).setUserOnboarded(true)
+                UserStore(it.applicationContext).userOnboarded = true
                 // Start browsing in a fresh task, dropping the onboarding screens
                 it.startActivity(Intent(it, BrowseActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
             }
@@ -85,19 +85,19 @@ class PostcodeFragment : RaiderFragment(), OnBoardingFragment {
         fragmentView.findViewById<TextView>(R.id.store_name).text = getString(R.string.store_name, storeName)
         // The flag is true while any result panel is shown and false only after returning to the
         // check panel.
-        OnboardingActivity.setCheckPostcode(true)
+        OnboardingActivity.checkPostcode = true
     }
 
     internal fun switchToPostcodeNotInArea(postcode: String) {
         showOnlyView(R.id.postcode_not_in_area)
         fragmentView.findViewById<TextView>(R.id.postcode_title).text = getString(R.string.postcode_not_in_area_title, postcode)
-        OnboardingActivity.setCheckPostcode(true)
+        OnboardingActivity.checkPostcode = true
     }
 
     private fun switchToThanksForInterest(postcode: String) {
         showOnlyView(R.id.thanks_for_interest)
         fragmentView.findViewById<TextView>(R.id.postcode_message).text = getString(R.string.postcode_thanks_for_interest_message, postcode)
-        OnboardingActivity.setCheckPostcode(true)
+        OnboardingActivity.checkPostcode = true
     }
 
     private fun switchToPostcodeCheck() {
@@ -108,7 +108,7 @@ class PostcodeFragment : RaiderFragment(), OnBoardingFragment {
         // so repeated back presses on the check screen change nothing.
         if (fragmentView.findViewById<View>(R.id.postcode_check).visibility == View.INVISIBLE) {
             showOnlyView(R.id.postcode_check)
-            OnboardingActivity.setCheckPostcode(false)
+            OnboardingActivity.checkPostcode = false
         }
     }
 
@@ -187,9 +187,9 @@ class PostcodeFragment : RaiderFragment(), OnBoardingFragment {
                         analyticsTracker.trackPostCodeLookUp(true)
                         // Postcode and store details are saved only for an in-area result. An
                         // out-of-area result leaves earlier saved values untouched.
-                        userStoreProvider.getUserStore().postcode = postcode
-                        userStoreProvider.getUserStore().isUserStoreSupportsClickAndCollect = getStoreResult.value!!.clickAndCollect
-                        userStoreProvider.getUserStore().userStoreId = getStoreResult.value!!.id
+                        userStoreProvider.userStore.postcode = postcode
+                        userStoreProvider.userStore.userStoreSupportsClickAndCollect = getStoreResult.value!!.clickAndCollect
+                        userStoreProvider.userStore.userStoreId = getStoreResult.value!!.id
 
 
                         switchToPostcodeInArea(postcode, getStoreResult.value!!.name)

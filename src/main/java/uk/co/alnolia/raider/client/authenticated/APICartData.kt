@@ -2,7 +2,7 @@ package uk.co.alnolia.raider.client.authenticated
 
 import com.google.gson.annotations.SerializedName
 
-data class APICartData(
+internal data class APICartData(
     val attributes: APICartAttributes,
     val relationships: APICartRelationships,
     val store_id: Array<String>

@@ -3,4 +3,4 @@ package uk.co.alnolia.raider.client.authenticated
 /**
  * Top-level body: the cart object sits under a "data" key.
  */
-data class APICartDocument(val data: APICartData)
+internal data class APICartDocument(val data: APICartData)

@@ -9,7 +9,7 @@ import uk.co.alnolia.raider.client.internal.APIRelData
  * Top-level shape of a JSON:API-style order response: the order itself in data, related resources
  * in included.
  */
-data class APIOrderDocument(
+internal data class APIOrderDocument(
         val data: APIOrderData,
         val included: List<APIOrderIncluded>
 ) {

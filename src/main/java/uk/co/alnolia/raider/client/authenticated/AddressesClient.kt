@@ -2,9 +2,9 @@ package uk.co.alnolia.raider.client.authenticated
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import uk.co.alnolia.raider.client.APIException
 import uk.co.alnolia.raider.client.BaseClient
 import uk.co.alnolia.raider.client.IBillboardClient
@@ -36,7 +36,7 @@ class AddressesClient(val billboardClient: IBillboardClient,
         val jsonBody = Gson().toJson(document)
 
         val requestBuilder = Request.Builder()
-                .post(RequestBody.create(MediaType.parse("application/json"), jsonBody))
+                .post(jsonBody.toRequestBody("application/json".toMediaTypeOrNull()))
                 .url(billboard.addressesURL)
 
         val result = api.makeRequest(requestBuilder)
@@ -82,7 +82,7 @@ class AddressesClient(val billboardClient: IBillboardClient,
         val jsonBody = Gson().toJson(document)
 
         val requestBuilder = Request.Builder()
-                .put(RequestBody.create(MediaType.parse("application/json"), jsonBody))
+                .put(jsonBody.toRequestBody("application/json".toMediaTypeOrNull()))
                 .url(billboard.addressesURL)
 
         val result = api.makeRequest(requestBuilder)

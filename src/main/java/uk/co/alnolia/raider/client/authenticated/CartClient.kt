@@ -2,9 +2,9 @@ package uk.co.alnolia.raider.client.authenticated
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import uk.co.alnolia.raider.IUserStoreProvider
 import uk.co.alnolia.raider.client.APIException
 import uk.co.alnolia.raider.client.BaseClient
@@ -50,7 +50,7 @@ class CartClient(val billboardClient: IBillboardClient,
 
         val requestBuilder = Request.Builder()
                 .url(url)
-                .method(method, RequestBody.create(MediaType.parse("application/json"), body))
+                .method(method, body.toRequestBody("application/json".toMediaTypeOrNull()))
 
         val result = if (userID != null) {
             authenticatedAPI.makeRequest(requestBuilder)
@@ -88,7 +88,7 @@ class CartClient(val billboardClient: IBillboardClient,
                                     productInfo.attributes.get("disabled") as Boolean,
                                     productInfo.attributes.get("description") as String,
                                     false,
-                                    null,
+                                    emptyList(),
                                     productInfo.links?.details
                             )
                             // The quantity comes from the relationship's meta, not from the

@@ -2,9 +2,9 @@ package uk.co.alnolia.raider.client.authenticated
 
 import com.google.gson.Gson
 import java.net.HttpURLConnection
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import uk.co.alnolia.raider.client.APIException
 import uk.co.alnolia.raider.client.BaseClient
 import uk.co.alnolia.raider.client.IBillboardClient
@@ -32,7 +32,7 @@ public class NotificationTokenClient(
     val attributes = APICreateNotificationToken.Data.Attributes(token, deviceIdProvider.deviceId)
     val data = APICreateNotificationToken.Data(attributes)
     val requestPayload = Gson().toJson(APICreateNotificationToken(data))
-    val body = RequestBody.create(MediaType.parse("application/json"), requestPayload)
+    val body = requestPayload.toRequestBody("application/json".toMediaTypeOrNull())
     val url = Request.Builder().post(body).url(billboard.notificationsURL)
 
     return when (val result = api.makeRequest(url)) {

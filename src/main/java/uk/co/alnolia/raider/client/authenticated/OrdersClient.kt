@@ -1,19 +1,28 @@
 package uk.co.alnolia.raider.client.authenticated
 
 import com.google.gson.Gson
-import okhttp3.MediaType
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import uk.co.alnolia.raider.client.APIException
 import uk.co.alnolia.raider.client.BaseClient
 import uk.co.alnolia.raider.client.IBillboardClient
+import uk.co.alnolia.raider.client.internal.APIProduct
+import uk.co.alnolia.raider.client.internal.APITag
 import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
 import uk.co.alnolia.raider.domain.Billboard
 import uk.co.alnolia.raider.domain.CreatedOrder
 import uk.co.alnolia.raider.domain.InProgressOrder
+import uk.co.alnolia.raider.domain.OrderItem
 import uk.co.alnolia.raider.domain.OrderState
 import uk.co.alnolia.raider.domain.PendingOrder
+import uk.co.alnolia.raider.domain.Product
 import uk.co.alnolia.raider.domain.RecentOrder
+import uk.co.alnolia.raider.domain.Store
+import uk.co.alnolia.raider.domain.StreetAddress
 import uk.co.alnolia.raider.domain.UserAddress
 import uk.co.alnolia.raider.util.Result
 
@@ -34,7 +43,7 @@ public class OrdersClient(
   Result<CreatedOrder> {
     // A null payload ends here, before any request is sent.
     val json = serializePendingOrder(pendingOrder) ?: return Result.Error(APIException())
-    val body = RequestBody.create(MediaType.parse("application/json"), json)
+    val body = json.toRequestBody("application/json".toMediaTypeOrNull())
     val url = Request.Builder().post(body).url(billboard.ordersURL)
 
     return when (val body = api.makeRequest(url)) {
@@ -115,7 +124,7 @@ public class OrdersClient(
     return document.data.map {
       RecentOrder(
           id = it.id,
-          orderNumber = it.attributes.orderNumber,
+          number = it.attributes.orderNumber,
           asap = it.attributes.asap,
           deliveryTime = it.attributes.deliveryTime,
           placedTime = it.attributes.placedTime,
@@ -123,8 +132,8 @@ public class OrdersClient(
           outForDeliveryTime = if (it.attributes.outForDeliveryTime.isEmpty()) null else it.attributes.outForDeliveryTime,
           deliveredTime = if (it.attributes.deliveredTime.isEmpty()) null else it.attributes.deliveredTime,
           total = it.attributes.total,
-          delivery = it.attributes.delivery,
-          products = parseOrderItems(it.relationships, body),
+          deliveryFee = it.attributes.delivery,
+          orderItems = parseOrderItems(it.relationships, body),
           clickAndCollect = it.attributes.clickAndCollect,
           isUnavailable = it.attributes.isUnavailable,
           state = OrderState.valueOf(it.attributes.state)
@@ -135,13 +144,13 @@ public class OrdersClient(
   private fun serializePendingOrder(pendingOrder: PendingOrder): String? {
     val pendingOrderData = APIPendingOrderDocument.APIPendingOrderData.APIPendingOrderAttributes(
             cartId = pendingOrder.cartSummary.id,
-            nonce = pendingOrder.paymentMethod.nonce,
-            slotId = pendingOrder.deliverySlot.id,
-            customerNumber = pendingOrder.customerNumber,
+            cardNonce = pendingOrder.paymentMethod.nonce,
+            deliveryTime = pendingOrder.deliverySlot.id,
+            phone = pendingOrder.customerNumber,
             deviceData = pendingOrder.deviceData,
             deliveryInstructions = pendingOrder.deliveryInstructions,
             nectarNumber = pendingOrder.nectarNumber,
-            paymentMethodToken = pendingOrder.paymentMethod.token
+            cardToken = pendingOrder.paymentMethod.token
     )
     // When there is no address, addressId keeps the default from the attributes constructor.
     if (pendingOrder.address != null) {
@@ -167,7 +176,7 @@ public class OrdersClient(
   private fun parseOrder(data: APIOrderDocument.APIOrderData, included: List<APIOrderIncluded>): CreatedOrder {
     return CreatedOrder(
             id = data.id,
-            orderNumber = data.attributes.orderNumber,
+            number = data.attributes.orderNumber,
             asap = data.attributes.asap,
             deliveryTime = data.attributes.deliveryTime,
             placedTime = data.attributes.placedTime,
@@ -175,8 +184,8 @@ public class OrdersClient(
             outForDeliveryTime = if (data.attributes.outForDeliveryTime.isEmpty()) null else data.attributes.outForDeliveryTime,
             deliveredTime = if (data.attributes.deliveredTime.isEmpty()) null else data.attributes.deliveredTime,
             total = data.attributes.total,
-            delivery = data.attributes.delivery,
-            products = parseProducts(data.relationships, included),
+            deliveryFee = data.attributes.delivery,
+            orderItems = parseProducts(data.relationships, included),
             store = parseStore(data.relationships, included),
             clickAndCollect = data.attributes.clickAndCollect,
             address = parseUserAddress(data.relationships, included),
@@ -191,7 +200,7 @@ public class OrdersClient(
   ): InProgressOrder {
     return InProgressOrder(
             id = data.id,
-            orderNumber = data.attributes.orderNumber,
+            number = data.attributes.orderNumber,
             asap = data.attributes.asap,
             deliveryTime = data.attributes.deliveryTime,
             placedTime = data.attributes.placedTime,
@@ -201,10 +210,10 @@ public class OrdersClient(
             deliveredTime = if (data.attributes.deliveredTime.isEmpty()) null else data.attributes.deliveredTime,
             cancelledTime = if (data.attributes.cancelledTime.isEmpty()) null else data.attributes.cancelledTime,
             total = data.attributes.total,
-            delivery = data.attributes.delivery,
+            deliveryFee = data.attributes.delivery,
             subtotal = data.attributes.subtotal,
             carrierBagFee = data.attributes.carrierBagFee,
-            products = parseOrderItems(data.relationships, body),
+            orderItems = parseOrderItems(data.relationships, body),
             store = parseStore(data.relationships, included),
             address = parseUserAddress(data.relationships, included),
             clickAndCollect = data.attributes.clickAndCollect,
@@ -227,11 +236,187 @@ public class OrdersClient(
             id = addressId,
             firstName = addressIncluded.attributes["first_name"] as String,
             lastName = addressIncluded.attributes["last_name"] as String,
-            address = addressIncluded.attributes["line1"] as String,
-            address2 = addressIncluded.attributes["line2"] as String,
+            line1 = addressIncluded.attributes["line1"] as String,
+            line2 = addressIncluded.attributes["line2"] as String,
             city = addressIncluded.attributes["city"] as String,
             postcode = addressIncluded.attributes["postcode"] as String,
-            mobileNumber = addressIncluded.attributes["mobile"] as String
+            mobilePhoneNumber = addressIncluded.attributes["mobile"] as String
     )
   }
+}
+
+/**
+ * Throws if relationships has no products or a product id has no "product" entry in included;
+ * isFavourite and isUnavailable are always false here.
+ */
+private fun parseProducts(
+    relationships: APIOrderDocument.APIOrderData.APIOrderRelationships,
+    included: List<APIOrderIncluded>
+): List<OrderItem> {
+    // Iterating products directly from relationships, looking up details from 'included'
+    return relationships.products!!.data.map { (productId, meta) ->
+        val includedItem =
+            included.firstOrNull { it.type == "product" && it.id == productId }!!
+
+        // We construct the Domain Product using the data from 'included'
+        val product = Product(
+            title = includedItem.attributes["title"] as String,
+            rawPrice = (includedItem.attributes["price_value"] as Double).toInt(),
+            imageURL = includedItem.attributes["image_url"] as String,
+            sku = (includedItem.attributes["sku"] as Double).toInt(),
+            id = includedItem.id,
+            disabled = includedItem.attributes["disabled"] as Boolean,
+            description = includedItem.attributes["description"] as String,
+            previouslyBought = false,
+            isUnavailable = false,
+        )
+
+        OrderItem(
+            product = product,
+            quantity = meta.quantity,
+            categoryName = meta.categoryName
+        )
+    }
+}
+
+private fun parseOrderItems(relationships: APIOrderDocument.APIOrderData.APIOrderRelationships, body: String): List<OrderItem> {
+    val rootObject = JsonParser().parse(body).asJsonObject
+    val includedArray = rootObject.get("included").asJsonArray
+
+    // 1. Parse OrderItems (Join Table)
+    val rawItems = includedArray
+        .filter { it.asJsonObject.get("type").asString == "order_item" }
+        .map { GsonBuilder().create().fromJson(it, APIOrderIncluded::class.java) }
+
+    // 2. Parse Products, skipping any that fail to parse
+    val rawProducts = includedArray
+        .filter { it.asJsonObject.get("type").asString == "product" }
+        .mapNotNull {
+            // Any product that fails to parse is dropped here, and every order item pointing at it
+            // is then skipped at the join below.
+            try {
+                GsonBuilder().create().fromJson(it, APIProduct::class.java)
+            } catch (e: Exception) {
+                null
+            }
+        }
+
+    // 3. Parse Tags
+    val rawTags = includedArray
+        .filter { it.asJsonObject.get("type").asString == "tag" }
+        .map { GsonBuilder().create().fromJson(it, APITag::class.java) }
+
+
+    // 4. Map Items -> Join (Resolve Product -> Enrich with Tags)
+    return relationships.orderItems.data.mapNotNull { (itemId) ->
+        val orderItem = rawItems.firstOrNull { it.type == "order_item" && it.id == itemId }!!
+        // Numbers in the untyped attributes map arrive as Double, so they are cast and then
+        // truncated toward zero; 2.0 becomes 2 and 2.9 would also become 2.
+        val quantity = (orderItem.attributes["quantity"] as Double).toInt()
+
+        // Get Product ID from inside the included OrderItem object
+        val productId = parseProductFromRelationship(orderItem, includedArray)
+
+        // Look up the Product definition
+        val product = rawProducts.firstOrNull { it.type == "product" && it.id == productId }
+
+        // Order items are skipped only when no parsed product matches their id; other lookups in
+        // this loop throw instead.
+        if (product == null) {
+            // Items whose product is missing or could not be parsed are skipped
+            null
+        } else {
+            // Join Product -> Tags
+            val productTags =
+                product.relationships?.products_tags?.data?.mapNotNull { tagData ->
+                    rawTags.firstOrNull { it.id == tagData.id }
+                }
+                    ?: emptyList()
+            // isFavourite is always false, because order data carries no favourite state.
+            val domainProduct = Product(
+                title = product.attributes.title,
+                rawPrice = product.attributes.priceVal,
+                rmsPrice = product.attributes.rmsPrice,
+                imageURL = product.attributes.imageURL,
+                sku = product.attributes.sku,
+                id = product.id,
+                disabled = product.attributes.disabled,
+                description = product.attributes.description,
+                previouslyBought = false,
+                isAlcoholic = product.attributes.isAlcoholic,
+                isMHRA = product.attributes.isMHRA,
+                isUnavailable = product.attributes.isUnavailable,
+                tags = productTags.map {
+                    uk.co.alnolia.raider.domain.Tag(
+                        it.id,
+                        it.attributes.maxQuantity
+                    )
+                },
+                detailLink = product.links?.details
+            )
+
+            OrderItem(
+                product = domainProduct,
+                quantity = quantity,
+                categoryName = product.attributes.categoryName
+            )
+        }
+    }
+}
+
+private fun parseProductFromRelationship(
+    rawOrderItem: APIOrderIncluded,
+    includedArray: JsonArray
+): String {
+    // Extract product ID from the raw JSON of the OrderItem (since APIOrderIncluded doesn't have relationships)
+    val rawJson = includedArray.firstOrNull {
+        it.asJsonObject.get("type").asString == "order_item" &&
+                it.asJsonObject.get("id").asString == rawOrderItem.id
+    }
+    // The raw JSON is searched again because the typed order item does not carry relationships.
+    return if (rawJson != null) {
+        // Throws if the order item lacks a relationships.product.data object with an id; there is
+        // no fallback for that case.
+        rawJson.asJsonObject.get("relationships").asJsonObject
+            .get("product").asJsonObject
+            .get("data").asJsonObject
+            .get("id").asString
+    } else {
+        ""
+    }
+}
+
+private fun parseStore(
+    relationships: APIOrderDocument.APIOrderData.APIOrderRelationships,
+    included: List<APIOrderIncluded>
+): Store {
+    // Throws if the referenced store is not in included.
+    val storeIncluded =
+        included.firstOrNull { it.type == "store" && it.id == relationships.store.data.id }!!
+
+    val jsid = (storeIncluded.attributes["jsid"] as Double).toInt()
+    val name = storeIncluded.attributes["name"] as String
+
+    // Address parsing
+    val line1 = storeIncluded.attributes["line1"] as String?
+    val line2 = storeIncluded.attributes["line2"] as String?
+    val city = (storeIncluded.attributes["city"] as String?) ?: "London"
+    // A store gets an address only when both line1 and postcode are present; a missing city falls
+    // back to "London".
+    val postcode = storeIncluded.attributes["postcode"] as String?
+
+    val address = if (line1 != null && postcode != null) {
+        StreetAddress(line1, line2, city, postcode)
+    } else {
+        null
+    }
+
+    // isActive is always false for stores built from an order.
+    return Store(
+        id = storeIncluded.id,
+        jsId = jsid,
+        name = name,
+        clickAndCollect = false,
+        address = address
+    )
 }

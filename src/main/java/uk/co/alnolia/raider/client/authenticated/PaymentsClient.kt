@@ -1,9 +1,9 @@
 package uk.co.alnolia.raider.client.authenticated
 
 import com.google.gson.Gson
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import uk.co.alnolia.raider.client.APIException
 import uk.co.alnolia.raider.client.BaseClient
 import uk.co.alnolia.raider.client.IBillboardClient
@@ -42,7 +42,7 @@ class PaymentsClient(
                 )
         )
         val json = Gson().toJson(params)
-        val body = RequestBody.create(MediaType.parse("application/json"), json)
+        val body = json.toRequestBody("application/json".toMediaTypeOrNull())
 
         val request = Request.Builder()
                 .post(body)
@@ -78,7 +78,7 @@ class PaymentsClient(
                 val apiResponse: APIPaymentConfigResponse = try {
                     Gson().fromJson(response.value, APIPaymentConfigResponse::class.java)
                 } catch (e: Exception) {
-                    return Result.Error(APIException(), httpCode = response.HTTPCode)
+                    return Result.Error(APIException(), HTTPCode = response.HTTPCode)
                 }
 
                 return Result.Valid(apiResponse.token)
@@ -104,7 +104,7 @@ class PaymentsClient(
                 val apiResponse: APIPaymentMethodsResponse = try {
                     Gson().fromJson(response.value, APIPaymentMethodsResponse::class.java)
                 } catch (e: Exception) {
-                    return Result.Error(APIException(), httpCode = response.HTTPCode)
+                    return Result.Error(APIException(), HTTPCode = response.HTTPCode)
                 }
 
                 // PayPal entries are skipped; only cards are returned
@@ -144,7 +144,7 @@ class PaymentsClient(
                 )
         )
         val json = Gson().toJson(params)
-        val body = RequestBody.create(MediaType.parse("application/json"), json)
+        val body = json.toRequestBody("application/json".toMediaTypeOrNull())
 
         val request = Request.Builder()
                 .post(body)
@@ -156,7 +156,7 @@ class PaymentsClient(
                 val nonceResponse: APIPaymentNonceResponse = try {
                     Gson().fromJson(response.value, APIPaymentNonceResponse::class.java)
                 } catch (e: Exception) {
-                    return Result.Error(APIException(), httpCode = response.HTTPCode)
+                    return Result.Error(APIException(), HTTPCode = response.HTTPCode)
                 }
 
                 return Result.Valid(nonceResponse.nonce)
@@ -169,7 +169,7 @@ class PaymentsClient(
     private fun parseCardType(cardType: String): PaymentMethod.Card.Type {
         // valueOf needs an exact constant name, so spaces are replaced and the text uppercased
         // first, e.g. "visa" becomes "VISA".
-        val uppercaseInputType = cardType.replace(" ", "_").toUpperCase()
+        val uppercaseInputType = cardType.replace(" ", "_").uppercase()
         return try {
             PaymentMethod.Card.Type.valueOf(uppercaseInputType)
         } catch (exception: IllegalArgumentException) {

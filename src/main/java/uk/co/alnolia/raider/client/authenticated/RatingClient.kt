@@ -1,9 +1,9 @@
 package uk.co.alnolia.raider.client.authenticated
 
 import com.google.gson.Gson
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
 import uk.co.alnolia.raider.domain.Survey
 import uk.co.alnolia.raider.util.Result
@@ -38,7 +38,7 @@ class RatingClient(
         )
         val gson = Gson()
         val json = gson.toJson(requestDocument)
-        val body = RequestBody.create(MediaType.parse("application/json"), json)
+        val body = json.toRequestBody("application/json".toMediaTypeOrNull())
 
         val builder = Request.Builder()
                 .url(survey.url)

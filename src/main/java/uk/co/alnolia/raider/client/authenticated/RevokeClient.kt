@@ -67,7 +67,7 @@ class RevokeClient(
             val response = httpClient.newCall(request).execute()
             // Only exactly 200 counts as revoked. Any other status, including other 2xx codes, is
             // returned as an APIException.
-            if (response.code() == 200) {
+            if (response.code == 200) {
                 return Result.Valid(true)
             } else {
                 return Result.Error(APIException())
@@ -110,15 +110,15 @@ class RevokeClient(
     fun processResponse(response: Response): Result<String?> {
         return if (response.isSuccessful) {
             // The body can be read only once, so it is read in exactly one branch.
-            Result.Valid(response.body()?.string(), response.code())
+            Result.Valid(response.body?.string(), response.code)
         } else {
             // Error from API backend
             val error: ErrorDocument
             // Parsing error object
             try {
-                error = Gson().fromJson(response.body()?.string(), ErrorDocument::class.java)
+                error = Gson().fromJson(response.body?.string(), ErrorDocument::class.java)
             } catch (exception: Exception) {
-                return Result.Error(APIException(), httpCode = response.code())
+                return Result.Error(APIException(), HTTPCode = response.code)
             }
 
             // Only the first entry of errors is used; its detail and code go into the Error.
@@ -128,13 +128,13 @@ class RevokeClient(
                 // Result with errors in json body
                 Result.Error(
                     APIException(firstError.detail),
-                    firstError.code,
-                    response.code()
+                    firstError.code ?: "",
+                    response.code
                 )
             } else {
                 // A parsed error document with no entries still yields an error that carries the
                 // HTTP status.
-                Result.Error(APIException(), httpCode = response.code())
+                Result.Error(APIException(), HTTPCode = response.code)
             }
         }
     }

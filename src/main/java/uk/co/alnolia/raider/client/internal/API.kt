@@ -24,7 +24,7 @@ interface API {
      *
      * @param request The builder of the request to be made
      */
-    fun makeRequest(request: Request.Builder): Result<String>?
+    fun makeRequest(request: Request.Builder): Result<String>
 
     /**
      * Take a [Response] and make its body readable in a formatted [Result<String>] object.
@@ -36,10 +36,10 @@ interface API {
     fun processResponse(response: Response): Result<String> {
         return if (response.isSuccessful) {
             val code = response.code
-            // A missing body gives a valid result whose body is null.
+            // A missing body gives a valid result whose body is empty.
             val body = response.body?.string()
 
-            Result.Valid(body, code)
+            Result.Valid(body ?: "", code)
         } else {
             // Attempt to extract error message from response body
             val error: ErrorDocument = try {
@@ -47,7 +47,7 @@ interface API {
             } catch (e: Exception) {
                 // This return leaves processResponse entirely. An unparseable error body therefore
                 // yields a generic error with only the HTTP status.
-                return Result.Error(APIException(), null, response.code)
+                return Result.Error(APIException(), HTTPCode = response.code)
             }
 
             // Extract first error in array
@@ -55,9 +55,9 @@ interface API {
             // Errors after the first are dropped. An empty or missing array falls back to a
             // generic error.
             if (detail != null) {
-                Result.Error(APIException(detail.detail), detail.code, response.code)
+                Result.Error(APIException(detail.detail), detail.code ?: "", response.code)
             } else {
-                Result.Error(APIException(), null, response.code)
+                Result.Error(APIException(), HTTPCode = response.code)
             }
         }
     }

@@ -56,13 +56,13 @@ open class AuthenticatedAPI(
             } catch (exception: IOException) {
                 // Transport failures, such as a timeout or no connection, map to status -1, unlike
                 // any HTTP status.
-                Result.Error(APIException(), status = -1)
+                Result.Error(APIException(), HTTPCode = -1)
             }
         } else {
             // With no stored authentication no call is made; the listener is told before the 401
             // result returns.
             authenticationRequiredListener.onAuthenticationRequired()
-            Result.Error(APIException("Unauthorized request"), status = 401)
+            Result.Error(APIException("Unauthorized request"), HTTPCode = 401)
         }
     }
 }

@@ -111,7 +111,7 @@ internal open class AuthenticationClient(private val billboardClient: IBillboard
                     return Result.Error(IncorrectCredentialsException(it.detail))
                 }
                 // The status code is kept only for a 400 or 401 body with no listed errors.
-                return Result.Error(APIException(), statusCode = response.code)
+                return Result.Error(APIException(), HTTPCode = response.code)
             }
             // Other failing status codes give a plain APIException with no status code.
             return Result.Error(APIException())

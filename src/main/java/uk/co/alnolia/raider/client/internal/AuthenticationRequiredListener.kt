@@ -7,7 +7,7 @@ package uk.co.alnolia.raider.client.internal
  * The OAuthReauthenticator will fire this interface if reauthentication fails with an
  * incorrect credentials error.
  */
-internal interface AuthenticationRequiredListener {
+interface AuthenticationRequiredListener {
     /**
      * Fired only when the refresh is rejected as incorrect credentials. Network and other errors
      * do not fire it.

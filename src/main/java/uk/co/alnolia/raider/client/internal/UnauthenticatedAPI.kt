@@ -36,7 +36,7 @@ class UnauthenticatedAPI(context: Application) : IUnauthenticatedAPI {
             processResponse(response)
         } catch (e: IOException) {
             // A status code of -1 marks a failure where no HTTP response was received.
-            Result.Error(APIException(), statusCode = -1)
+            Result.Error(APIException(), HTTPCode = -1)
         }
     }
 

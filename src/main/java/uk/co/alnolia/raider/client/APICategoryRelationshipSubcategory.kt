@@ -1,0 +1,3 @@
+package uk.co.alnolia.raider.client
+
+internal data class APICategoryRelationshipSubcategory(val id: String)

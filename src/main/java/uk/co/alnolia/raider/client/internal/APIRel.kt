@@ -1,0 +1,6 @@
+package uk.co.alnolia.raider.client.internal
+
+data class APIRel(
+    val id: String,
+    val type: String
+)

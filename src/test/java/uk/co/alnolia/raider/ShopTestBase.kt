@@ -1,0 +1,89 @@
+package uk.co.alnolia.raider
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.io.File
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import uk.co.alnolia.raider.stubs.ShopServer
+
+/**
+ * Runs the app under Robolectric against the stubs/ shop server: the app's billboardURL setting
+ * points at the server, and screens are started and followed as a user would reach them.
+ */
+abstract class ShopTestBase {
+    companion object {
+        val server: ShopServer by lazy { ShopServer().start() }
+    }
+
+    val app: RaiderApplication get() = RuntimeEnvironment.getApplication() as RaiderApplication
+
+    @Before
+    fun pointAppAtServer() {
+        app.billboardURL = server.billboardUrl()
+    }
+
+    /** Runs the main looper until [done] holds; the app's requests run on background threads. */
+    fun waitFor(what: String = "condition", timeoutMs: Long = 15000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets the screen's pending requests and posts finish for [ms] milliseconds. */
+    fun settle(ms: Long = 1000) {
+        val end = System.currentTimeMillis() + ms
+        waitFor { System.currentTimeMillis() >= end }
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** The activity [from] asked to start, started; waits until it asks. */
+    fun nextActivity(from: Activity, timeoutMs: Long = 15000): Activity {
+        var intent: Intent? = null
+        waitFor("an activity started from ${from.javaClass.simpleName}", timeoutMs) {
+            intent = shadowOf(from).nextStartedActivity
+            intent != null
+        }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent!!.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The texts a person sees on the screen, dialogs included, in layout order. */
+    fun visibleTexts(activity: Activity): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { walk(it) }
+        return texts
+    }
+
+    /** Saves what the screen shows as a PNG under target/screens. */
+    fun screenshot(activity: Activity, name: String): File {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png")
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
