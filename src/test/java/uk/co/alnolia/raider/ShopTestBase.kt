@@ -9,10 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
+import com.squareup.picasso.PicassoProvider
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import uk.co.alnolia.raider.client.BillboardClient
 import uk.co.alnolia.raider.stubs.ShopServer
 
 /**
@@ -29,6 +31,10 @@ abstract class ShopTestBase {
     @Before
     fun pointAppAtServer() {
         app.billboardURL = server.billboardUrl()
+        // The billboard is cached for the process; each test starts the app afresh.
+        BillboardClient.invalidateCache()
+        // A device creates the manifest's providers at start; Robolectric waits for a first query.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "uk.co.alnolia.raider.com.squareup.picasso")
     }
 
     /** Runs the main looper until [done] holds; the app's requests run on background threads. */

@@ -41,10 +41,11 @@ class StartTest : ShopTestBase() {
     @Test
     fun everyInjectedTypeResolves() {
         val read = File("src/main/java").walk().filter { it.extension == "kt" }
-            .flatMap { Regex("""(\w+)\s+by\s+(?:injector\.)?instance""").findAll(it.readText()).map { m -> m.groupValues[1] } }
+            .flatMap { Regex(""":\s*(\w+)\s+by\s+(?:injector\.)?instance\b|by\s+(?:injector\.)?instance<(\w+)>""").findAll(it.readText()) }
+            .map { it.groupValues[1].ifEmpty { it.groupValues[2] } }
             .toSet()
         val container = app.kodeinContext.container
-        val bound = container.bindings.keys.associate { (it.bind.type.type as Class<*>).simpleName to it.bind }
+        val bound = container.bindings.keys.associate { it.bind.type.simpleDispString() to it.bind }
         assertEquals(emptySet<String>(), read - bound.keys)
         bound.values.forEach { assertTrue(it.toString(), container.nonNullProvider(it).invoke() != null) }
     }
