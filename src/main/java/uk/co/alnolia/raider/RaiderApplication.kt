@@ -79,7 +79,7 @@ open class RaiderApplication : Application() {
             Bind(IFirebaseProviderTypeRef()) with singleton(FirebaseProviderBinding)
             Bind(IRaiderCrashManagerTypeRef()) with provider(RaiderCrashManagerBinding)
             Bind(IClockTypeRef()) with provider(ClockBinding)
-            Bind(DebouncerTypeRef()) with provider(DebouncerBinding)
+            Bind(DebouncerTypeRef()) with singleton(DebouncerBinding)
             Bind(IDeviceIdProviderTypeRef()) with provider(DeviceIdProviderBinding(context))
             Bind(IStringGeneratorTypeRef()) with provider(StringGeneratorBinding)
             Bind(IValidatorTypeRef()) with provider(RaiderApplicationSetupInjection1Binding43)

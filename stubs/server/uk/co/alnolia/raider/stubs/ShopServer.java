@@ -4,6 +4,8 @@
  * 127.0.0.1 at a free port; point the app's billboardURL at billboardUrl(). Written from the
  * clients' requests and documents only. State lives in memory; the catalogue (stores and the
  * postcodes they serve, categories, products, promotions, ...) is read from catalogue.json.
+ * Errors answer {"errors":[{"detail","code"}]}; a Client-Version listed in deprecatedClientVersions
+ * gets APP_VERSION_DEPRECATED.
  */
 package uk.co.alnolia.raider.stubs;
 
@@ -32,6 +34,8 @@ public class ShopServer {
   public final Set<String> deprecatedClientVersions = ConcurrentHashMap.newKeySet();
   /** The SMS code last sent to each phone number, until it is used or too many attempts fail. */
   public final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
+  /** Each stored push token and the customer it was stored for. */
+  public final Map<String, String> notificationTokens = new ConcurrentHashMap<>();
   /** Products per page of product lists and search results. */
   public volatile int pageSize = 10;
 
@@ -59,6 +63,7 @@ public class ShopServer {
   private final Set<String> verifiedPhones = new HashSet<>();
   private final Map<String, Cart> carts = new HashMap<>();
   private final Map<String, Order> orders = new LinkedHashMap<>();
+  private final Set<String> nonces = new HashSet<>();
   private final SecureRandom random = new SecureRandom();
   private int seq = 1000;
   private HttpServer http;
@@ -466,7 +471,7 @@ public class ShopServer {
       "meta", o("subtotal", money(t.sub), "delivery", money(t.delivery), "carrier_bag_fee", money(t.bag), "total", money(t.total()),
         "promo_discount_amount", promo == null ? null : money(t.discount)),
       "data", o("id", c.id, "type", "cart", "links", o("self", base + "carts/" + c.id),
-        "attributes", o("version", c.version, "promo", promo, "click_and_collect", cc, "store_id", List.of(storeId)),
+        "attributes", o("version", c.version, "promo", promo, "click_and_collect", cc),
         "relationships", o("products", o("data", lines), "user", c.userId == null ? null : rel(c.userId, "user"))),
       "included", included.values()));
   }
@@ -538,7 +543,9 @@ public class ShopServer {
     User u = r.user(true);
     String token = r.attrs().entrySet().stream().filter(e -> e.getValue().isJsonPrimitive()).map(e -> e.getValue().getAsString()).findFirst().orElse(null);
     if (!hasCard(u, token)) throw new Fail(404, "PAYMENT_METHOD_NOT_FOUND", "That card could not be found.");
-    return created(o("nonce", "nonce-" + UUID.randomUUID()));
+    String n = "nonce-" + UUID.randomUUID();
+    nonces.add(n);
+    return created(o("nonce", n));
   }
 
   private static boolean hasCard(User u, String token) {
@@ -564,9 +571,10 @@ public class ShopServer {
     boolean asap = !slot.isAfter(now);
     if (asap && !b(st, "available")) throw bad("STORE_CLOSED", s(st, "name") + " is closed now. Please choose a later slot.");
     if (!asap && booked(c.storeId, TIME.format(slot)) >= i(charges, "slot_capacity")) throw bad("SLOT_FULL", "That slot is full. Please choose another.");
-    // A saved card's token, or a nonce (from this server or the payment SDKs).
+    // card_token: a saved card's token, or a nonce this server issued for one (checkout sends the
+    // 3-D Secure-verified nonce there); card_nonce: a nonce from the payment SDKs.
     String token = s(a, "card_token"), nonce = s(a, "card_nonce");
-    if (!(token != null && hasCard(u, token) || nonce != null && !nonce.isBlank()))
+    if (!(token != null && (hasCard(u, token) || nonces.remove(token)) || nonce != null && !nonce.isBlank()))
       throw new Fail(402, "PAYMENT_DECLINED", "Your payment was declined. Please choose another way to pay.");
     Order o = new Order("o" + ++seq, "RD" + (100000 + seq), u.id, c.storeId, c.items, t);
     o.promo = c.promo; o.cc = c.cc; o.asap = asap; o.placed = TIME.format(now); o.deliveryTime = TIME.format(asap ? now : slot);
@@ -632,8 +640,9 @@ public class ShopServer {
   private static JsonObject nectarJson(User u) { return o("id", "nectar-" + u.id, "type", "nectar", "attributes", o("number", u.nectar)); }
 
   private Res notificationToken(Req r) {
-    r.user(true);
+    User u = r.user(true);
     JsonObject a = fcm(r);
+    notificationTokens.put(s(a, "fcm_token"), u.id);
     return created(o("data", o("id", "nt" + ++seq, "type", "notification_token", "attributes", a)));
   }
 
