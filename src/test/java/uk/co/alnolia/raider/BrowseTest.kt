@@ -32,6 +32,7 @@ import uk.co.alnolia.raider.activity.BrowseActivity
 import uk.co.alnolia.raider.activity.FeatureTileActivity
 import uk.co.alnolia.raider.activity.FeedbackActivity
 import uk.co.alnolia.raider.activity.MyFavouritesActivity
+import uk.co.alnolia.raider.activity.RatingActivity
 import uk.co.alnolia.raider.activity.RegistrationActivity
 import uk.co.alnolia.raider.activity.SearchActivity
 import uk.co.alnolia.raider.activity.SupportActivity
@@ -42,6 +43,7 @@ import uk.co.alnolia.raider.client.internal.IAuthenticationClient
 import uk.co.alnolia.raider.domain.Category
 import uk.co.alnolia.raider.domain.InProgressOrder
 import uk.co.alnolia.raider.domain.StoreAvailability
+import uk.co.alnolia.raider.domain.Survey
 import uk.co.alnolia.raider.managers.ICartManager
 import uk.co.alnolia.raider.service.AvailabilityUpdater
 import uk.co.alnolia.raider.service.CategoriesUpdater
@@ -151,7 +153,7 @@ class BrowseTest : ShopTestBase() {
         val featured = menu.expandableListAdapter.getGroup(0) as Category.Parent
         assertEquals("Fruit & Veg", featured.title)
         assertEquals(listOf("All", "Fruit", "Vegetables"), featured.subcategories.map { it.title })
-        waitFor("the fruit grid") { home.categoryGrid() == 2 + 4 }
+        waitFor("the fruit grid") { home.categoryGrid() == 2 + 6 }
         assertTrue(visibleTexts(home).containsAll(listOf("Fruit", "Bananas x5")))
         assertEquals("Fruit", home.findViewById<TextView>(R.id.toolbar_title).text)
         assertEquals(View.GONE, home.findViewById<View>(R.id.change_address_layout).visibility)
@@ -181,6 +183,32 @@ class BrowseTest : ShopTestBase() {
         acceptAge(home)
         waitFor("the basket full dialog") { visibleTexts(home).contains(app.getString(R.string.basket_limit_reached_message)) }
         assertEquals(18, cart.totalQuantity)
+    }
+
+    @Test
+    fun aCategoryGridLoadsItsNextPageUntilTheServerGivesNoMore() {
+        server.pageSize = 8
+        try {
+            val home = browse()
+            openCategory(home, 0, 0)
+            // Fruit & Veg "All" has 9 products: binding the first card (7th from the page's end) asks for the second page
+            waitFor("the second page") { home.categoryGrid() == 1 + 9 }
+            home.card("Corn on the Cob x2")
+            settle(500)
+            // Binding the new 7th-from-end card finds no next page, so nothing more is loaded
+            assertEquals(1 + 9, home.categoryGrid())
+        } finally {
+            server.pageSize = 10
+        }
+    }
+
+    @Test
+    fun aCustomersFinishedOrderOpensItsSurvey() {
+        val order = order()
+        repeat(3) { server.advanceOrder(order.number) }
+        val intent = started(browse())
+        assertEquals(RatingActivity::class.java.name, intent.component!!.className)
+        assertEquals(order.id, (intent.getSerializableExtra(RatingActivity.EXTRA_SURVEY) as Survey).id)
     }
 
     @Test

@@ -27,22 +27,12 @@ import uk.co.alnolia.raider.activity.OrderConfirmationActivity
 import uk.co.alnolia.raider.activity.OrderSummaryActivity
 import uk.co.alnolia.raider.activity.RatingActivity
 import uk.co.alnolia.raider.activity.TrackOrderActivity
-import uk.co.alnolia.raider.client.IDeliverySlotsClient
 import uk.co.alnolia.raider.client.IHomePageClient
-import uk.co.alnolia.raider.client.IRegistrationClient
-import uk.co.alnolia.raider.client.ISearchClient
-import uk.co.alnolia.raider.client.authenticated.IAddressesClient
-import uk.co.alnolia.raider.client.authenticated.ICartClient
 import uk.co.alnolia.raider.client.authenticated.IOrdersClient
-import uk.co.alnolia.raider.client.internal.IAuthenticationClient
-import uk.co.alnolia.raider.domain.AddressForm
 import uk.co.alnolia.raider.domain.CreatedOrder
 import uk.co.alnolia.raider.domain.OrderState
 import uk.co.alnolia.raider.domain.OrderState.*
-import uk.co.alnolia.raider.domain.PaymentMethod
-import uk.co.alnolia.raider.domain.PendingOrder
 import uk.co.alnolia.raider.domain.Survey
-import uk.co.alnolia.raider.managers.ICartManager
 import uk.co.alnolia.raider.storage.UserStore
 import uk.co.alnolia.raider.util.Result
 
@@ -51,25 +41,6 @@ class OrderTest : ShopTestBase() {
     private fun <T> Result<T>.ok(): T = when (this) {
         is Result.Valid -> value
         is Result.Error -> throw AssertionError("$code ${error.message}")
-    }
-
-    /** An order of six bananas and two colas (£16.50) at Holborn, placed on the server by a new customer (a guest when [guestEmail] is given). */
-    private fun order(guestEmail: String? = null, clickAndCollect: Boolean = false): CreatedOrder {
-        UserStoreProvider.getSharedInstance(app)
-        UserStore(app).postcode = "WC1V 6JJ"
-        UserStore(app).userStoreId = "42"
-        val email = "c${System.nanoTime()}@example.com"
-        app.kodeinContext.instance<IRegistrationClient>().register(email, "password1", true, guestEmail).ok()
-        UserStore(app).userAuthentication = app.kodeinContext.instance<IAuthenticationClient>().authenticate(email, "password1", guestEmail).ok()
-        val cart: ICartManager = app.kodeinContext.instance()
-        for ((name, n) in listOf("Bananas" to 6, "Cola" to 2))
-            cart.setQuantity(app.kodeinContext.instance<ISearchClient>().searchProducts(name, null).ok().items.first { it.title.startsWith(name) }, n, performAgeRestrictedItemsCheck = false)
-        val carts = app.kodeinContext.instance<ICartClient>()
-        var summary = carts.saveCart(UserStore(app).userAuthentication!!.userId, cart.cartItems, null).ok()
-        if (clickAndCollect) summary = carts.saveCart(UserStore(app).userAuthentication!!.userId, cart.cartItems, summary.copy(clickAndCollect = true)).ok()
-        val address = app.kodeinContext.instance<IAddressesClient>().addAddress(AddressForm("Ann", "Lee", "07700900123", "1 High Holborn", "", "London", "WC1V 6JJ")).ok()
-        val slot = app.kodeinContext.instance<IDeliverySlotsClient>().getDeliverySlots("WC1V 6JJ").ok().first()
-        return app.kodeinContext.instance<IOrdersClient>().placeOrder(PendingOrder(summary, PaymentMethod.Google("fake-nonce"), address, slot, "{}")).ok()
     }
 
     private fun confirmation(order: CreatedOrder) = launch(OrderConfirmationActivity::class.java,

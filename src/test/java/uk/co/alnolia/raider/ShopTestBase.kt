@@ -16,6 +16,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import uk.co.alnolia.raider.client.BillboardClient
 import uk.co.alnolia.raider.stubs.ShopServer
+import com.github.salomonbrys.kodein.instance
+import uk.co.alnolia.raider.client.IDeliverySlotsClient
+import uk.co.alnolia.raider.client.IRegistrationClient
+import uk.co.alnolia.raider.client.ISearchClient
+import uk.co.alnolia.raider.client.authenticated.IAddressesClient
+import uk.co.alnolia.raider.client.authenticated.ICartClient
+import uk.co.alnolia.raider.client.authenticated.IOrdersClient
+import uk.co.alnolia.raider.client.internal.IAuthenticationClient
+import uk.co.alnolia.raider.domain.AddressForm
+import uk.co.alnolia.raider.domain.CreatedOrder
+import uk.co.alnolia.raider.domain.PaymentMethod
+import uk.co.alnolia.raider.domain.PendingOrder
+import uk.co.alnolia.raider.managers.ICartManager
+import uk.co.alnolia.raider.storage.UserStore
+import uk.co.alnolia.raider.util.Result
 
 /**
  * Runs the app under Robolectric against the stubs/ shop server: the app's billboardURL setting
@@ -80,6 +95,26 @@ abstract class ShopTestBase {
         walk(activity.window.decorView)
         org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { walk(it) }
         return texts
+    }
+
+    /** An order of six bananas and two colas (£16.50) at Holborn, placed on the server by a new customer (a guest when [guestEmail] is given). */
+    protected fun order(guestEmail: String? = null, clickAndCollect: Boolean = false): CreatedOrder {
+        fun <T> Result<T>.ok(): T = when (this) { is Result.Valid -> value; is Result.Error -> throw AssertionError("$code ${error.message}") }
+        UserStoreProvider.getSharedInstance(app)
+        UserStore(app).postcode = "WC1V 6JJ"
+        UserStore(app).userStoreId = "42"
+        val email = "c${System.nanoTime()}@example.com"
+        app.kodeinContext.instance<IRegistrationClient>().register(email, "password1", true, guestEmail).ok()
+        UserStore(app).userAuthentication = app.kodeinContext.instance<IAuthenticationClient>().authenticate(email, "password1", guestEmail).ok()
+        val cart: ICartManager = app.kodeinContext.instance()
+        for ((name, n) in listOf("Bananas" to 6, "Cola" to 2))
+            cart.setQuantity(app.kodeinContext.instance<ISearchClient>().searchProducts(name, null).ok().items.first { it.title.startsWith(name) }, n, performAgeRestrictedItemsCheck = false)
+        val carts = app.kodeinContext.instance<ICartClient>()
+        var summary = carts.saveCart(UserStore(app).userAuthentication!!.userId, cart.cartItems, null).ok()
+        if (clickAndCollect) summary = carts.saveCart(UserStore(app).userAuthentication!!.userId, cart.cartItems, summary.copy(clickAndCollect = true)).ok()
+        val address = app.kodeinContext.instance<IAddressesClient>().addAddress(AddressForm("Ann", "Lee", "07700900123", "1 High Holborn", "", "London", "WC1V 6JJ")).ok()
+        val slot = app.kodeinContext.instance<IDeliverySlotsClient>().getDeliverySlots("WC1V 6JJ").ok().first()
+        return app.kodeinContext.instance<IOrdersClient>().placeOrder(PendingOrder(summary, PaymentMethod.Google("fake-nonce"), address, slot, "{}")).ok()
     }
 
     /** Saves what the screen shows as a PNG under target/screens. */
