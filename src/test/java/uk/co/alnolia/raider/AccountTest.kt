@@ -63,8 +63,6 @@ class AccountTest : ShopTestBase() {
     private val kodein get() = app.kodeinContext
     private var seq = 0
 
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun texts(activity: Activity): List<String> { settle(200); return visibleTexts(activity) }
     /** Taps a button of the latest dialog; its handler runs through the main looper. */
     private fun dialogButton(which: Int) { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick(); settle(100) }

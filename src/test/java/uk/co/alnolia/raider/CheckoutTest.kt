@@ -59,10 +59,6 @@ class CheckoutTest : ShopTestBase() {
         WalletStandIn.readyToPay = false
     }
 
-    private fun <T> Result<T>.ok(): T = when (this) {
-        is Result.Valid -> value
-        is Result.Error -> throw AssertionError("$code ${error.message}")
-    }
 
     private fun login() {
         val email = "c${System.nanoTime()}@example.com"
@@ -101,7 +97,6 @@ class CheckoutTest : ShopTestBase() {
     private fun addCard() = launch(AddCardActivity::class.java,
         Intent(app, AddCardActivity::class.java).putExtra(AddCardActivity.EXTRA_BILLING_ADDRESS, delivery))
 
-    private fun shows(activity: Activity, text: String) = waitFor("\"$text\"") { visibleTexts(activity).any { text in it } }
 
     private fun clickDialog(button: Int = AlertDialog.BUTTON_POSITIVE) {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()

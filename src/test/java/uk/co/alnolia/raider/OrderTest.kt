@@ -38,10 +38,6 @@ import uk.co.alnolia.raider.util.Result
 
 @RunWith(RobolectricTestRunner::class)
 class OrderTest : ShopTestBase() {
-    private fun <T> Result<T>.ok(): T = when (this) {
-        is Result.Valid -> value
-        is Result.Error -> throw AssertionError("$code ${error.message}")
-    }
 
     private fun confirmation(order: CreatedOrder) = launch(OrderConfirmationActivity::class.java,
         Intent(app, OrderConfirmationActivity::class.java).putExtra(OrderConfirmationActivity.EXTRA_ORDER, order))
@@ -55,7 +51,6 @@ class OrderTest : ShopTestBase() {
         return app.kodeinContext.instance<IHomePageClient>().getHomePage(UserStore(app).userAuthentication).ok().survey!!
     }
 
-    private fun shows(activity: Activity, text: String) = waitFor("\"$text\"") { visibleTexts(activity).any { text in it } }
 
     private fun clickDialog() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 

@@ -42,8 +42,6 @@ class RegistrationTest : ShopTestBase() {
     private var seq = 0
     private fun newEmail() = "reg${System.nanoTime()}-${seq++}@example.com"
 
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun RegistrationActivity.step(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragment_container)
     private fun <T : Fragment> RegistrationActivity.waitStep(cls: Class<T>) = waitFor(cls.simpleName) { cls.isInstance(step()) && step()!!.isResumed }
     private fun dialogText(activity: Activity): List<String> { settle(300); return visibleTexts(activity) }

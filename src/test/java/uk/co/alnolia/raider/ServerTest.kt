@@ -29,7 +29,7 @@ import uk.co.alnolia.raider.util.Result
 @RunWith(RobolectricTestRunner::class)
 class ServerTest : ShopTestBase() {
     private inline fun <reified T : Any> client(): T = app.kodeinContext.instance()
-    private fun <T> ok(r: Result<T>): T = (r as? Result.Valid ?: throw AssertionError(r.toString())).value
+    @JvmName("okOf") private fun <T> ok(r: Result<T>): T = r.ok()
     private fun err(r: Result<*>) = r as? Result.Error ?: throw AssertionError(r.toString())
     private fun item(id: String, n: Int) =
         CartItem(Product("", imageURL = null, sku = 0, id = id, disabled = false, description = "", previouslyBought = false), n)

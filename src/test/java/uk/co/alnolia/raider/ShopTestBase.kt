@@ -98,8 +98,18 @@ abstract class ShopTestBase {
     }
 
     /** An order of six bananas and two colas (£16.50) at Holborn, placed on the server by a new customer (a guest when [guestEmail] is given). */
+    protected fun <T> Result<T>.ok(): T = when (this) {
+        is Result.Valid -> value
+        is Result.Error -> throw AssertionError("$code ${error.message}")
+    }
+
+    /** Waits until [activity] shows a text containing [text]. */
+    protected fun shows(activity: Activity, text: String) = waitFor("\"$text\"") { visibleTexts(activity).any { text in it } }
+
+    protected fun Activity.type(id: Int, text: String) = findViewById<android.widget.EditText>(id).setText(text)
+    protected fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
     protected fun order(guestEmail: String? = null, clickAndCollect: Boolean = false): CreatedOrder {
-        fun <T> Result<T>.ok(): T = when (this) { is Result.Valid -> value; is Result.Error -> throw AssertionError("$code ${error.message}") }
         UserStoreProvider.getSharedInstance(app)
         UserStore(app).postcode = "WC1V 6JJ"
         UserStore(app).userStoreId = "42"
