@@ -84,6 +84,8 @@ open class RaiderApplication : Application() {
             Bind(IStringGeneratorTypeRef()) with provider(StringGeneratorBinding)
             Bind(IValidatorTypeRef()) with provider(RaiderApplicationSetupInjection1Binding43)
             Bind(IPhoneValidatorTypeRef()) with provider(PhoneValidatorBinding)
+            // Although bound as a provider, the lambda returns the one registry built above, so
+            // every caller gets the same instance.
             Bind(ICardIssuerRegistryTypeRef()) with provider(CardIssuerRegistryProvider(cardIssuerRegistry))
             Bind(FeatureFlagManagerTypeRef()) with provider(FeatureFlagManagerBinding(context))
             Bind(ISearchHistoryStoreTypeRef()) with provider(RaiderApplicationSetupInjection1Binding47(context))
