@@ -16,5 +16,10 @@ object BraintreeStandIn {
     @Volatile
     var googlePayShippingAddress = PostalAddress()
 
+    /** The email the Google Pay sheet hands back when paid and the request asks for one. */
+    @JvmStatic
+    @Volatile
+    var googlePayEmail = ""
+
     internal fun newNonce(): String = "fake-valid-nonce-" + UUID.randomUUID()
 }

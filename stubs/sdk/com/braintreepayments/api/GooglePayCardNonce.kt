@@ -1,11 +1,11 @@
 // Stand-in for the Braintree Android SDK's GooglePayCardNonce, written for this app: a Google Pay
-// nonce with the shipping address chosen in the sheet. It is Parcelable so it can go in an Intent.
+// nonce with the shipping address and email chosen in the sheet. It is Parcelable so it can go in an Intent.
 package com.braintreepayments.api
 
 import android.os.Parcel
 import android.os.Parcelable
 
-class GooglePayCardNonce(string: String, val shippingAddress: PostalAddress, val email: String? = null) :
+class GooglePayCardNonce(string: String, val shippingAddress: PostalAddress, val email: String = "") :
     PaymentMethodNonce(string), Parcelable {
 
     override fun describeContents(): Int = 0
@@ -30,7 +30,7 @@ class GooglePayCardNonce(string: String, val shippingAddress: PostalAddress, val
                     source.readString(), source.readString(), source.readString(),
                     source.readString(), source.readString(), source.readString()
                 )
-                return GooglePayCardNonce(string, address, source.readString())
+                return GooglePayCardNonce(string, address, source.readString() ?: "")
             }
 
             override fun newArray(size: Int): Array<GooglePayCardNonce?> = arrayOfNulls(size)

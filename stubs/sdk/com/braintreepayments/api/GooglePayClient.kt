@@ -1,7 +1,7 @@
 // Stand-in for the Braintree Android SDK's GooglePayClient, written for this app. Unless
 // BraintreeStandIn.paid is set, Google Pay is not ready and a payment request fails; when paid,
 // a request with transaction info gives a GooglePayCardNonce carrying
-// BraintreeStandIn.googlePayShippingAddress. Results are reported at once, on the caller's thread.
+// BraintreeStandIn.googlePayShippingAddress (and googlePayEmail when the request asks for it). Results are reported at once, on the caller's thread.
 package com.braintreepayments.api
 
 import android.content.Context
@@ -30,7 +30,8 @@ class GooglePayClient(val braintreeClient: BraintreeClient) {
             !BraintreeStandIn.paid -> listener.onGooglePayFailure(Exception("Google Pay is not ready to pay"))
             request.transactionInfo == null -> listener.onGooglePayFailure(Exception("Transaction info is required"))
             else -> listener.onGooglePaySuccess(
-                GooglePayCardNonce(BraintreeStandIn.newNonce(), BraintreeStandIn.googlePayShippingAddress)
+                GooglePayCardNonce(BraintreeStandIn.newNonce(), BraintreeStandIn.googlePayShippingAddress,
+                    if (request.isEmailRequired) BraintreeStandIn.googlePayEmail else "")
             )
         }
     }

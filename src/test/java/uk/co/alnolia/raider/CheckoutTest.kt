@@ -56,6 +56,7 @@ class CheckoutTest : ShopTestBase() {
     fun unpaid() {
         BraintreeStandIn.paid = false
         BraintreeStandIn.googlePayShippingAddress = PostalAddress()
+        BraintreeStandIn.googlePayEmail = ""
         WalletStandIn.readyToPay = false
     }
 
@@ -299,6 +300,25 @@ class CheckoutTest : ShopTestBase() {
         assertEquals(BraintreeThreeDSecureActivity::class.java, threeDS.javaClass)
         threeDS.returnTo(confirm)
         assertEquals(OrderConfirmationActivity::class.java, nextActivity(confirm).javaClass)
+    }
+
+    @Test
+    fun aLoggedOutCustomerPaysWithGoogleAsAGuest() {
+        WalletStandIn.readyToPay = true
+        BraintreeStandIn.paid = true
+        BraintreeStandIn.googlePayShippingAddress = PostalAddress("Ann Lee", "1 High Holborn", "", "London", "WC1V 6JJ", "07700900123")
+        BraintreeStandIn.googlePayEmail = "g${System.nanoTime()}@example.com"
+        val confirm = confirmOrder(basket(loggedIn = false))
+        val google = confirm.findViewById<View>(R.id.pay_with_google)
+        waitFor("Google Pay offered") { google.isShown && google.isEnabled }
+        confirm.findViewById<CheckBox>(R.id.accept_terms).isChecked = true
+        google.performClick()
+        nextActivity(confirm).returnTo(confirm)
+        nextActivity(confirm).returnTo(confirm)
+        val done = nextActivity(confirm)
+        assertEquals(OrderConfirmationActivity::class.java, done.javaClass)
+        assertTrue(UserStore(app).isGuest)
+        shows(done, BraintreeStandIn.googlePayEmail)
     }
 
     @Test

@@ -258,7 +258,6 @@ class ConfirmOrderActivity : SubActivity() {
           // only kept to read the shipping address.
           this.googleCardNonce?.let { nonNullGoogleCardNonce ->
             if (nonce != null) {
-              nonNullGoogleCardNonce.email
               val googleAddress = raiderGooglePayManager.getShippingAddressFromGooglePaymentNonce(nonNullGoogleCardNonce)
 
               // If Google Pay returns a shipping postcode other than the stored one, coverage is
@@ -266,8 +265,10 @@ class ConfirmOrderActivity : SubActivity() {
               // payment again.
               if (userStoreProvider.userStore.postcode != googleAddress.postcode) {
                 checkGooglePayPostcode(googleAddress.postcode)
-              } else {
+              } else if (userStoreProvider.userStore.isLoggedIn) {
                 validateAndPlaceOrder(Intent(), googleAddress, nonce)
+              } else {
+                validateAndPlaceOrderAsGuest(Intent(), googleAddress, nonNullGoogleCardNonce.email, nonce)
               }
             }
           }
@@ -298,8 +299,8 @@ class ConfirmOrderActivity : SubActivity() {
         }
       }
     } else {
-      // Users who are not logged in are sent to registration by payWithGoogle. The text "null"
-      // still initialises the lateinit config that verify3DS and getDeviceData read.
+      // Users who are not logged in have no client config to fetch; they pay as guests. The text "null"
+      // initialises the lateinit config that verify3DS and getDeviceData read.
       this.config = "null"
       payWithGoogle()
     }
@@ -400,12 +401,12 @@ class ConfirmOrderActivity : SubActivity() {
     // passed alongside them.
     val email = stringGenerator.randomString() + "@guest.example"
     val password = stringGenerator.randomString(16)
-    // The steps run in a fixed order. A throwaway account is registered and authenticated before
+    // The steps run in a fixed order. A throwaway account is registered, authenticated and stored before
     // addAddress, which goes through the authenticated addresses client. Each step copies
     // GuestOrder with the field it produced.
     future { this.postcodeClient.isInArea(address.postcode).map { GuestOrder(token = tokenizeResult) } }
         .chain { guestOrder -> this.registrationClient.register(email, password, true, guestEmail).map { guestOrder } }
-        .chain { guestOrder -> this.authenticationClient.authenticate(email, password, guestEmail).map { guestOrder.copy(userAuthentication = it) } }
+        .chain { guestOrder -> this.authenticationClient.authenticate(email, password, guestEmail).map { userStoreProvider.userStore.userAuthentication = it; guestOrder.copy(userAuthentication = it) } }
         .chain { guestOrder -> this.addressesClient.addAddress(address).map { guestOrder.copy(address = it) } }
         .chain { guestOrder -> this.braintreeManager.getDeviceData(this as AppCompatActivity, config).map { guestOrder.copy(deviceData = it) } }
         .chain {
@@ -453,9 +454,9 @@ class ConfirmOrderActivity : SubActivity() {
 
   private fun payWithGoogle() {
     isGooglePayClicked = true
-    // Only logged-in, non-guest users go straight to Google Pay. Everyone else registers first,
-    // and that result comes back with request code 0.
-    if (userStoreProvider.userStore.isLoggedIn == true && userStoreProvider.userStore.isGuest == false) {
+    // Logged-out users (who pay as guests) and full accounts go straight to Google Pay. A guest
+    // session registers first, and that result comes back with request code 0.
+    if (userStoreProvider.userStore.isLoggedIn == false || userStoreProvider.userStore.isGuest == false) {
       val cartTotal = PriceFormatter.priceWithoutSymbols(cartSummary.total)
       val intent = Intent(this, BraintreeGooglePayActivity::class.java)
       intent.putExtra("EXTRA_PAYMENT_AMOUNT", cartTotal)
