@@ -284,14 +284,18 @@ class CheckoutTest : ShopTestBase() {
         shows(add, "Card declined")
     }
 
-    @Test
-    fun googlePayIsOfferedWhenReadyAndPaysForTheOrder() {
+    /**
+     * With Google Pay set to paid (and [terms] ticked), pays on ConfirmOrderActivity through the
+     * Google Pay sheet and 3-D Secure; returns the screen opened next.
+     */
+    private fun payWithGoogle(summary: CartSummary, terms: Boolean = false): Activity {
         WalletStandIn.readyToPay = true
         BraintreeStandIn.paid = true
         BraintreeStandIn.googlePayShippingAddress = PostalAddress("Ann Lee", "1 High Holborn", "", "London", "WC1V 6JJ", "07700900123")
-        val confirm = confirmOrder(basket())
+        val confirm = confirmOrder(summary)
         val google = confirm.findViewById<View>(R.id.pay_with_google)
         waitFor("Google Pay offered") { google.isShown && google.isEnabled }
+        confirm.findViewById<CheckBox>(R.id.accept_terms).isChecked = terms
         google.performClick()
         val sheet = nextActivity(confirm)
         assertEquals(BraintreeGooglePayActivity::class.java, sheet.javaClass)
@@ -299,23 +303,18 @@ class CheckoutTest : ShopTestBase() {
         val threeDS = nextActivity(confirm)
         assertEquals(BraintreeThreeDSecureActivity::class.java, threeDS.javaClass)
         threeDS.returnTo(confirm)
-        assertEquals(OrderConfirmationActivity::class.java, nextActivity(confirm).javaClass)
+        return nextActivity(confirm)
+    }
+
+    @Test
+    fun googlePayIsOfferedWhenReadyAndPaysForTheOrder() {
+        assertEquals(OrderConfirmationActivity::class.java, payWithGoogle(basket()).javaClass)
     }
 
     @Test
     fun aLoggedOutCustomerPaysWithGoogleAsAGuest() {
-        WalletStandIn.readyToPay = true
-        BraintreeStandIn.paid = true
-        BraintreeStandIn.googlePayShippingAddress = PostalAddress("Ann Lee", "1 High Holborn", "", "London", "WC1V 6JJ", "07700900123")
         BraintreeStandIn.googlePayEmail = "g${System.nanoTime()}@example.com"
-        val confirm = confirmOrder(basket(loggedIn = false))
-        val google = confirm.findViewById<View>(R.id.pay_with_google)
-        waitFor("Google Pay offered") { google.isShown && google.isEnabled }
-        confirm.findViewById<CheckBox>(R.id.accept_terms).isChecked = true
-        google.performClick()
-        nextActivity(confirm).returnTo(confirm)
-        nextActivity(confirm).returnTo(confirm)
-        val done = nextActivity(confirm)
+        val done = payWithGoogle(basket(loggedIn = false), terms = true)
         assertEquals(OrderConfirmationActivity::class.java, done.javaClass)
         assertTrue(UserStore(app).isGuest)
         shows(done, BraintreeStandIn.googlePayEmail)
