@@ -43,6 +43,7 @@ import uk.co.alnolia.raider.client.authenticated.IPaymentsClient
 import uk.co.alnolia.raider.client.internal.IAuthenticationClient
 import uk.co.alnolia.raider.domain.AddressForm
 import uk.co.alnolia.raider.domain.CartSummary
+import uk.co.alnolia.raider.domain.PaymentMethod
 import uk.co.alnolia.raider.domain.UserAddress
 import uk.co.alnolia.raider.domain.UserNectarCard
 import uk.co.alnolia.raider.managers.ICartManager
@@ -217,7 +218,7 @@ class CheckoutTest : ShopTestBase() {
     fun addCardTakesABillingAddressAndSavesTheCard() {
         login()
         val add = addCard()
-        add.findViewById<EditText>(R.id.card_number).setText("4111111111111111")
+        add.findViewById<EditText>(R.id.card_number).setText("5555555555554444")
         assertEquals(View.VISIBLE, add.findViewById<View>(R.id.card_icon).visibility)
         add.findViewById<View>(R.id.scan_card).performClick()
         assertEquals(CardIOActivity::class.java.name, shadowOf(add).nextStartedActivity.component!!.className)
@@ -238,7 +239,8 @@ class CheckoutTest : ShopTestBase() {
         add.findViewById<View>(R.id.toolbar_icon_tick).performClick()
         waitFor("the card saved") { add.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
-        assertEquals(1, app.kodeinContext.instance<IPaymentsClient>().getPaymentMethods().ok().size)
+        val card = app.kodeinContext.instance<IPaymentsClient>().getPaymentMethods().ok().single() as PaymentMethod.Card
+        assertEquals("4444" to PaymentMethod.Card.Type.MASTERCARD, card.cardName to card.cardType)
     }
 
     @Test
