@@ -375,6 +375,17 @@ class BrowseTest : ShopTestBase() {
     }
 
     @Test
+    fun anEmptyBasketsBarOffersDeliveryOrSaysTheStoreIsClosed() {
+        assertTrue(visibleTexts(browse()).contains("Order now, get it within 60 minutes"))
+        val closed = browse("SW4 7TS", "63")
+        runServices()
+        ShadowDialog.getLatestDialog().dismiss()
+        assertTrue(!visibleTexts(closed).contains("Order now, get it within 60 minutes"))
+        closed.findViewById<View>(R.id.store_closed_layout).performClick()
+        assertTrue(visibleTexts(closed).containsAll(listOf(app.getString(R.string.store_closed), "Clapham opens again at 8am.")))
+    }
+
+    @Test
     fun outageMessageShowsOnlyOnce() {
         val home = browse("N1 1RQ", "57")
         assertTrue(visibleTexts(home).contains("Orders may arrive up to 30 minutes late today."))

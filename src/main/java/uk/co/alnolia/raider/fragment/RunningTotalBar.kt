@@ -135,8 +135,8 @@ class RunningTotalBar : Fragment() {
         view?.visibility = if (canShowEmptyState) View.VISIBLE else View.GONE
         // An empty cart hides the running total.
         view?.findViewById<View>(R.id.running_total_layout)?.visibility = if (currentItemCount == 0) View.GONE else View.VISIBLE
-        view?.findViewById<View>(R.id.store_closed_layout)?.visibility = if (!availability.isAvailable && showsClosedMessage && currentItemCount == 0) View.GONE else View.GONE
-        view?.findViewById<View>(R.id.order_now_layout)?.visibility = if (availability.isAvailable && showsClosedMessage && currentItemCount == 0) View.GONE else View.GONE
+        view?.findViewById<View>(R.id.store_closed_layout)?.visibility = if (!availability.isAvailable && showsClosedMessage && currentItemCount == 0) View.VISIBLE else View.GONE
+        view?.findViewById<View>(R.id.order_now_layout)?.visibility = if (availability.isAvailable && showsClosedMessage && currentItemCount == 0) View.VISIBLE else View.GONE
     }
 
     /**
