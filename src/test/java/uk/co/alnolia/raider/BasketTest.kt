@@ -24,6 +24,7 @@ import uk.co.alnolia.raider.client.ISearchClient
 import uk.co.alnolia.raider.domain.CartSummary
 import uk.co.alnolia.raider.domain.Product
 import uk.co.alnolia.raider.managers.CartEvent
+import uk.co.alnolia.raider.managers.CartItem
 import uk.co.alnolia.raider.managers.ICartManager
 import uk.co.alnolia.raider.service.AvailabilityUpdater
 import uk.co.alnolia.raider.storage.UserStore
@@ -168,6 +169,23 @@ class BasketTest : ShopTestBase() {
         cart.setQuantity(paracetamol, 3, "test", performAgeRestrictedItemsCheck = false)
         assertTrue(events.seen.last() is CartEvent.TagLimitReached)
         assertEquals(1, cart.totalQuantity)
+    }
+
+    @Test
+    fun addAllTagLimitsCountWhatTheCartHoldsNow() {
+        val events = events()
+        val paracetamol = product("paracetamol")
+        val both = listOf(paracetamol, product("ibuprofen"))
+        // A cart restored from the server holds one: one more of each would pass the limit of 2.
+        cart.setNewItems(listOf(CartItem(paracetamol, 1)))
+        cart.addProducts(both, "Category Medicines")
+        assertTrue(events.seen.last() is CartEvent.TagLimitReached)
+        assertEquals(1, cart.totalQuantity)
+        // An emptied cart holds none, so both are added.
+        cart.empty()
+        cart.addProducts(both, "Category Medicines")
+        (events.seen.last() as CartEvent.AgeRestrictedNotification).onAccept!!.invoke()
+        assertEquals(2, cart.totalQuantity)
     }
 
     @Test

@@ -38,8 +38,11 @@ class CartManager(private val analyticsTracker: IRaiderAnalyticsTracker, private
     override fun setNewItems(newItems: List<CartItem>) {
         newItems.let {
             items.clear()
+            tagsCount.clear()
             newItems.forEach {
-                // A later item with the same product id replaces an earlier one.
+                // A later item with the same product id replaces an earlier one, and its tag
+                // counts take the place of the earlier one's.
+                updateTagsCount(it.product, it.quantity)
                 items[it.product.id] = it
             }
         }
@@ -286,6 +289,7 @@ class CartManager(private val analyticsTracker: IRaiderAnalyticsTracker, private
 
     override fun empty() {
         items.clear()
+        tagsCount.clear()
         eventBus.postSticky(CartEvent.CartChanged(totalQuantity, totalRawPrice))
     }
 }
