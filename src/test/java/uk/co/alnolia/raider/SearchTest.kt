@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import uk.co.alnolia.raider.activity.ProductDetailActivity
 import uk.co.alnolia.raider.activity.SearchActivity
 import uk.co.alnolia.raider.adapter.SearchAdapter
+import uk.co.alnolia.raider.client.ISearchClient
 import uk.co.alnolia.raider.domain.SearchTerm
 import uk.co.alnolia.raider.managers.ICartManager
 import uk.co.alnolia.raider.managers.ISearchSuggestionManager
@@ -73,6 +74,20 @@ class SearchTest : ShopTestBase() {
         search.findViewById<View>(R.id.search_field).performClick()
         search.type("")
         waitFor("recent search") { search.suggestions() == listOf("cheddar") }
+    }
+
+    @Test
+    fun aWithdrawnProductInTheBasketCannotBeChangedFromItsRow() {
+        val search = launch(SearchActivity::class.java)
+        // The muffins went into the basket before they were withdrawn.
+        val cart: ICartManager = app.kodeinContext.instance()
+        cart.setQuantity(app.kodeinContext.instance<ISearchClient>().searchProducts("muffins", null).ok().items.single(), 1, "test")
+        search.submit("muffins")
+        search.results()
+        val increment = search.list.getChildAt(0).findViewById<View>(R.id.quantity_control_increment)
+        assertTrue(!increment.isShown)
+        increment.performClick()
+        assertEquals(1, cart.totalQuantity)
     }
 
     @Test

@@ -80,6 +80,7 @@ class ProductRow : CardView, View.OnClickListener {
             // quantity set is INVISIBLE, so it still keeps its layout space.
             quantityControlAddButton.setTextColor(ContextCompat.getColor(context, R.color.text_disabled))
             quantityControlAddButton.isEnabled = false
+            quantityControlAddButton.visibility = View.VISIBLE
             unavailableOverlay.visibility = View.VISIBLE
             quantityControlSet.visibility = View.INVISIBLE
         } else {
@@ -101,7 +102,8 @@ class ProductRow : CardView, View.OnClickListener {
             outOfStockProduct.visibility = View.GONE
             outOfStockMsg.visibility = View.GONE
             quantityControl.visibility = View.VISIBLE
-            quantityControl.setupControl(product, cartManager, referrer)
+            // A disabled product keeps the inactive control the block above left it with.
+            if (!product.disabled) quantityControl.setupControl(product, cartManager, cartReferrer)
         }
 
         // Check that RMS price is different, if so strike through the price and have a sale tag. Otherwise just display price
@@ -110,9 +112,9 @@ class ProductRow : CardView, View.OnClickListener {
         // struck through and 150 as the offer price. Equal prices take this plain branch.
         if (product.rawPrice >= product.rmsPrice) {
             productPrice.setTextColor(ContextCompat.getColor(context, R.color.text))
-            // Resets every paint flag, which clears a strike-through left by an earlier bind of
-            // this view.
-            productPrice.paintFlags = 0
+            // Clears a strike-through left by an earlier bind of this view, keeping the other
+            // paint flags.
+            productPrice.paintFlags = productPrice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             salePrice.visibility = View.GONE
             saleTag.visibility = View.GONE
         } else {
