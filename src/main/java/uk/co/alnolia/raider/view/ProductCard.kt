@@ -100,9 +100,8 @@ class ProductCard : CardView, View.OnClickListener {
         if (!product.offerRow) {
             offerTag.visibility = View.GONE
             offerPrice.visibility = View.GONE
-            // Resetting to 0 removes a strike-through left by an earlier bind, and with it any
-            // other paint flags.
-            productPrice.paintFlags = 0
+            // Removes a strike-through left by an earlier bind, keeping the other paint flags.
+            productPrice.paintFlags = productPrice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         } else {
             // An offer row without a saving hides the offer views but keeps their space. For
             // example, rawPrice 150 against rmsPrice 200 shows 200 struck through and 150 as the
@@ -110,7 +109,7 @@ class ProductCard : CardView, View.OnClickListener {
             if (product.rawPrice >= product.rmsPrice) {
                 offerTag.visibility = View.INVISIBLE
                 offerPrice.visibility = View.INVISIBLE
-                productPrice.paintFlags = 0
+                productPrice.paintFlags = productPrice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             } else {
                 offerTag.visibility = View.VISIBLE
                 offerPrice.visibility = View.VISIBLE
