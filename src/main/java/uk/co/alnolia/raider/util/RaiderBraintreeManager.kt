@@ -48,10 +48,8 @@ class RaiderBraintreeManager :
         val braintreeClient = BraintreeClient(activity as Context, config)
         val dataCollector = DataCollector(braintreeClient)
         dataCollector.collectDeviceData(activity as Context) { data: String?, error: Exception? ->
-            data?.let {
-                // Only a non-null data string is put on the queue. An error alone puts nothing.
-                result.put(Result.Valid(data))
-            }
+            // An error, or no data, is put on the queue as an Error so take() always returns.
+            result.put(if (data != null) Result.Valid(data) else Result.Error(error ?: APIException()))
             println("braintree device data -----$data")
             println("braintree device data ----- error$error")
         }
@@ -110,8 +108,7 @@ class RaiderBraintreeManager :
     override fun isReadyToPay(activity: AppCompatActivity, config: String, listener: ((Result<Boolean>) -> Unit)) {
         val btClient = BraintreeClient(activity, config)
         val googlePayClient = GooglePayClient(activity, btClient)
-        // The listener fires only when ready is true or an error is present. A false result with
-        // no error invokes nothing.
+        // A false result with no error is passed on as not ready.
         googlePayClient.isReadyToPay(activity) { isReadyToPay, error ->
             when {
                 isReadyToPay -> {
@@ -120,6 +117,10 @@ class RaiderBraintreeManager :
 
                 error != null -> {
                     listener.invoke(Result.Error(error))
+                }
+
+                else -> {
+                    listener.invoke(Result.Valid(false))
                 }
             }
         }
@@ -179,10 +180,14 @@ class RaiderBraintreeManager :
             if (result != null) {
                 threeDSecureClient.continuePerformVerification(activity, request, result) { result, error ->
                     val nonce = result?.tokenizedCard?.string
-                    // onComplete fires only when the second step yields a tokenized card. A null
-                    // nonce or an error in that step calls neither onComplete nor onCancel.
+                    // A user cancel in the second step calls onCancel; any other failure, or no
+                    // tokenized card, goes to onComplete as an Error, as in the first step.
                     if (nonce != null) {
                         onComplete.invoke(Result.Valid(nonce))
+                    } else if (error is UserCanceledException) {
+                        onCancel.invoke()
+                    } else {
+                        onComplete.invoke(Result.Error(if (error is ErrorWithResponse) error else APIException()))
                     }
                 }
             } else {
