@@ -4,7 +4,7 @@ import uk.co.alnolia.raider.domain.Address
 import uk.co.alnolia.raider.domain.UserAddress
 
 fun Address.summary() = if (this is UserAddress) {
-    listOf("$firstName $lastName\n$line1,$line2,$city\n$postcode").filterNotNull().joinToString("\n")
+    listOf("$firstName $lastName\n$line1,${line2?.let { "$it," } ?: ""}$city\n$postcode").filterNotNull().joinToString("\n")
 } else {
     listOf(line1, line2, city, postcode).filterNotNull().joinToString("\n")
 }
@@ -14,7 +14,7 @@ fun Address.shortDescription(): String {
         // For UserAddress, empty parts are dropped as well as nulls, so no ", ," gaps appear.
         return listOf(line1, line2, city, postcode).filterNotNull().filter { it.isNotEmpty() }.joinToString(", ")
     } else {
-        return listOf(line1, line2, city, postcode).filterNotNull().joinToString("")
+        return listOf(line1, line2, city, postcode).filterNotNull().joinToString(", ")
     }
 }
 
@@ -45,7 +45,7 @@ fun formatAddress(firstName: String, lastName: String,
                   line1: String, line2: String?, city: String, postCode: String): String {
     var address = ""
     if (firstName.isNotEmpty()) { address += firstName }
-    if (lastName.isNotEmpty()) { address += " $lastName\n" }
+    if (lastName.isNotEmpty()) { address += " $lastName\n" } else if (firstName.isNotEmpty()) { address += "\n" }
     if (line1.isNotEmpty()) { address += line1 }
     if (line2 != null && line2.isNotEmpty()) { address += ", $line2" }
     if (city.isNotEmpty()) { address += ", $city" }
