@@ -96,9 +96,9 @@ class MenuAdapter (
     override fun getGroupId(groupPosition: Int) = groupPosition.toLong()
 
     /**
-     * Ids are positions, so they change when categories is replaced.
+     * Ids are positions, so they change when categories is replaced; they are not stable.
      */
-    override fun hasStableIds() = true
+    override fun hasStableIds() = false
 
     override fun isChildSelectable(groupPosition: Int, childPosition: Int) = true
 

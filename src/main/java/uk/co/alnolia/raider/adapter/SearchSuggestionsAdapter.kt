@@ -63,7 +63,7 @@ class SearchSuggestionsAdapter(
         } else {
             removeSearchItem.visibility = View.GONE
 
-            searchedName.setTypeface(searchedName.typeface, Typeface.NORMAL)
+            searchedName.setTypeface(Typeface.create(searchedName.typeface, Typeface.NORMAL))
             searchedName.setPadding(ViewHelper.dpToPixel(view.context, 16f), 0, 0, 0)
         }
 

@@ -123,12 +123,12 @@ class LoginFragment : RaiderFragment() {
             progressDialog = activity.createProgressDialog(getString(R.string.logging_in))
             progressDialog.show()
 
-            // Authentication runs off the UI thread. The result is handled on the UI thread of the
-            // same activity.
+            // The fields are read here, on the UI thread; authentication runs off it. The result is
+            // handled on the UI thread of the same activity.
+            val email = requireView().findViewById<EditText>(R.id.emailAddressField).text.toString()
+            val password = requireView().findViewById<EditText>(R.id.passwordField).text.toString()
             future {
-                authClient.authenticate(
-                        requireView().findViewById<EditText>(R.id.emailAddressField).text.toString(),
-                        requireView().findViewById<EditText>(R.id.passwordField).text.toString())
+                authClient.authenticate(email, password)
             }.thenOnUI(activity) { userAuth ->
                 analyticsTracker.trackLoginEvent(userAuth is Result.Valid)
                 if (userAuth is Result.Valid) {
