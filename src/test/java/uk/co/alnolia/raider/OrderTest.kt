@@ -114,6 +114,11 @@ class OrderTest : ShopTestBase() {
     }
 
     @Test
+    fun anOrderToAnAddressWithNoSecondLineIsPlacedAndTracked() {
+        shows(track(order(secondLine = false).number), "1 High Holborn\nLondon\nWC1V 6JJ")
+    }
+
+    @Test
     fun orderStatesMapToTheirSteps() {
         val placed = track(order(clickAndCollect = true).number)
         waitFor("the order") { (placed.findViewById<ViewGroup>(R.id.order_states_list)).childCount == 4 }

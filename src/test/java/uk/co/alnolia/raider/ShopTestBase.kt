@@ -9,6 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
+import java.net.URL
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.squareup.picasso.PicassoProvider
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -109,7 +114,7 @@ abstract class ShopTestBase {
     protected fun Activity.type(id: Int, text: String) = findViewById<android.widget.EditText>(id).setText(text)
     protected fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
-    protected fun order(guestEmail: String? = null, clickAndCollect: Boolean = false): CreatedOrder {
+    protected fun order(guestEmail: String? = null, clickAndCollect: Boolean = false, secondLine: Boolean = true): CreatedOrder {
         UserStoreProvider.getSharedInstance(app)
         UserStore(app).postcode = "WC1V 6JJ"
         UserStore(app).userStoreId = "42"
@@ -123,6 +128,9 @@ abstract class ShopTestBase {
         var summary = carts.saveCart(UserStore(app).userAuthentication!!.userId, cart.cartItems, null).ok()
         if (clickAndCollect) summary = carts.saveCart(UserStore(app).userAuthentication!!.userId, cart.cartItems, summary.copy(clickAndCollect = true)).ok()
         val address = app.kodeinContext.instance<IAddressesClient>().addAddress(AddressForm("Ann", "Lee", "07700900123", "1 High Holborn", "", "London", "WC1V 6JJ")).ok()
+        // Saved again elsewhere (say, on the website) with no second line, the address comes back without line2.
+        if (!secondLine) OkHttpClient().newCall(Request.Builder().url(URL(server.billboardUrl(), "addresses")).header("Authorization", "bearer " + UserStore(app).userAuthentication!!.accessToken)
+            .put("""{"data":{"id":"${address.id}","attributes":{"first_name":"Ann","last_name":"Lee","line1":"1 High Holborn","city":"London","postcode":"WC1V 6JJ","mobile":"07700900123"}}}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
         val slot = app.kodeinContext.instance<IDeliverySlotsClient>().getDeliverySlots("WC1V 6JJ").ok().first()
         return app.kodeinContext.instance<IOrdersClient>().placeOrder(PendingOrder(summary, PaymentMethod.Google("fake-nonce"), address, slot, "{}")).ok()
     }

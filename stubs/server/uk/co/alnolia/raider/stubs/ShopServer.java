@@ -515,7 +515,7 @@ public class ShopServer {
     else address = findAddress(u, s(a, "id") != null ? s(a, "id") : s(d, "id"), new Fail(404, "ADDRESS_NOT_FOUND", "That address could not be found."));
     boolean makeDefault = r.m.equals("PUT") || b(a, "default_address") || u.addresses.size() == 1;
     if (makeDefault) u.addresses.stream().filter(x -> x.has("attributes")).forEach(x -> x.getAsJsonObject("attributes").addProperty("default_address", false));
-    address.add("attributes", o("first_name", s(a, "first_name"), "last_name", s(a, "last_name"), "line1", s(a, "line1"), "line2", s(a, "line2") == null ? "" : s(a, "line2"),
+    address.add("attributes", o("first_name", s(a, "first_name"), "last_name", s(a, "last_name"), "line1", s(a, "line1"), "line2", s(a, "line2"),
       "city", s(a, "city"), "postcode", s(a, "postcode"), "mobile", s(a, "mobile"), "default_address", makeDefault));
     return new Res(r.m.equals("POST") ? 201 : 200, o("data", address));
   }

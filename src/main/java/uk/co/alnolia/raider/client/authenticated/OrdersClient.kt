@@ -237,7 +237,7 @@ public class OrdersClient(
             firstName = addressIncluded.attributes["first_name"] as String,
             lastName = addressIncluded.attributes["last_name"] as String,
             line1 = addressIncluded.attributes["line1"] as String,
-            line2 = addressIncluded.attributes["line2"] as String,
+            line2 = addressIncluded.attributes["line2"] as String?,
             city = addressIncluded.attributes["city"] as String,
             postcode = addressIncluded.attributes["postcode"] as String,
             mobilePhoneNumber = addressIncluded.attributes["mobile"] as String
