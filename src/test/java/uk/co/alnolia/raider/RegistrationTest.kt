@@ -100,6 +100,7 @@ class RegistrationTest : ShopTestBase() {
         assertEquals(BrowseActivity::class.java, browse.javaClass)
         assertTrue(browse.intent.getBooleanExtra(BrowseActivity.EXTRA_LOGGED_IN, false))
         assertEquals(auth.userId, UserStore(app).userAuthentication!!.userId)
+        assertEquals("", UserStore(app).userAuthentication!!.phoneNumber)
         assertEquals("WC1V6JJ", UserStore(app).postcode)
         assertEquals("42", UserStore(app).userStoreId)
         assertEquals(NotificationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)

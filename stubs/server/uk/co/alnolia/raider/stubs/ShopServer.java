@@ -202,7 +202,7 @@ public class ShopServer {
     accessTokens.put(at, u.id);
     refreshTokens.put(rt, u.id);
     return ok(o("data", o("id", at, "type", "access_token", "relationships", o("resource_owner", rel(u.id, "user"), "refresh_token", rel(rt, "refresh_token"))),
-      "included", List.of(o("id", u.id, "type", "user", "attributes", o("email", u.email, "phone", u.phone == null ? "" : u.phone)))));
+      "included", List.of(o("id", u.id, "type", "user", "attributes", o("email", u.email, "phone", u.phone)))));
   }
 
   private Res revoke(Req r) {

@@ -89,7 +89,7 @@ internal open class AuthenticationClient(private val billboardClient: IBillboard
                 // The phone number comes from the included "user" resource that owns the token.
                 val phoneNumber = document.included.firstOrNull {
                     it.type == "user" && it.id == alnoliaId
-                }?.let { it.attributes["phone"] as String } ?: ""
+                }?.let { it.attributes["phone"] as String? } ?: ""
                 val userAuthentication = UserAuthentication(
                         document.data.id,
                         alnoliaId,
