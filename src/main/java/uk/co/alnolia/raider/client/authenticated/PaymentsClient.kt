@@ -112,14 +112,14 @@ class PaymentsClient(
                     when (apiPaymentMethodData.type) {
                         "paypal" -> null
                         else -> {
-                            // Only fromJson is inside the try. A missing or non-string attribute
-                            // makes these casts throw out of the call.
-                            val lastDigits = apiPaymentMethodData.attributes["last_digits"] as String
-                            val cardType = apiPaymentMethodData.attributes["card_type"] as String
+                            // Only fromJson is inside the try. An entry with a missing or
+                            // non-string attribute is skipped, like PayPal, not the whole list.
+                            val lastDigits = apiPaymentMethodData.attributes["last_digits"] as? String ?: return@mapNotNull null
+                            val cardType = apiPaymentMethodData.attributes["card_type"] as? String ?: return@mapNotNull null
                             // UNKNOWN is returned for any unrecognised brand, so one odd card does
                             // not fail the whole list.
                             val parsedCardType = parseCardType(cardType)
-                            val token = apiPaymentMethodData.attributes["token"] as String
+                            val token = apiPaymentMethodData.attributes["token"] as? String ?: return@mapNotNull null
                             PaymentMethod.Card(lastDigits, parsedCardType, token)
                         }
                     }
