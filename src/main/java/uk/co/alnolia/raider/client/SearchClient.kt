@@ -82,7 +82,7 @@ class SearchClient(val billboardClient: IBillboardClient, val userStoreProvider:
                     // Each product's tag references are matched by id against the included tags. A
                     // product without relationships gets an empty list.
                     val productTags: List<Tag> = it.relationships?.products_tags?.data?.map { data ->
-                        val tag = tags?.first { tag -> tag.id == data.id }
+                        val tag = tags?.firstOrNull { tag -> tag.id == data.id }
                         tag
                     }?.filterNotNull() ?: emptyList()
 
