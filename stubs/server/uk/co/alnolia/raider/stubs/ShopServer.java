@@ -471,7 +471,7 @@ public class ShopServer {
       "meta", o("subtotal", money(t.sub), "delivery", money(t.delivery), "carrier_bag_fee", money(t.bag), "total", money(t.total()),
         "promo_discount_amount", promo == null ? null : money(t.discount)),
       "data", o("id", c.id, "type", "cart", "links", o("self", base + "carts/" + c.id),
-        "attributes", o("version", c.version, "promo", promo, "click_and_collect", cc),
+        "attributes", o("version", c.version, "promo", promo, "click_and_collect", cc, "store_id", List.of(storeId)),
         "relationships", o("products", o("data", lines), "user", c.userId == null ? null : rel(c.userId, "user"))),
       "included", included.values()));
   }

@@ -2,7 +2,6 @@ package uk.co.alnolia.raider.client.authenticated
 
 import com.google.gson.annotations.SerializedName
 import java.net.URL
-import java.sql.Array
 
 internal data class APICartResponse(
     val meta: APICartMeta,
@@ -46,7 +45,7 @@ internal data class APICartResponse(
             val version: Int,
             val promo: String?,
             @SerializedName("click_and_collect") val clickAndCollect: Boolean,
-            val store_id: Array
+            val store_id: Array<String>
         )
 
         data class APICartRelationships(
