@@ -8,8 +8,9 @@ internal data class APINewAddressDocument(
     ) {
         val type: String = "address"
         /**
-         * Derived once at construction, so it always equals attributes.id as text.
+         * Taken once at construction from attributes.id; null, and so left out of the body, for a
+         * new address.
          */
-        val id: String = attributes.id.toString()
+        val id: String? = attributes.id
     }
 }
