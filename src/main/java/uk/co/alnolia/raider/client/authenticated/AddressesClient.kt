@@ -57,7 +57,7 @@ class AddressesClient(val billboardClient: IBillboardClient,
                 return Result.Valid(UserAddress(response.data.id, response.data.attributes.firstName,
                         response.data.attributes.lastName, response.data.attributes.mobile, response.data.attributes.line1,
                         response.data.attributes.line2, response.data.attributes.city,
-                        response.data.attributes.postcode))
+                        response.data.attributes.postcode, response.data.attributes.default_address))
             }
             is Result.Error -> return result
         }
