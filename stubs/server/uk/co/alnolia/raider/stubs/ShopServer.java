@@ -202,7 +202,7 @@ public class ShopServer {
     accessTokens.put(at, u.id);
     refreshTokens.put(rt, u.id);
     return ok(o("data", o("id", at, "type", "access_token", "relationships", o("resource_owner", rel(u.id, "user"), "refresh_token", rel(rt, "refresh_token"))),
-      "included", List.of(o("id", u.id, "type", "user", "attributes", o("email", u.email, "phone", u.phone == null ? "" : u.phone)))));
+      "included", List.of(o("id", u.id, "type", "user", "attributes", o("email", u.email, "phone", u.phone)))));
   }
 
   private Res revoke(Req r) {
@@ -471,7 +471,7 @@ public class ShopServer {
       "meta", o("subtotal", money(t.sub), "delivery", money(t.delivery), "carrier_bag_fee", money(t.bag), "total", money(t.total()),
         "promo_discount_amount", promo == null ? null : money(t.discount)),
       "data", o("id", c.id, "type", "cart", "links", o("self", base + "carts/" + c.id),
-        "attributes", o("version", c.version, "promo", promo, "click_and_collect", cc),
+        "attributes", o("version", c.version, "promo", promo, "click_and_collect", cc, "store_id", List.of(storeId)),
         "relationships", o("products", o("data", lines), "user", c.userId == null ? null : rel(c.userId, "user"))),
       "included", included.values()));
   }
@@ -515,7 +515,7 @@ public class ShopServer {
     else address = findAddress(u, s(a, "id") != null ? s(a, "id") : s(d, "id"), new Fail(404, "ADDRESS_NOT_FOUND", "That address could not be found."));
     boolean makeDefault = r.m.equals("PUT") || b(a, "default_address") || u.addresses.size() == 1;
     if (makeDefault) u.addresses.stream().filter(x -> x.has("attributes")).forEach(x -> x.getAsJsonObject("attributes").addProperty("default_address", false));
-    address.add("attributes", o("first_name", s(a, "first_name"), "last_name", s(a, "last_name"), "line1", s(a, "line1"), "line2", s(a, "line2") == null ? "" : s(a, "line2"),
+    address.add("attributes", o("first_name", s(a, "first_name"), "last_name", s(a, "last_name"), "line1", s(a, "line1"), "line2", s(a, "line2"),
       "city", s(a, "city"), "postcode", s(a, "postcode"), "mobile", s(a, "mobile"), "default_address", makeDefault));
     return new Res(r.m.equals("POST") ? 201 : 200, o("data", address));
   }
