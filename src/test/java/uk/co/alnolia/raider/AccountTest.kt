@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import uk.co.alnolia.raider.activity.AccountActivity
 import uk.co.alnolia.raider.activity.AddAddressActivity
@@ -53,6 +55,7 @@ import uk.co.alnolia.raider.client.authenticated.IAddressesClient
 import uk.co.alnolia.raider.client.internal.IAuthenticationClient
 import uk.co.alnolia.raider.client.internal.UserAuthentication
 import uk.co.alnolia.raider.domain.AddressForm
+import uk.co.alnolia.raider.domain.UserNectarCard
 import uk.co.alnolia.raider.managers.ICartManager
 import uk.co.alnolia.raider.service.CategoriesUpdater
 import uk.co.alnolia.raider.storage.UserStore
@@ -94,8 +97,8 @@ class AccountTest : ShopTestBase() {
         api("POST", "orders", auth, """{"data":{"attributes":{"cart_id":"${cart.getJSONObject("data").getString("id")}","address_id":"$address","delivery_time":"$now","card_nonce":"n"}}}""")
     }
 
-    private fun favourites(): MyFavouritesActivity {
-        val activity = launch(MyFavouritesActivity::class.java)
+    private fun favourites(controller: ActivityController<MyFavouritesActivity> = Robolectric.buildActivity(MyFavouritesActivity::class.java).setup()): MyFavouritesActivity {
+        val activity = controller.get()
         // The screen starts CategoriesUpdater, whose sticky event brings the recent orders.
         val updater = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == CategoriesUpdater::class.java.name }
         Robolectric.buildIntentService(CategoriesUpdater::class.java, updater).create().handleIntent()
@@ -208,6 +211,36 @@ class AccountTest : ShopTestBase() {
     }
 
     @Test
+    fun aFailedNectarRemovalKeepsTheStoredCard() {
+        customer()
+        kodein.instance<INectarCardClient>().addNectarCard(UserNectarCard("9826300012345678901"))
+        UserStore(app).nectarNumber = "9826300012345678901"
+        val manage = launch(ManageNectarActivity::class.java)
+        // The server now refuses this app's requests.
+        server.deprecatedClientVersions.add("4.4.2")
+        try {
+            manage.click(R.id.removeNectorButton)
+            dialogButton(DialogInterface.BUTTON_POSITIVE)
+            waitFor("the error") { texts(manage).any { "no longer supported" in it } }
+        } finally {
+            server.deprecatedClientVersions.clear()
+        }
+        assertEquals("9826300012345678901", UserStore(app).nectarNumber)
+    }
+
+    @Test
+    fun saveIgnoresATapBeforeElevenDigits() {
+        customer()
+        val add = launch(AddNectarCardActivity::class.java, Intent(app, AddNectarCardActivity::class.java).putExtra("status", false))
+        val save = add.findViewById<View>(R.id.save_button)
+        save.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        save.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        settle()
+        assertEquals(View.GONE, add.findViewById<View>(R.id.error_textview).visibility)
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun aWrongNectarNumberIsShownUnderTheField() {
         customer()
         val add = launch(AddNectarCardActivity::class.java, Intent(app, AddNectarCardActivity::class.java).putExtra("status", false))
@@ -244,6 +277,15 @@ class AccountTest : ShopTestBase() {
         assertEquals("p01", frequent.products.first().id)
         val aisles = screen.findViewById<ListView>(R.id.aisles).adapter as AisleAdapter
         assertEquals(listOf("Soft Drinks" to 1, "Fruit" to 2, "Cheese" to 1), aisles.aisles.map { it.title to it.products.size })
+    }
+
+    @Test
+    fun favouritesStillShowTheirProductsAfterRecreation() {
+        order(customer(), mapOf("p17" to 5, "p01" to 1))
+        val controller = Robolectric.buildActivity(MyFavouritesActivity::class.java).setup()
+        favourites(controller)
+        val frequent = controller.recreate().get().findViewById<ListView>(R.id.frequent_list).adapter as FrequentAdapter
+        waitFor("the frequent products") { frequent.products.size == 2 }
     }
 
     @Test

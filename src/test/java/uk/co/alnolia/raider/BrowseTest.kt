@@ -41,6 +41,7 @@ import uk.co.alnolia.raider.adapter.ProductGridAdapter
 import uk.co.alnolia.raider.client.IRegistrationClient
 import uk.co.alnolia.raider.client.internal.IAuthenticationClient
 import uk.co.alnolia.raider.domain.Category
+import uk.co.alnolia.raider.domain.HomeElement
 import uk.co.alnolia.raider.domain.InProgressOrder
 import uk.co.alnolia.raider.domain.StoreAvailability
 import uk.co.alnolia.raider.domain.Survey
@@ -203,6 +204,39 @@ class BrowseTest : ShopTestBase() {
     }
 
     @Test
+    fun addAllAfterASecondPageAddsTheProductsOfEveryPage() {
+        server.pageSize = 8
+        try {
+            val home = browse()
+            runServices()
+            val menu = home.findViewById<ExpandableListView>(R.id.categories)
+            waitFor("the menu categories") { menu.expandableListAdapter.groupCount == 5 }
+            // Fruit & Veg "All" (9 products), as the menu opens a category with add-all
+            val all = (menu.expandableListAdapter.getGroup(0) as Category.Parent).subcategories[0]
+            controller.newIntent(Intent(app, BrowseActivity::class.java)
+                .putExtra(BrowseActivity.EXTRA_SELECTED_CATEGORY, all).putExtra(BrowseActivity.EXTRA_ADD_ALL_ACTIVE, true))
+            waitFor("the second page") { home.categoryGrid() == 1 + 9 }
+            home.grid().findViewById<Button>(R.id.addAllitems).performClick()
+            later(1000)
+            assertEquals(9, cart.totalQuantity)
+        } finally {
+            server.pageSize = 10
+        }
+    }
+
+    @Test
+    fun theAddAllHeaderStaysOffTheHomePage() {
+        val home = browse()
+        openCategory(home, 4, 0)
+        waitFor("the health grid") { home.categoryGrid() == 1 + 4 }
+        controller.newIntent(Intent(app, BrowseActivity::class.java).putExtra(BrowseActivity.EXTRA_HOME_SELECTED, true))
+        waitFor("the home feed") { home.categoryGrid() == null && (home.grid().adapter?.itemCount ?: 0) > 3 }
+        home.grid().scrollBy(0, 2000)
+        waitFor { true }
+        assertEquals(View.GONE, home.findViewById<View>(R.id.addAllHeaderView).visibility)
+    }
+
+    @Test
     fun aCustomersFinishedOrderOpensItsSurvey() {
         val order = order()
         repeat(3) { server.advanceOrder(order.number) }
@@ -311,6 +345,15 @@ class BrowseTest : ShopTestBase() {
     }
 
     @Test
+    fun aFeatureTileWithoutProductsHidesItsSpinner() {
+        val tile = launch(FeatureTileActivity::class.java, Intent(app, FeatureTileActivity::class.java)
+            .putExtra(FeatureTileActivity.ACTIONFROM, BrowseActivity::class.java.simpleName)
+            .putExtra(FeatureTileActivity.EXTRA_FEATURE_TILE, HomeElement.FeatureTile("t1", "Coming soon")))
+        assertEquals(View.INVISIBLE, tile.findViewById<View>(R.id.spinner).visibility)
+        assertEquals(View.VISIBLE, tile.grid().visibility)
+    }
+
+    @Test
     fun deepLinkWithASkuOpensSearch() {
         val home = browse(link = "https://raider.example/search?sku=100001")
         runServices()
@@ -318,6 +361,14 @@ class BrowseTest : ShopTestBase() {
         val intent = started(home)
         assertEquals(SearchActivity::class.java.name, intent.component!!.className)
         assertEquals("deeplink&sku=100001", intent.getStringExtra(BrowseActivity.EXTRA_DEEP_LINKING_SEARCH))
+    }
+
+    @Test
+    fun deepLinkToASearchWithoutASkuIsIgnored() {
+        val home = browse(link = "https://raider.example/search?q=milk")
+        runServices()
+        later(4000)
+        assertEquals(null, shadowOf(home).nextStartedActivity)
     }
 
     @Test

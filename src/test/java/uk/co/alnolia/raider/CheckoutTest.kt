@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.braintreepayments.api.BraintreeStandIn
 import com.braintreepayments.api.PostalAddress
@@ -20,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -91,10 +93,12 @@ class CheckoutTest : ShopTestBase() {
         Intent(app, ConfirmOrderActivity::class.java).putExtra(ConfirmOrderActivity.EXTRA_CART_SUMMARY, summary))
 
     /** Checkout as ConfirmOrderActivity opens it, with the first (ASAP) slot. */
-    private fun checkout(summary: CartSummary) = launch(CheckoutActivity::class.java, Intent(app, CheckoutActivity::class.java)
+    private fun checkout(summary: CartSummary) = launch(CheckoutActivity::class.java, checkoutIntent(summary))
+
+    private fun checkoutIntent(summary: CartSummary) = Intent(app, CheckoutActivity::class.java)
         .putExtra(CheckoutActivity.EXTRA_CART_SUMMARY, summary)
         .putExtra(CheckoutActivity.EXTRA_DELIVERY_SLOT, app.kodeinContext.instance<IDeliverySlotsClient>().getDeliverySlots("WC1V 6JJ").ok().first())
-        .putExtra(CheckoutActivity.EXTRA_DELIVERY_INSTRUCTIONS, "Ring twice"))
+        .putExtra(CheckoutActivity.EXTRA_DELIVERY_INSTRUCTIONS, "Ring twice")
 
     private fun addCard() = launch(AddCardActivity::class.java,
         Intent(app, AddCardActivity::class.java).putExtra(AddCardActivity.EXTRA_BILLING_ADDRESS, delivery))
@@ -153,6 +157,21 @@ class CheckoutTest : ShopTestBase() {
     }
 
     @Test
+    fun aBasketThatFailsToSaveIsShown() {
+        val screen = confirmOrder(basket())
+        val pay = screen.findViewById<Button>(R.id.pay_with_card)
+        waitFor("a delivery slot") { pay.isEnabled }
+        // The server now refuses this app's requests.
+        server.deprecatedClientVersions.add("4.4.2")
+        try {
+            pay.performClick()
+            shows(screen, "no longer supported")
+        } finally {
+            server.deprecatedClientVersions.clear()
+        }
+    }
+
+    @Test
     fun withNoDeliverySlotsConfirmOrderCloses() {
         val summary = basket(loggedIn = false)
         UserStore(app).postcode = "SE1 7PB"
@@ -193,6 +212,23 @@ class CheckoutTest : ShopTestBase() {
         val confirmation = nextActivity(checkout)
         assertEquals(OrderConfirmationActivity::class.java, confirmation.javaClass)
         assertTrue(visibleTexts(confirmation).any { OrderStore(app).order!!.number in it })
+    }
+
+    @Test
+    fun aChosenCardStaysSelectedWhenCheckoutResumes() {
+        val summary = basket()
+        addressAndCard()
+        app.kodeinContext.instance<IPaymentsClient>().savePaymentToken("mastercard-nonce-4444", "{}").ok()
+        val controller = Robolectric.buildActivity(CheckoutActivity::class.java, checkoutIntent(summary)).setup()
+        val checkout = controller.get()
+        shows(checkout, "card ending in 1111")
+        checkout.findViewById<View>(R.id.change_payment_method).performClick()
+        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(1)
+        shows(checkout, "card ending in 4444")
+        controller.pause().resume()
+        waitFor("the refetch") { checkout.findViewById<View>(R.id.spinner).visibility != View.VISIBLE }
+        settle(300)
+        assertEquals("card ending in 4444", checkout.findViewById<TextView>(R.id.selected_payment_method).text.toString())
     }
 
     @Test

@@ -37,10 +37,11 @@ class AddNectarCardActivity : SubActivity() {
     super.onCreate(savedInstanceState)
     binding = ActivityAddNectarCardBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    init()
+    // Set before init, because setting a click listener makes the button clickable again.
     binding.saveButton.setOnClickListener {
       addNectarAPI(binding.cardnumberEdittext.text.trim().toString())
     }
+    init()
 
   }
 
@@ -95,7 +96,7 @@ class AddNectarCardActivity : SubActivity() {
     val dialog = createProgressDialog(getString(R.string.add_nectar_loader))
         dialog.show()
 
-    userStoreProvider.userStore.userAuthentication ?: return
+    userStoreProvider.userStore.userAuthentication ?: return dialog.dismiss()
 
     // The sent number is the 8-character prefix plus the 11 typed digits, 19 characters in total.
     val nectarCard = UserNectarCard("98263000" + nectarNumber)

@@ -190,8 +190,8 @@ class BrowseActivity : RootActivity() {
     }
 
     fun refreshHome(selectedCategory: Category.Child) {
-        // The subcategory is loaded with no user authentication.
-        loadSubcategory(selectedCategory, null)
+        // The subcategory is loaded with the user's authentication, as later pages are.
+        loadSubcategory(selectedCategory, userStoreProvider.userStore.userAuthentication)
         this.setTitle(selectedCategory.title)
         title = selectedCategory.title
     }
@@ -308,6 +308,7 @@ class BrowseActivity : RootActivity() {
         findViewById<RecyclerView>(R.id.content).also { grid ->
             grid.layoutManager = layoutManager
             grid.adapter = adapter
+            grid.removeOnScrollListener(onScrollListener)
             grid.addOnScrollListener(onScrollListener)
 
             // Categories with a featured image get FeaturedCategoryDecorator; the rest get
@@ -349,6 +350,9 @@ class BrowseActivity : RootActivity() {
                     findViewById<RecyclerView>(R.id.content).also { grid ->
                         grid.layoutManager = layoutManager
                         grid.adapter = adapter
+                        // The add-all header belongs to categories only.
+                        grid.removeOnScrollListener(onScrollListener)
+                        addAllHeaderView.visibility = View.GONE
 
                         grid.replaceDecorator(HomeDecorator())
                     }
@@ -726,10 +730,9 @@ class BrowseActivity : RootActivity() {
                 },
                 this@BrowseActivity) {
             if (it is Valid) {
-                // Replaces products with this page only. After paging, the add-all action covers
-                // just the most recent page.
-                products = it.value.items
-                filteredProducts = products.filter { product -> !product.imageURL.isNullOrEmpty() }
+                // Appends this page to products, so the add-all action covers every page loaded.
+                products = products + it.value.items
+                filteredProducts = it.value.items.filter { product -> !product.imageURL.isNullOrEmpty() }
                 filteredProducts.forEach { products -> products.addedFrom = "Recommended" }
                 adapter.addItems(filteredProducts)
                 analyticsTracker.viewItemsList(filteredProducts, "Recommended")

@@ -147,16 +147,15 @@ class ChangeAddressActivity : SubActivity(), AddressesAdapter.AdapterOnClickList
     }
 
     /**
-     * The !! on mobilePhoneNumber and line2 throws NullPointerException when the address lacks
-     * either value.
+     * An address without a mobilePhoneNumber or line2 sends that value as an empty string.
      */
     fun getAddressFormAt(position: Int): AddressForm {
         return AddressForm(
                 firstName = adapter.addressList[position].firstName,
                 lastName = adapter.addressList[position].lastName,
-                mobilePhoneNumber = adapter.addressList[position].mobilePhoneNumber!!,
+                mobilePhoneNumber = adapter.addressList[position].mobilePhoneNumber ?: "",
                 line1 = adapter.addressList[position].line1,
-                line2 = adapter.addressList[position].line2!!,
+                line2 = adapter.addressList[position].line2 ?: "",
                 city = adapter.addressList[position].city,
                 postcode = adapter.addressList[position].postcode.replace("\\s".toRegex(),""),
                 default_address = adapter.addressList[position].default_address,

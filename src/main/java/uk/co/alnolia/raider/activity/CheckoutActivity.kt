@@ -178,9 +178,6 @@ class CheckoutActivity : SubActivity() {
                 // The remove button is visible only when a card exists, so nectarCards is
                 // non-empty here.
                 removeNectarAPIHit(nectarCards[0].number)
-                // This clears the stored number as soon as the request starts, not when it
-                // succeeds.
-                userStoreProvider.userStore.nectarNumber = ""
             }
             builder.setNegativeButton("Cancel") { dialog, which ->
                 dialog.dismiss()
@@ -217,9 +214,10 @@ class CheckoutActivity : SubActivity() {
             when (it) {
                 is Result.Valid -> {
                     val code: Int? = it.HTTPCode
-                    // The list and UI are cleared only on HTTP 200. Any other code leaves the card
-                    // shown.
+                    // The stored number, list and UI are cleared only on HTTP 200. Any other code
+                    // leaves the card shown.
                     if (code == 200) {
+                        userStoreProvider.userStore.nectarNumber = ""
                         nectarCards.clear()
                         isNectarCardAvailable(nectarCards)
                         alertDailog(
@@ -280,10 +278,11 @@ class CheckoutActivity : SubActivity() {
     }
 
     internal fun didReceiveActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // After a card is added, the preference is cleared so the selection falls back to the
-        // first listed method.
+        // After a card is added, the preference and selection are cleared so the selection falls
+        // back to the first listed method.
         if (requestCode == 4553 && resultCode == Activity.RESULT_OK) {
             preferredPaymentMethod = null
+            selectedPaymentMethod = null
             fetchAddressesAndPaymentMethods()
         }
 
@@ -411,10 +410,10 @@ class CheckoutActivity : SubActivity() {
             findViewById<View>(R.id.change_payment_method_card).visibility = View.VISIBLE
             findViewById<View>(R.id.add_payment_method_card).visibility = View.GONE
 
-            // The preferred method is matched by equality, and the last match wins. When there is
-            // no match, including after a card is added (preferred is null), the first method is
-            // selected.
-            val defaultPaymentMethod = paymentMethods.indices.lastOrNull{ paymentMethods[it] == preferredPaymentMethod} ?: 0
+            // The method already selected, else the preferred one, is matched by equality, and the
+            // last match wins. When there is no match, including after a card is added (both are
+            // null), the first method is selected.
+            val defaultPaymentMethod = paymentMethods.indices.lastOrNull{ paymentMethods[it] == (selectedPaymentMethod ?: preferredPaymentMethod) } ?: 0
             didSelectPaymentMethod(defaultPaymentMethod)
 
             findViewById<View>(R.id.change_payment_method).setOnClickListener {

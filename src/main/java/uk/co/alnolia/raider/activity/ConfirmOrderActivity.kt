@@ -533,6 +533,8 @@ class ConfirmOrderActivity : SubActivity() {
             }
             createErrorDialog(errorMessage).show()
           }
+        } else {
+          createErrorDialog(it.error.message).show()
         }
       }
     }

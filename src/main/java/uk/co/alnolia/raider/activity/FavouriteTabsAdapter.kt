@@ -40,6 +40,19 @@ class FavouriteTabsAdapter(
         mutableListOf(null, null, null)
 
     /**
+     * After recreation the fragment manager restores the pages without getItem, so they are
+     * given the same managers and data here and take their cache slots.
+     */
+    init {
+        fm.fragments.filterIsInstance<IFavouriteFragment>().forEach { fragment ->
+            fragment.cartManager = cartManager
+            fragment.imageLoader = imageLoader
+            fragment.setData(orders, categories)
+            tabsCache[tabs.indexOfFirst { it.first == fragment.javaClass }] = fragment
+        }
+    }
+
+    /**
      * Class.newInstance needs a public no-argument constructor on each fragment class. The cache
      * slot is overwritten with the latest instance.
      */

@@ -116,10 +116,9 @@ class FeatureTileActivity : SubActivity() {
                     loadFeatureTile()
                 }
                 is Result.Error -> {
-                    createErrorDialog(getString(R.string.something_went_wrong)).show()
-                    // On the fetch path this leaves through LaunchActivity, because the screen was
+                    // OK leaves through LaunchActivity on this fetch path, because the screen was
                     // not opened from Browse.
-                    onBackPressed()
+                    createErrorDialog(getString(R.string.something_went_wrong)) { _, _ -> onBackPressed() }.show()
                 }
             }
         }
@@ -128,8 +127,9 @@ class FeatureTileActivity : SubActivity() {
     private fun loadFeatureTile() {
         showProgressSpinner()
         val adapter = setupProductGridAdapter()
-        // Without a products URL nothing is requested and the grid stays empty.
-        val productsUrl = featureTile.productsUrl ?: return
+        // Without a products URL nothing is requested, the spinner is hidden and the grid stays
+        // empty.
+        val productsUrl = featureTile.productsUrl ?: return hideProgressSpinner()
         val future = future { featureTileClient.get(productsUrl) }
         thenOnUI(future, this) {
             when (it) {

@@ -103,9 +103,6 @@ class ManageNectarActivity : SubActivity() {
                 ) { dialog, which ->
                     analyticsTracker.trackRemoveNectarCardConfirmed()
                     removeNectarAPIHit(nectarCardNumber)
-                    // The stored number is cleared as soon as removal is confirmed, before the
-                    // server replies.
-                    userStoreProvider.userStore.nectarNumber = ""
                 }
                 builder.setNegativeButton("Cancel") { dialog, which ->
                     dialog.dismiss()
@@ -123,9 +120,10 @@ class ManageNectarActivity : SubActivity() {
             hideProgressSpinner()
             when (result) {
                 is Result.Valid -> {
-                    // Only a 200 response refreshes the screen and shows the confirmation. Other
-                    // valid codes leave the screen unchanged.
+                    // Only a 200 response clears the stored number, refreshes the screen and shows
+                    // the confirmation. Other valid codes leave the screen unchanged.
                     if (result.HTTPCode == 200) {
+                        userStoreProvider.userStore.nectarNumber = ""
                         nectarCards.clear()
                         isNectarCardAvailable()
                         alertDailog(true, "Nectar card removed", "This Nectar card has now been removed.")

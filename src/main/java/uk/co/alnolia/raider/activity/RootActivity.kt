@@ -95,9 +95,9 @@ abstract class RootActivity : RaiderActivity() {
 
                             // For a link like ".../search?sku=123", split("sku")[1] is "=123" and
                             // split("=")[1] is "123", giving "sku=123" and then
-                            // "deeplink&sku=123". The link must contain "sku" followed by
-                            // "=value", or the [1] index throws.
-                            val deepLinkSku = "sku=" + deepLink.toString().split("sku")[1].split("=")[1]
+                            // "deeplink&sku=123". A link without "sku" followed by "=value" is
+                            // ignored.
+                            val deepLinkSku = "sku=" + (deepLink.toString().split("sku").getOrNull(1)?.split("=")?.getOrNull(1) ?: return@addOnSuccessListener)
                             val deepLink1 = "deeplink&" + deepLinkSku
                             val deepLink2 = deepLink
                             // The search screen opens after a 4000 ms delay. The static fields on
