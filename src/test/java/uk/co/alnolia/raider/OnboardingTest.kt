@@ -115,6 +115,19 @@ class OnboardingTest : ShopTestBase() {
     }
 
     @Test
+    fun backLeavesThePostcodePageOfANewScreenAfterAnEarlierResult() {
+        UserStore(app).userOnboarded = true
+        val first = onboarding()
+        checkPostcode(first, "wc1v 6jj")
+        waitFor("the in-area page") { first.view<View>(R.id.postcode_in_area).visibility == View.VISIBLE }
+        val again = launch(OnboardingActivity::class.java)
+        settle(300)
+        assertEquals(View.VISIBLE, again.view<View>(R.id.postcode_check).visibility)
+        again.onBackPressed()
+        assertEquals(2, pager(again).currentItem)
+    }
+
+    @Test
     fun postcodeNotInAreaKeepsTheEmailThenTriesAnother() {
         UserStore(app).userOnboarded = true
         val activity = onboarding()

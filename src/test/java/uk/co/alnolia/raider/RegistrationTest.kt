@@ -88,6 +88,18 @@ class RegistrationTest : ShopTestBase() {
     }
 
     @Test
+    fun aRecreatedWizardKeepsItsStep() {
+        val controller = Robolectric.buildActivity(RegistrationActivity::class.java).setup()
+        val reg = controller.get()
+        reg.type(R.id.phoneNumberField, "07700900123")
+        reg.click(R.id.next)
+        reg.waitStep(RegistrationPhoneVerificationFragment::class.java)
+        val recreated = controller.recreate().get()
+        settle(300)
+        assertTrue(recreated.step() is RegistrationPhoneVerificationFragment)
+    }
+
+    @Test
     fun loginStoresUserAndDefaultPostcodeThenReturnsToBrowse() {
         val auth = customer()
         val reg = launch(RegistrationActivity::class.java, Intent(app, RegistrationActivity::class.java).putExtra("return_to_browse", true))

@@ -14,7 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import uk.co.alnolia.raider.activity.BrowseActivity
 import uk.co.alnolia.raider.activity.ProductDetailActivity
 import uk.co.alnolia.raider.activity.SearchActivity
 import uk.co.alnolia.raider.adapter.SearchAdapter
@@ -114,13 +116,20 @@ class SearchTest : ShopTestBase() {
     }
 
     @Test
-    fun aDeepLinkedSkuOpensThatProductsDetail() {
+    fun aDeepLinkedSkuOpensThatProductsDetailButLaterSearchesDoNot() {
         // As RootActivity sets them for a link ".../search?sku=100003".
         SearchActivity.bTriggeredFromDeepLink = true
         SearchActivity.deepLinkSkuvalue = "deeplink&sku=100003"
         val search = launch(SearchActivity::class.java)
         val detail = nextActivity(search) as ProductDetailActivity
         assertTrue(visibleTexts(detail).contains("Strawberries 400g"))
+        // Back from the product goes home; a search made later shows its results.
+        detail.onBackPressed()
+        assertEquals(BrowseActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+        val later = launch(SearchActivity::class.java)
+        later.submit("apples")
+        later.results()
+        assertEquals(null, shadowOf(later).nextStartedActivity)
     }
 
     @Test

@@ -327,7 +327,7 @@ class AddCardActivity : SubActivity() {
 
     private fun saveTokenizedCard(cardToken: String, progressDialog: ProgressDialog, config: String) {
         // Checked again because this runs after the asynchronous config and tokenize steps.
-        userStoreProvider.userStore.userAuthentication ?: return
+        userStoreProvider.userStore.userAuthentication ?: return progressDialog.dismiss()
         val deviceData = future { raiderBraintreeManager.getDeviceData(this, config) }
         // The save runs only once device data is available, and receives it as it.
         val savePaymentToken = chain(deviceData) { paymentsClient.savePaymentToken(cardToken, it) }

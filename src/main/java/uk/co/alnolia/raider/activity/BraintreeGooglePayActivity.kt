@@ -47,6 +47,8 @@ class BraintreeGooglePayActivity : RaiderActivity(), GooglePayListener {
      */
     override fun onResume() {
         super.onResume()
+        // A resume without a stop still has the earlier dialog up, so it is dismissed first.
+        progressDialog?.dismiss()
         progressDialog = ProgressDialog(this)
         progressDialog?.setMessage("Processing payment...")
         progressDialog?.setCancelable(false)

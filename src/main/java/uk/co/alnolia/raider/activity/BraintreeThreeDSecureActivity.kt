@@ -49,6 +49,8 @@ class BraintreeThreeDSecureActivity : RaiderActivity(), ThreeDSecureListener {
      */
     override fun onResume() {
         super.onResume()
+        // A resume without a stop still has the earlier dialog up, so it is dismissed first.
+        progressDialog?.dismiss()
         progressDialog = ProgressDialog(this)
         progressDialog?.setMessage("Processing payment...")
         progressDialog?.setCancelable(false)

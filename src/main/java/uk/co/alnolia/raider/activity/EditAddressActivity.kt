@@ -34,8 +34,7 @@ class EditAddressActivity : SubActivity() {
                 setTextById(R.id.line1, line1)
                 setTextById(R.id.line2, line2)
                 setTextById(R.id.city, city)
-                postcode.replace("\\s".toRegex(), "")
-                setTextById(R.id.postcode, postcode)
+                setTextById(R.id.postcode, postcode.replace("\\s".toRegex(), ""))
             }
         }
 
@@ -58,7 +57,7 @@ class EditAddressActivity : SubActivity() {
         dialog.show()
 
         // Without stored authentication the save stops here, before any request is made.
-        val userAuthentication = userStoreProvider.userStore.userAuthentication ?: return
+        val userAuthentication = userStoreProvider.userStore.userAuthentication ?: return dialog.dismiss()
 
         // All whitespace is stripped from the postcode, so "AB1 2CD" is sent as "AB12CD".
         val newUserAddress = AddressForm(

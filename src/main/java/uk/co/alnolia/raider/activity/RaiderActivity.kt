@@ -204,6 +204,8 @@ abstract class RaiderActivity : AppCompatActivity(), KodeinInjected {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(findViewById<View>(android.R.id.content).windowToken, 0)
         if (SearchActivity.bTriggeredFromDeepLink) {
+            // Going back home ends the deep-linked search, so later searches are plain ones.
+            SearchActivity.bTriggeredFromDeepLink = false
             val intent = Intent(this, BrowseActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             intent.putExtra(BrowseActivity.EXTRA_HOME_SELECTED, true)

@@ -56,8 +56,8 @@ class RegistrationActivity : SubActivity(),
 
         val phoneNumberFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         // On recreation the fragment manager restores the current fragment, so a new phone
-        // fragment is added only when the container doesn't already hold one.
-        if (phoneNumberFragment !is RegistrationPhoneNumberFragment) {
+        // fragment is added only when the container holds no fragment yet.
+        if (phoneNumberFragment == null) {
             supportFragmentManager.beginTransaction()
                     .add(R.id.fragment_container, RegistrationPhoneNumberFragment().apply { setCallback(this@RegistrationActivity) })
                     .commit()
@@ -67,10 +67,11 @@ class RegistrationActivity : SubActivity(),
     override fun onBackPressed() {
         val fragments = supportFragmentManager.fragments
         val lastFragment = fragments[fragments.size-1]
-        // Back is ignored while marketing preferences are shown. Otherwise the title is reset
-        // first, because the login screen changes it to log_in.
+        // Back is ignored while marketing preferences are shown. Otherwise the title and progress
+        // bar are reset first, because the login screen changes the title and hides the bar.
         if (lastFragment !is RegistrationMarketingPreferencesFragment) {
             findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.create_account)
+            registrationProgress.visibility = View.VISIBLE
             super.onBackPressed()
         }
     }

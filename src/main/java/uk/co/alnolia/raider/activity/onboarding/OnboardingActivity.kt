@@ -33,6 +33,9 @@ class OnboardingActivity : RaiderActivity(), ViewPager.OnPageChangeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.onboarding)
+        // A new screen starts on the check panel, whatever an earlier one left in the flags.
+        backPressConsumed = false
+        checkPostcode = false
 
         viewPager = findViewById(R.id.onboardingScreens)
         logoImage = findViewById(R.id.onboarding_logo)
@@ -179,8 +182,7 @@ class OnboardingActivity : RaiderActivity(), ViewPager.OnPageChangeListener {
 
     companion object {
         /**
-         * These live in the companion, so they are shared by all instances and outlive a single
-         * activity.
+         * These live in the companion, so they are shared by all instances; onCreate clears them.
          */
         var backPressConsumed = false
         var checkPostcode = false
