@@ -140,6 +140,8 @@ class AccountTest : ShopTestBase() {
     @Test
     fun changeAddressSetsTheDefaultAndReturnsTheRepricedCartToCheckout() {
         customer("WC1V6JJ", "N11RQ")
+        // Neither address has a second line; the first stays the default.
+        kodein.instance<IAddressesClient>().getAddresses().ok().reversed().forEach { saveWithoutSecondLine(it) }
         val change = launch(ChangeAddressActivity::class.java, Intent(app, ChangeAddressActivity::class.java).putExtra("EXTRA_TRIGGERED_FROM", "checkout"))
         val list = change.findViewById<RecyclerView>(R.id.content)
         waitFor("two addresses") { list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }

@@ -33,6 +33,7 @@ import uk.co.alnolia.raider.domain.AddressForm
 import uk.co.alnolia.raider.domain.CreatedOrder
 import uk.co.alnolia.raider.domain.PaymentMethod
 import uk.co.alnolia.raider.domain.PendingOrder
+import uk.co.alnolia.raider.domain.UserAddress
 import uk.co.alnolia.raider.managers.ICartManager
 import uk.co.alnolia.raider.storage.UserStore
 import uk.co.alnolia.raider.util.Result
@@ -128,12 +129,16 @@ abstract class ShopTestBase {
         var summary = carts.saveCart(UserStore(app).userAuthentication!!.userId, cart.cartItems, null).ok()
         if (clickAndCollect) summary = carts.saveCart(UserStore(app).userAuthentication!!.userId, cart.cartItems, summary.copy(clickAndCollect = true)).ok()
         val address = app.kodeinContext.instance<IAddressesClient>().addAddress(AddressForm("Ann", "Lee", "07700900123", "1 High Holborn", "", "London", "WC1V 6JJ")).ok()
-        // Saved again elsewhere (say, on the website) with no second line, the address comes back without line2.
-        if (!secondLine) OkHttpClient().newCall(Request.Builder().url(URL(server.billboardUrl(), "addresses")).header("Authorization", "bearer " + UserStore(app).userAuthentication!!.accessToken)
-            .put("""{"data":{"id":"${address.id}","attributes":{"first_name":"Ann","last_name":"Lee","line1":"1 High Holborn","city":"London","postcode":"WC1V 6JJ","mobile":"07700900123"}}}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        if (!secondLine) saveWithoutSecondLine(address)
         val slot = app.kodeinContext.instance<IDeliverySlotsClient>().getDeliverySlots("WC1V 6JJ").ok().first()
         return app.kodeinContext.instance<IOrdersClient>().placeOrder(PendingOrder(summary, PaymentMethod.Google("fake-nonce"), address, slot, "{}")).ok()
     }
+
+    /** Saves [address] again as another client (say, the website) might, with no second line: it comes back without line2, as the default. */
+    protected fun saveWithoutSecondLine(address: UserAddress) = OkHttpClient().newCall(Request.Builder().url(URL(server.billboardUrl(), "addresses"))
+        .header("Authorization", "bearer " + UserStore(app).userAuthentication!!.accessToken)
+        .put("""{"data":{"id":"${address.id}","attributes":{"first_name":"${address.firstName}","last_name":"${address.lastName}","line1":"${address.line1}","city":"${address.city}","postcode":"${address.postcode}","mobile":"${address.mobilePhoneNumber}"}}}"""
+            .toRequestBody("application/json".toMediaType())).build()).execute().close()
 
     /** Saves what the screen shows as a PNG under target/screens. */
     fun screenshot(activity: Activity, name: String): File {
