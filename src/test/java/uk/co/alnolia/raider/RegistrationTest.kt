@@ -88,7 +88,7 @@ class RegistrationTest : ShopTestBase() {
     }
 
     @Test
-    fun aRecreatedWizardKeepsItsStep() {
+    fun aRecreatedWizardKeepsItsStepAndGoesOn() {
         val controller = Robolectric.buildActivity(RegistrationActivity::class.java).setup()
         val reg = controller.get()
         reg.type(R.id.phoneNumberField, "07700900123")
@@ -97,6 +97,9 @@ class RegistrationTest : ShopTestBase() {
         val recreated = controller.recreate().get()
         settle(300)
         assertTrue(recreated.step() is RegistrationPhoneVerificationFragment)
+        recreated.type(R.id.phoneVerificationField, server.phoneCodes["07700900123"]!!)
+        recreated.click(R.id.next)
+        recreated.waitStep(RegistrationEmailFragment::class.java)
     }
 
     @Test

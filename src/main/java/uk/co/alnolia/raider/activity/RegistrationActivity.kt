@@ -50,6 +50,18 @@ class RegistrationActivity : SubActivity(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Steps that the fragment manager restores, on recreation or from the back stack, lose
+        // their callback, so each one gets this activity again as it attaches.
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            when (fragment) {
+                is RegistrationPhoneNumberFragment -> fragment.setCallback(this)
+                is RegistrationPhoneVerificationFragment -> fragment.setCallback(this)
+                is RegistrationEmailFragment -> fragment.setCallback(this).also { emailFragment = fragment }
+                is RegistrationPasswordFragment -> fragment.setCallback(this)
+                is RegistrationMarketingPreferencesFragment -> fragment.setCallback(this)
+                is LoginFragment -> fragment.setCallback(this)
+            }
+        }
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_single_frag_container)
