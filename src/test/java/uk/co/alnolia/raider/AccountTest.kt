@@ -17,10 +17,6 @@ import java.time.Duration
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,12 +76,6 @@ class AccountTest : ShopTestBase() {
         UserStore(app).postcode = postcodes.first()
         postcodes.forEach { kodein.instance<IAddressesClient>().addAddress(AddressForm("Ada", "Lovelace", "07700900123", "1 Test Street", "", "London", it)) }
         return auth
-    }
-
-    private fun api(method: String, path: String, auth: UserAuthentication, json: String): JSONObject {
-        val request = Request.Builder().url(URL(server.billboardUrl(), path)).header("Authorization", "bearer " + auth.accessToken)
-            .method(method, if (method == "GET") null else json.toRequestBody("application/json".toMediaType())).build()
-        return JSONObject(OkHttpClient().newCall(request).execute().body!!.string())
     }
 
     /** Places an ASAP order of [items] (product id to quantity) on the server for [auth]. */

@@ -15,6 +15,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.squareup.picasso.PicassoProvider
+import org.json.JSONObject
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -34,6 +35,7 @@ import uk.co.alnolia.raider.domain.CreatedOrder
 import uk.co.alnolia.raider.domain.PaymentMethod
 import uk.co.alnolia.raider.domain.PendingOrder
 import uk.co.alnolia.raider.domain.UserAddress
+import uk.co.alnolia.raider.client.internal.UserAuthentication
 import uk.co.alnolia.raider.managers.ICartManager
 import uk.co.alnolia.raider.storage.UserStore
 import uk.co.alnolia.raider.util.Result
@@ -135,10 +137,15 @@ abstract class ShopTestBase {
     }
 
     /** Saves [address] again as another client (say, the website) might, with no second line: it comes back without line2, as the default. */
-    protected fun saveWithoutSecondLine(address: UserAddress) = OkHttpClient().newCall(Request.Builder().url(URL(server.billboardUrl(), "addresses"))
-        .header("Authorization", "bearer " + UserStore(app).userAuthentication!!.accessToken)
-        .put("""{"data":{"id":"${address.id}","attributes":{"first_name":"${address.firstName}","last_name":"${address.lastName}","line1":"${address.line1}","city":"${address.city}","postcode":"${address.postcode}","mobile":"${address.mobilePhoneNumber}"}}}"""
-            .toRequestBody("application/json".toMediaType())).build()).execute().close()
+    protected fun saveWithoutSecondLine(address: UserAddress) = api("PUT", "addresses", UserStore(app).userAuthentication!!,
+        """{"data":{"id":"${address.id}","attributes":{"first_name":"${address.firstName}","last_name":"${address.lastName}","line1":"${address.line1}","city":"${address.city}","postcode":"${address.postcode}","mobile":"${address.mobilePhoneNumber}"}}}""")
+
+    /** Sends [json] straight to the shop server's [path] as [auth]'s client, and returns the answer. */
+    protected fun api(method: String, path: String, auth: UserAuthentication, json: String): JSONObject {
+        val request = Request.Builder().url(URL(server.billboardUrl(), path)).header("Authorization", "bearer " + auth.accessToken)
+            .method(method, if (method == "GET") null else json.toRequestBody("application/json".toMediaType())).build()
+        return JSONObject(OkHttpClient().newCall(request).execute().body!!.string())
+    }
 
     /** Saves what the screen shows as a PNG under target/screens. */
     fun screenshot(activity: Activity, name: String): File {
