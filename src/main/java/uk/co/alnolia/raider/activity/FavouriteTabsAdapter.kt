@@ -45,11 +45,16 @@ class FavouriteTabsAdapter(
      */
     init {
         fm.fragments.filterIsInstance<IFavouriteFragment>().forEach { fragment ->
-            fragment.cartManager = cartManager
-            fragment.imageLoader = imageLoader
-            fragment.setData(orders, categories)
-            tabsCache[tabs.indexOfFirst { it.first == fragment.javaClass }] = fragment
+            attach(fragment, tabs.indexOfFirst { it.first == fragment.javaClass })
         }
+    }
+
+    /** Gives [fragment] the managers and data, and puts it in the cache slot at [index]. */
+    private fun attach(fragment: IFavouriteFragment, index: Int) {
+        fragment.cartManager = cartManager
+        fragment.imageLoader = imageLoader
+        fragment.setData(orders, categories)
+        tabsCache[index] = fragment
     }
 
     /**
@@ -58,10 +63,7 @@ class FavouriteTabsAdapter(
      */
     override fun getItem(index: Int): Fragment {
         val fragment = tabs[index].first.newInstance()
-        fragment.cartManager = cartManager
-        fragment.imageLoader = imageLoader
-        fragment.setData(orders, categories)
-        tabsCache[index] = fragment
+        attach(fragment, index)
         return fragment as Fragment
     }
 
