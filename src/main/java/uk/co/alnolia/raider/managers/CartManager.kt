@@ -2,10 +2,12 @@ package uk.co.alnolia.raider.managers
 
 import android.os.Handler
 import android.os.Looper
+import uk.co.alnolia.raider.ServiceConfigProvider
 import uk.co.alnolia.raider.domain.Order
 import uk.co.alnolia.raider.domain.Product
 import uk.co.alnolia.raider.domain.RecentOrder
 import uk.co.alnolia.raider.domain.Tag
+import uk.co.alnolia.raider.util.Constants
 import uk.co.alnolia.raider.util.IRaiderAnalyticsTracker
 import uk.co.alnolia.raider.util.IRaiderEventBus
 
@@ -15,7 +17,7 @@ import uk.co.alnolia.raider.util.IRaiderEventBus
  */
 
 
-class CartManager(private val analyticsTracker: IRaiderAnalyticsTracker, private val eventBus: IRaiderEventBus, override var itemsPerCartLimit: Int = 20) : ICartManager {
+class CartManager(private val analyticsTracker: IRaiderAnalyticsTracker, private val eventBus: IRaiderEventBus, override var itemsPerCartLimit: Int = ServiceConfigProvider.DEFAULT_ITEMS_PER_CART_LIMIT) : ICartManager {
 
     /**
      * Keyed by product id, so one entry per product; re-setting an existing id keeps its original
@@ -74,7 +76,7 @@ class CartManager(private val analyticsTracker: IRaiderAnalyticsTracker, private
             .filterNot { it.product.disabled }
             .map { it.product }.toList()
 
-        if (!basketProductsUpdated(products, true, "FeatureTile")) {
+        if (!basketProductsUpdated(products, true, Constants.FEATURE_TILE)) {
             // The order is recorded only when none of its products were blocked by the cart or tag
             // limits.
             addAllOrders.add(order)
@@ -138,9 +140,9 @@ class CartManager(private val analyticsTracker: IRaiderAnalyticsTracker, private
         // Must run before updateItems, because the quantity difference is taken from the item's
         // old quantity.
         updateTagsCount(product, newQuantity)
-        val updateItems = updateItems(product, newQuantity)
+        val previousQuantity = updateItems(product, newQuantity)
         onSuccess?.invoke()
-        notifyListenersSuccessfulQuantityChange(newQuantity, updateItems, product, categoryName, referrer)
+        notifyListenersSuccessfulQuantityChange(newQuantity, previousQuantity, product, categoryName, referrer)
     }
 
     private fun updateTagsCount(product: Product, newQuantity: Int) {
