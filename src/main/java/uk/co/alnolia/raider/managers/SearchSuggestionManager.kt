@@ -38,10 +38,10 @@ class SearchSuggestionManager(private val searchHistoryStore: ISearchHistoryStor
 
         return when(val result = predictiveSearchClient.getPredictiveSearchTerms()) {
             is Result.Valid -> {
-                val allPreditiveTerms = result.value
-                predictiveSearchTerms = allPreditiveTerms.toMutableList()
+                val allPredictiveTerms = result.value
+                predictiveSearchTerms = allPredictiveTerms.toMutableList()
                 if (!searchTerm.isEmpty()) {
-                    searchTerms.addAll(filterPredictiveTerms(allPreditiveTerms, sanitisedSearchTerm, recentSearchTerms))
+                    searchTerms.addAll(filterPredictiveTerms(allPredictiveTerms, sanitisedSearchTerm, recentSearchTerms))
                 }
                 return Result.Valid(searchTerms)
             }
