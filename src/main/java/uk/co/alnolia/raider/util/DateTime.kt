@@ -6,8 +6,7 @@ class DateTime {
     companion object {
         fun parse(string: String, formatter: DateTimeFormatter): org.joda.time.DateTime {
             // Joda throws IllegalArgumentException when the string does not fit the formatter.
-            val dateTime = org.joda.time.DateTime.parse(string, formatter)
-            return dateTime
+            return org.joda.time.DateTime.parse(string, formatter)
         }
     }
 }
