@@ -46,9 +46,9 @@ class Task<T>(work: () -> T, result: Resolvable<T>) {
          * Runs on the main thread; a cancelled task never resolves its result, but isFinished
          * still becomes true.
          */
-        override fun onPostExecute(doings: T) {
+        override fun onPostExecute(result: T) {
             if (!isCancelled)
-                this.result.resolve(doings)
+                this.result.resolve(result)
             isFinished = true
         }
     }
