@@ -10,7 +10,7 @@ interface IRaiderBraintreeManager {
      * Readiness is reported asynchronously through the listener, wrapped in a Result.
      */
     fun isReadyToPay(activity: AppCompatActivity, config: String, listener: (result: Result<Boolean>) -> Unit)
-    fun payWithGoogle(activity: AppCompatActivity, config: String, summary: String, errorCallback: IGooglePayCallback)
+    fun payWithGoogle(activity: AppCompatActivity, config: String, summary: String, callback: IGooglePayCallback)
     /**
      * Declared to throw InterruptedException, so the call may wait on the calling thread; other
      * failures come back as a Result.

@@ -1,6 +1,5 @@
 package uk.co.alnolia.raider.util
 
-import android.content.Context
 import android.content.Intent
 import android.util.Log
 
@@ -45,9 +44,9 @@ class RaiderBraintreeManager :
         // The one-slot queue turns the async collector callback into a return value. take() blocks
         // the calling thread until something is put.
         val result = ArrayBlockingQueue<Result<String>>(1)
-        val braintreeClient = BraintreeClient(activity as Context, config)
+        val braintreeClient = BraintreeClient(activity, config)
         val dataCollector = DataCollector(braintreeClient)
-        dataCollector.collectDeviceData(activity as Context) { data: String?, error: Exception? ->
+        dataCollector.collectDeviceData(activity) { data: String?, error: Exception? ->
             // An error, or no data, is put on the queue as an Error so take() always returns.
             result.put(if (data != null) Result.Valid(data) else Result.Error(error ?: APIException()))
             println("braintree device data -----$data")
@@ -134,7 +133,7 @@ class RaiderBraintreeManager :
         activity: AppCompatActivity,
         config: String,
         summary: String,
-        errorCallback: IGooglePayCallback,
+        callback: IGooglePayCallback,
     ) {
         val btClient = BraintreeClient(activity, config)
         val googlePayClient = GooglePayClient(btClient)
