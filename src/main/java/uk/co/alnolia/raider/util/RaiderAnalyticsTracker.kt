@@ -386,7 +386,7 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
     private fun getProductName(product: Product): String? {
         // Only an exact "Recommended" origin adds the prefix, for example "Recommended : Bananas".
         // Any other origin keeps the bare title.
-        return if (product.addedFrom.equals("Recommended")) "Recommended : ${product.title}" else product.title
+        return if (product.addedFrom.equals(Constants.RECOMMENDED)) "Recommended : ${product.title}" else product.title
     }
 
     private fun addToCart(products: List<Product>) {
@@ -441,7 +441,7 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
             putString(FirebaseAnalytics.Param.ITEM_VARIANT, getVariantType(product.isAlcoholic))
             putDouble(FirebaseAnalytics.Param.PRICE, productPrice)
         }
-        val products = Bundle(bundleProduct).apply {
+        val item = Bundle(bundleProduct).apply {
             putInt(FirebaseAnalytics.Param.QUANTITY, 1)
         }
 
@@ -449,19 +449,19 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
             putString(FirebaseAnalytics.Param.CURRENCY, CURRENCY)
             // The quantity is always 1, so the event value is the single unit price.
             putDouble(FirebaseAnalytics.Param.VALUE, productPrice)
-            putParcelableArray(FirebaseAnalytics.Param.ITEMS, arrayOf(products))
+            putParcelableArray(FirebaseAnalytics.Param.ITEMS, arrayOf(item))
         })
     }
 
     override fun viewItemsList(products: List<Product>, categoryName: String?) {
         val productList = arrayListOf<Bundle>()
         for (product in products) {
-            val products = Bundle().apply {
+            val bundleProduct = Bundle().apply {
                 putInt(FirebaseAnalytics.Param.ITEM_ID, product.sku)
                 putString(FirebaseAnalytics.Param.ITEM_NAME, product.title)
                 putString(FirebaseAnalytics.Param.ITEM_VARIANT, getVariantType(product.isAlcoholic))
             }
-            productList.add(products)
+            productList.add(bundleProduct)
         }
         getAnalytics().logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, Bundle().apply {
             // A null category is sent as the text "null", because Kotlin's toString on null
@@ -472,7 +472,7 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
     }
 
     override fun viewProduct(product: Product) {
-        val products = Bundle().apply {
+        val bundleProduct = Bundle().apply {
             putInt(FirebaseAnalytics.Param.ITEM_ID, product.sku)
             putString(FirebaseAnalytics.Param.ITEM_NAME, getProductName(product))
             putString(FirebaseAnalytics.Param.ITEM_VARIANT, getVariantType(product.isAlcoholic))
@@ -483,21 +483,21 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
             putString(FirebaseAnalytics.Param.CURRENCY, CURRENCY)
             // VALUE is the unit price of the one viewed item.
             putDouble(FirebaseAnalytics.Param.VALUE, getProductPrice(product.rawPrice))
-            putParcelableArray(FirebaseAnalytics.Param.ITEMS, arrayOf(products))
+            putParcelableArray(FirebaseAnalytics.Param.ITEMS, arrayOf(bundleProduct))
         })
     }
 
     override fun viewItemsCart(products: List<Product>, totalCartValue: Int) {
         val productList = arrayListOf<Bundle>()
         for (product in products) {
-            val products = Bundle().apply {
+            val bundleProduct = Bundle().apply {
                 putInt(FirebaseAnalytics.Param.ITEM_ID, product.sku)
                 putString(FirebaseAnalytics.Param.ITEM_NAME, product.title)
                 putString(FirebaseAnalytics.Param.ITEM_VARIANT, getVariantType(product.isAlcoholic))
                 putDouble(FirebaseAnalytics.Param.PRICE, getProductPrice(product.rawPrice))
                 putDouble(FirebaseAnalytics.Param.DISCOUNT, getDiscountPrice(product))
             }
-            productList.add(products)
+            productList.add(bundleProduct)
         }
         getAnalytics().logEvent(FirebaseAnalytics.Event.VIEW_CART, Bundle().apply {
             putString(FirebaseAnalytics.Param.CURRENCY, CURRENCY)
@@ -511,14 +511,14 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
     override fun beginCheckOut(cartSummary: CartSummary, totalCartValue: Int) {
         val productList = arrayListOf<Bundle>()
         for (item in cartSummary.items) {
-            val products = Bundle().apply {
+            val bundleProduct = Bundle().apply {
                 putInt(FirebaseAnalytics.Param.ITEM_ID, item.product.sku)
                 putString(FirebaseAnalytics.Param.ITEM_NAME, item.product.title)
                 putString(FirebaseAnalytics.Param.ITEM_VARIANT, getVariantType(item.product.isAlcoholic))
                 putDouble(FirebaseAnalytics.Param.PRICE, getProductPrice(item.product.rawPrice))
                 putDouble(FirebaseAnalytics.Param.DISCOUNT, getDiscountPrice(item.product))
             }
-            val product = Bundle(products).apply {
+            val product = Bundle(bundleProduct).apply {
                 // Quantity comes from the cart entry, so several units of one product appear as
                 // one item.
                 putInt(FirebaseAnalytics.Param.QUANTITY, item.quantity)
@@ -569,14 +569,14 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
         val productList = arrayListOf<Bundle>()
         for (item in cart.items) {
             productPrice = getProductPrice(item.product.rawPrice)
-            val products = Bundle().apply {
+            val bundleProduct = Bundle().apply {
                 putInt(FirebaseAnalytics.Param.ITEM_ID, item.product.sku)
                 putString(FirebaseAnalytics.Param.ITEM_NAME, item.product.title)
                 putString(FirebaseAnalytics.Param.ITEM_VARIANT, getVariantType(item.product.isAlcoholic))
                 putDouble(FirebaseAnalytics.Param.PRICE, productPrice)
                 putDouble(FirebaseAnalytics.Param.DISCOUNT, getDiscountPrice(item.product))
             }
-            val product = Bundle(products).apply {
+            val product = Bundle(bundleProduct).apply {
                 putInt(FirebaseAnalytics.Param.QUANTITY, item.quantity)
             }
             productList.add(product)
@@ -598,7 +598,7 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
      * exact "Recommended" adds the prefix.
      */
     private fun getProductName(addedFrom: String?, title: String?): String? {
-        return if (addedFrom == "Recommended") "Recommended : $title" else title
+        return if (addedFrom == Constants.RECOMMENDED) "Recommended : $title" else title
     }
 
     override fun checkOutOrder(cart: CartSummary, order: CreatedOrder) {
@@ -655,7 +655,7 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
      * All item prices pass through this one conversion, so every Firebase item price uses the same
      * units.
      */
-    private fun getProductPrice(price: Int): Double = AnalyticsHelpers.priceToDouble((price))
+    private fun getProductPrice(price: Int): Double = AnalyticsHelpers.priceToDouble(price)
 
     private fun getDiscountPrice(product: Product): Double {
         // The discount is the amount by which rmsPrice exceeds rawPrice, and never goes below
