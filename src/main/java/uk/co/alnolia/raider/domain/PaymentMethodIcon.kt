@@ -1,5 +1,3 @@
-@file:JvmName("PaymentMethodKt")
-
 package uk.co.alnolia.raider.domain
 
 import uk.co.alnolia.raider.R
