@@ -6,6 +6,7 @@ import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics
 import uk.co.alnolia.raider.IAppsFlyerManager
+import uk.co.alnolia.raider.analytics.AnalyticsEvents
 import uk.co.alnolia.raider.domain.CartSummary
 import uk.co.alnolia.raider.domain.CreatedOrder
 import uk.co.alnolia.raider.domain.Product
@@ -90,14 +91,14 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
                 putString(FirebaseAnalytics.Param.DISCOUNT, discount)
                 putString(FirebaseAnalytics.Param.COUPON, promoCode)
             }
-            logEvent("promo_code", bundle)
+            logEvent(AnalyticsEvents.PROMO_CODE, bundle)
         }
     }
 
     override fun trackLoginEvent(loginSuccess: Boolean) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("is_logged_in", if (loginSuccess) "success" else "failure")
+                putString(AnalyticsEvents.IS_LOGGED_IN, if (loginSuccess) AnalyticsEvents.ACTION_SUCCESS else AnalyticsEvents.ACTION_FAILURE)
             }
             logEvent(FirebaseAnalytics.Event.LOGIN, bundle)
         }
@@ -106,7 +107,7 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
     override fun trackRegistration(success: Boolean) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("result", if (success) "success" else "failure")
+                putString(AnalyticsEvents.RESULT, if (success) AnalyticsEvents.ACTION_SUCCESS else AnalyticsEvents.ACTION_FAILURE)
             }
             logEvent(FirebaseAnalytics.Event.SIGN_UP, bundle)
         }
@@ -114,19 +115,19 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
 
     override fun maxCartLimitReached() {
         with(getAnalytics()) {
-            logEvent("max_cart_limit_reached", Bundle())
+            logEvent(AnalyticsEvents.MAX_CART_LIMIT_REACHED, Bundle())
         }
     }
 
     override fun trackTagLimitReached() {
         with(getAnalytics()) {
-            logEvent("max_tag_limit_reached", Bundle())
+            logEvent(AnalyticsEvents.MAX_TAG_LIMIT_REACHED, Bundle())
         }
     }
 
     override fun trackAgeRestrictedAlertDisplayed() {
         with(getAnalytics()) {
-            logEvent("age_restricted_alert", Bundle())
+            logEvent(AnalyticsEvents.AGE_RESTRICTED_ALERT, Bundle())
         }
     }
 
@@ -138,37 +139,37 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
 
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("order_status", eventStatus)
-                putString("customer", eventCustomer)
+                putString(AnalyticsEvents.ORDER_SUCCESS, eventStatus)
+                putString(AnalyticsEvents.CUSTOMER_TYPE, eventCustomer)
             }
-            logEvent("order_placed_by_customer", bundle)
+            logEvent(AnalyticsEvents.ORDER_PLACED_BY_CUSTOMER, bundle)
         }
     }
 
     override fun trackMenuClicked(menu: String) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("selected_menu_item", menu)
+                putString(AnalyticsEvents.MENU_ITEM, menu)
             }
-            logEvent("main_menu_selected", bundle)
+            logEvent(AnalyticsEvents.MAIN_MENU_SELECTED, bundle)
         }
     }
 
     override fun trackCategoryMenuClicked(menu: String) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("selected_menu_item", menu)
+                putString(AnalyticsEvents.MENU_ITEM, menu)
             }
-            logEvent("category_menu_selected", bundle)
+            logEvent(AnalyticsEvents.CATEGORY_MENU_SELECTED, bundle)
         }
     }
 
     override fun trackAccountMenuClicked(menu: String) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("selected_menu_item", menu)
+                putString(AnalyticsEvents.MENU_ITEM, menu)
             }
-            logEvent("account_menu_selected", bundle)
+            logEvent(AnalyticsEvents.ACC_MENU_SELECTED, bundle)
         }
     }
 
@@ -177,97 +178,97 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
             val bundle = Bundle().apply {
                 putString(FirebaseAnalytics.Param.ITEM_CATEGORY, category)
             }
-            logEvent("add_all_button_clicked", bundle)
+            logEvent(AnalyticsEvents.ADD_ALL_BUTTON, bundle)
         }
     }
 
     override fun addToastClickAddNectarCard(message: String) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("message", message)
+                putString(AnalyticsEvents.MESSAGE, message)
             }
-            logEvent("nectar_toast_clicked", bundle)
+            logEvent(AnalyticsEvents.NECTAR_TOAST_CLICKED, bundle)
         }
     }
 
     override fun trackStoreClosed() {
         with(getAnalytics()) {
-            logEvent("store_closed", Bundle())
+            logEvent(AnalyticsEvents.STORE_CLOSED, Bundle())
         }
     }
 
     override fun trackGuestRegistration(success: Boolean) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("result", if (success) "success" else "failure")
+                putString(AnalyticsEvents.RESULT, if (success) AnalyticsEvents.ACTION_SUCCESS else AnalyticsEvents.ACTION_FAILURE)
             }
-            logEvent("guest_registration", bundle)
+            logEvent(AnalyticsEvents.GUEST_REGISTRATION, bundle)
         }
     }
 
     override fun trackPostCodeLookUp(servicedPostCode: Boolean) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("post_code", if (servicedPostCode) "serviced_postcode" else "non_serviced_postcode")
+                putString(AnalyticsEvents.POST_CODE, if (servicedPostCode) AnalyticsEvents.SERVICED_POST_CODE else AnalyticsEvents.NON_SERVICED_POST_CODE)
             }
-            logEvent("on_boarding_post_code_lookup", bundle)
+            logEvent(AnalyticsEvents.POST_CODE_LOOK_UP, bundle)
         }
     }
 
     override fun trackComments(label: String) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("comments_added", label)
+                putString(AnalyticsEvents.COMMENTS_ENTERED, label)
             }
-            logEvent("comments", bundle)
+            logEvent(AnalyticsEvents.RATING_COMMENTS, bundle)
         }
     }
 
     override fun trackDeepLink(path: String) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("deeplink_path", path)
+                putString(AnalyticsEvents.DEEP_LINK_PATH, path)
             }
-            logEvent("deeplink", bundle)
+            logEvent(AnalyticsEvents.DEEP_LINK, bundle)
         }
     }
 
     override fun trackDisabledItems(location: String) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("location", location)
+                putString(AnalyticsEvents.LOCATION, location)
             }
-            logEvent("disabled_items", bundle)
+            logEvent(AnalyticsEvents.DISABLED_ITEMS, bundle)
         }
     }
 
     override fun trackDeliverySlots(deliverySlot: String) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("delivery_slot", deliverySlot)
+                putString(AnalyticsEvents.DELIVERY_SLOT, deliverySlot)
             }
-            logEvent("observed_delivery_slots", bundle)
+            logEvent(AnalyticsEvents.DELIVERY_SLOTS, bundle)
         }
     }
 
     override fun trackOptOut() {
         with(getAnalytics()) {
-            logEvent("rating_not_opted", Bundle())
+            logEvent(AnalyticsEvents.RATING_NOT_OPTED, Bundle())
         }
     }
 
     override fun trackLogout() {
         with(getAnalytics()) {
-            logEvent("logout_complete", Bundle())
+            logEvent(AnalyticsEvents.LOG_OUT, Bundle())
         }
     }
 
     override fun trackChangePassword(success: Boolean) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("result", if (success) "success" else "failure")
+                putString(AnalyticsEvents.RESULT, if (success) AnalyticsEvents.ACTION_SUCCESS else AnalyticsEvents.ACTION_FAILURE)
             }
-            logEvent("change_password", bundle)
+            logEvent(AnalyticsEvents.CHANGE_PASSWORD, bundle)
         }
     }
 
@@ -275,90 +276,90 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
         with(getAnalytics()) {
             val bundle = Bundle().apply {
                 // A rating of 4 is sent as the text "4 star rating", not as a number.
-                putString("app_rating_value", "$rating star rating")
+                putString(AnalyticsEvents.APP_RATING_VALUE, "$rating star rating")
             }
-            logEvent("app_rating", bundle)
+            logEvent(AnalyticsEvents.APP_RATING, bundle)
         }
     }
 
     override fun trackKeepMePosted() {
         with(getAnalytics()) {
-            logEvent("interested_folks", Bundle())
+            logEvent(AnalyticsEvents.KEEP_ME_POSTED, Bundle())
         }
     }
 
     override fun trackChangeAddressButtonClicked() {
         with(getAnalytics()) {
-            logEvent("change_address_clicked", Bundle())
+            logEvent(AnalyticsEvents.CHANGE_ADDRESS_CLICKED, Bundle())
         }
     }
 
     override fun trackAddNewAddressButtonClicked() {
         with(getAnalytics()) {
-            logEvent("add_address_clicked", Bundle())
+            logEvent(AnalyticsEvents.ADD_ADDRESS_CLICKED, Bundle())
         }
     }
 
     override fun trackRemoveNectarCard() {
         with(getAnalytics()) {
-            logEvent("remove_nectar_card", Bundle())
+            logEvent(AnalyticsEvents.REMOVE_NECTAR_CARD, Bundle())
         }
     }
 
     override fun trackRemoveNectarCardConfirmed() {
         with(getAnalytics()) {
-            logEvent("remove_nectar_card_confirmed", Bundle())
+            logEvent(AnalyticsEvents.REMOVE_NECTAR_CARD_CONFIRMED, Bundle())
         }
     }
 
     override fun trackChangeNectarCard() {
         with(getAnalytics()) {
-            logEvent("change_nectar_card", Bundle())
+            logEvent(AnalyticsEvents.CHANGE_NECTAR_CARD, Bundle())
         }
     }
 
     override fun trackAddNectarCardClicked() {
         with(getAnalytics()) {
-            logEvent("add_nectar_card_selected", Bundle())
+            logEvent(AnalyticsEvents.ADD_NECTAR_CARD_SELECTED, Bundle())
         }
     }
 
     override fun trackAddNectarCard() {
         with(getAnalytics()) {
-            logEvent("add_nectar_card", Bundle())
+            logEvent(AnalyticsEvents.ADD_NECTAR_CARD, Bundle())
         }
     }
 
     override fun trackAddCard(cardLabel: AddCardLabels) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("add_card_label", cardLabel.value)
+                putString(AnalyticsEvents.ADD_CARD_STATUS, cardLabel.value)
             }
-            logEvent("add_card", bundle)
+            logEvent(AnalyticsEvents.ADD_CARD, bundle)
         }
     }
 
     override fun trackRegistrationResendCode() {
         with(getAnalytics()) {
-            logEvent("resend_SMS_code", Bundle())
+            logEvent(AnalyticsEvents.RESEND_SMS_CODE, Bundle())
         }
     }
 
     override fun trackFavourites(type: String) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("favourites_from", type)
+                putString(AnalyticsEvents.FAVOURITES_FROM, type)
             }
-            logEvent("favourites", bundle)
+            logEvent(AnalyticsEvents.FAVOURITES, bundle)
         }
     }
 
     override fun trackOnBoarding(action: String) {
         with(getAnalytics()) {
             val bundle = Bundle().apply {
-                putString("on_boarding_action", action)
+                putString(AnalyticsEvents.ON_BOARDING_ACTION, action)
             }
-            logEvent("on_boarding", bundle)
+            logEvent(AnalyticsEvents.ON_BOARDING, bundle)
         }
     }
 
@@ -376,10 +377,10 @@ class RaiderAnalyticsTracker(val context: Context,private val gaTracker: Tracker
                 putString("search_term", term)
                 // The same formatted term goes in both keys. The event name, not the bundle, tells
                 // success from failure.
-                putString("event_label", term)
+                putString(AnalyticsEvents.EVENT_LBL, term)
             }
 
-            logEvent(if (isSuccess) "search_success" else "search_failure", bundle)
+            logEvent(if (isSuccess) AnalyticsEvents.SEARCH_SUCCESS else AnalyticsEvents.SEARCH_FAILURE, bundle)
         }
     }
 
