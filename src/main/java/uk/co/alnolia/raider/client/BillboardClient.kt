@@ -27,14 +27,14 @@ class BillboardClient(private val baseURL: URL, val api: IUnauthenticatedAPI) : 
 
         when (val result = api.makeRequest(builder)) {
             is Result.Valid -> {
-                val balboardJSONString = result.value
+                val billboardJSONString = result.value
 
                 val gson = GsonBuilder().create()
 
-                val balboardDocument: BillboardDocument
+                val billboardDocument: BillboardDocument
                 try {
-                    balboardDocument = gson.fromJson(
-                        balboardJSONString,
+                    billboardDocument = gson.fromJson(
+                        billboardJSONString,
                         BillboardDocument::class.java
                     )
                 } catch (ex: Exception) {
@@ -47,41 +47,41 @@ class BillboardClient(private val baseURL: URL, val api: IUnauthenticatedAPI) : 
                 // example store availability with a postcode. The other links pass through as
                 // received.
                 val billboard = Billboard(
-                    URLTemplate(balboardDocument.links.postcode.meta.uriTemplate),
-                    balboardDocument.links.categories,
-                    balboardDocument.links.authenticate,
-                    balboardDocument.links.cart,
-                    URLTemplate(balboardDocument.links.deliveryChoices.meta.uriTemplate),
-                    balboardDocument.links.addresses,
-                    balboardDocument.links.paymentMethods,
-                    balboardDocument.links.paymentNonce,
-                    balboardDocument.links.orders,
-                    balboardDocument.links.search,
-                    balboardDocument.links.predictiveSearchTerms,
-                    balboardDocument.links.users,
-                    URLTemplate(balboardDocument.links.user.meta.uriTemplate),
-                    balboardDocument.links.paymentClientToken,
-                    balboardDocument.links.keepMePosted,
-                    URLTemplate(balboardDocument.links.postcodeAddresses.meta.uriTemplate),
-                    balboardDocument.links.accountRecovery,
-                    URLTemplate(balboardDocument.links.storeAvailability.meta.uriTemplate),
-                    balboardDocument.links.homePage,
-                    balboardDocument.links.notificationTokens,
-                    balboardDocument.links.revoke,
-                    balboardDocument.links.phoneVerification,
-                    balboardDocument.links.phoneVerificationAttempt,
-                    balboardDocument.links.feedback,
-                    balboardDocument.links.nectar,
-                    balboardDocument.links.firebaseTopic
+                    URLTemplate(billboardDocument.links.postcode.meta.uriTemplate),
+                    billboardDocument.links.categories,
+                    billboardDocument.links.authenticate,
+                    billboardDocument.links.cart,
+                    URLTemplate(billboardDocument.links.deliveryChoices.meta.uriTemplate),
+                    billboardDocument.links.addresses,
+                    billboardDocument.links.paymentMethods,
+                    billboardDocument.links.paymentNonce,
+                    billboardDocument.links.orders,
+                    billboardDocument.links.search,
+                    billboardDocument.links.predictiveSearchTerms,
+                    billboardDocument.links.users,
+                    URLTemplate(billboardDocument.links.user.meta.uriTemplate),
+                    billboardDocument.links.paymentClientToken,
+                    billboardDocument.links.keepMePosted,
+                    URLTemplate(billboardDocument.links.postcodeAddresses.meta.uriTemplate),
+                    billboardDocument.links.accountRecovery,
+                    URLTemplate(billboardDocument.links.storeAvailability.meta.uriTemplate),
+                    billboardDocument.links.homePage,
+                    billboardDocument.links.notificationTokens,
+                    billboardDocument.links.revoke,
+                    billboardDocument.links.phoneVerification,
+                    billboardDocument.links.phoneVerificationAttempt,
+                    billboardDocument.links.feedback,
+                    billboardDocument.links.nectar,
+                    billboardDocument.links.firebaseTopic
                 )
 
                 val serviceConfig =
                     ServiceConfig(
-                        itemsPerCartLimit = balboardDocument.meta.configuration.itemPerCartLimit,
-                        promisedDeliveryTime = balboardDocument.meta.configuration.promisedDeliveryTime,
-                        spendStretchThresholdInPence = balboardDocument.meta.configuration.spendStretchThresholdInPence,
-                        minimumSpendInPence = balboardDocument.meta.configuration.minimumSpendInPence ?: 1500,
-                        displayProductAvailability = balboardDocument.meta.configuration.displayProductAvailability
+                        itemsPerCartLimit = billboardDocument.meta.configuration.itemPerCartLimit,
+                        promisedDeliveryTime = billboardDocument.meta.configuration.promisedDeliveryTime,
+                        spendStretchThresholdInPence = billboardDocument.meta.configuration.spendStretchThresholdInPence,
+                        minimumSpendInPence = billboardDocument.meta.configuration.minimumSpendInPence ?: 1500,
+                        displayProductAvailability = billboardDocument.meta.configuration.displayProductAvailability
                     )
 
                 val billboardResult = BillboardResult(billboard, serviceConfig)
