@@ -2,6 +2,7 @@ package uk.co.alnolia.raider.client
 
 import com.google.gson.GsonBuilder
 import okhttp3.Request
+import uk.co.alnolia.raider.ServiceConfigProvider
 import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 import uk.co.alnolia.raider.domain.Billboard
 import uk.co.alnolia.raider.domain.ServiceConfig
@@ -80,7 +81,7 @@ class BillboardClient(private val baseURL: URL, val api: IUnauthenticatedAPI) : 
                         itemsPerCartLimit = billboardDocument.meta.configuration.itemPerCartLimit,
                         promisedDeliveryTime = billboardDocument.meta.configuration.promisedDeliveryTime,
                         spendStretchThresholdInPence = billboardDocument.meta.configuration.spendStretchThresholdInPence,
-                        minimumSpendInPence = billboardDocument.meta.configuration.minimumSpendInPence ?: 1500,
+                        minimumSpendInPence = billboardDocument.meta.configuration.minimumSpendInPence ?: ServiceConfigProvider.DEFAULT_MINIMUM_SPEND_IN_PENCE,
                         displayProductAvailability = billboardDocument.meta.configuration.displayProductAvailability
                     )
 
