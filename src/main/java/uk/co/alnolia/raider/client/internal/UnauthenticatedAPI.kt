@@ -17,7 +17,7 @@ class UnauthenticatedAPI(context: Application) : IUnauthenticatedAPI {
 
     private val httpClient: OkHttpClient = OkHttpClient.Builder()
             // 10 MiB response cache
-            .cache(Cache(context.cacheDir, 10L * 1024 * 1024))
+            .cache(Cache(context.cacheDir, API.MAX_CACHE_SIZE))
             .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
             .build()
 
