@@ -42,10 +42,9 @@ class KeepMePostedClient(
         // Any body in a valid response is discarded, and success is reported as Unit.
         val result = api.makeRequest(requestBuilder)
         // Errors are passed through unchanged
-        @Suppress("UNCHECKED_CAST")
         return when (result) {
             is Result.Valid -> Result.Valid(Unit)
-            is Result.Error -> result as Result<Unit>
+            is Result.Error -> result
         }
     }
 }

@@ -36,7 +36,7 @@ class NectarCardClient(
 
         // Success only reports the HTTP status code; the response body is ignored.
         return when (val result = api.makeRequest(request)) {
-            is Result.Valid<*> -> Result.Valid(result.HTTPCode)
+            is Result.Valid -> Result.Valid(result.HTTPCode)
             is Result.Error -> result
         }
     }
@@ -51,12 +51,12 @@ class NectarCardClient(
         val request = Request.Builder()
             .url(billboard.nectarcardURL)
         return when (val response = api.makeRequest(request)) {
-            is Result.Valid<*> -> {
-                // This parser is lenient, unlike the strict Gson used by add. A failed parse or a
-                // body that isn't a String becomes an APIException that carries the status code.
+            is Result.Valid -> {
+                // This parser is lenient, unlike the strict Gson used by add. A failed parse
+                // becomes an APIException that carries the status code.
                 val meta: APINectarResponse = try {
                     GsonBuilder().setLenient().create().fromJson(
-                        response.value as String,
+                        response.value,
                         APINectarResponse::class.java
                     )
                 } catch (e: Exception) {
@@ -86,11 +86,11 @@ class NectarCardClient(
             .url(billboard.nectarcardURL)
 
         return when (val response = api.makeRequest(request)) {
-            is Result.Valid<*> -> {
+            is Result.Valid -> {
                 // Add uses a strict parser, so malformed JSON that the lenient GET would accept
                 // fails here.
                 val meta: APINewNectarResponse = try {
-                    Gson().fromJson(response.value as String, APINewNectarResponse::class.java)
+                    Gson().fromJson(response.value, APINewNectarResponse::class.java)
                 } catch (e: Exception) {
                     return Result.Error(APIException(), HTTPCode = response.HTTPCode)
                 }

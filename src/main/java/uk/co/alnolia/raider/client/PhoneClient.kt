@@ -35,7 +35,7 @@ class PhoneClient(
             .post(json.toRequestBody("application/json".toMediaTypeOrNull()))
             .url(billboard.phoneVerificationURL)
         return when (val result = unauthenticatedApi.makeRequest(request)) {
-            is Result.Valid<*> -> Result.Valid(true)
+            is Result.Valid -> Result.Valid(true)
             is Result.Error -> result
         }
     }

@@ -34,17 +34,17 @@ class PhoneVerificationAttemptClient(
             .post(json.toRequestBody("application/json".toMediaTypeOrNull()))
             .url(billboard.phoneVerificationAttemptURL)
         return when (val result = unauthenticatedApi.makeRequest(request)) {
-            is Result.Valid<*> -> {
+            is Result.Valid -> {
                 // Only 201 is accepted outright. Any other status in a Valid result is read as an
                 // error document.
                 if (result.HTTPCode != 201) {
                     // Checks errors
                     val errors: ErrorDocument = try {
-                        Gson().fromJson(result.value as String, ErrorDocument::class.java)
+                        Gson().fromJson(result.value, ErrorDocument::class.java)
                     } catch (e: Exception) {
                         // An error body that can't be parsed becomes a generic APIException with
                         // the status code.
-                        return Result.Error(APIException(), HTTPCode = (result.HTTPCode))
+                        return Result.Error(APIException(), HTTPCode = result.HTTPCode)
                     }
                     // Only the first error is reported. Its detail becomes the message and its
                     // code the classification.
@@ -56,7 +56,7 @@ class PhoneVerificationAttemptClient(
                         Result.Error(
                             APIException(it.detail),
                             code = it.code ?: "",
-                            HTTPCode = (result.HTTPCode)
+                            HTTPCode = result.HTTPCode
                         )
                     } ?: Result.Valid(true)
                 } else {

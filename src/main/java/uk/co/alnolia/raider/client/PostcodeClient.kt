@@ -23,9 +23,9 @@ class PostcodeClient(
                 .url(template.render(postcode))
 
             when (val response = api.makeRequest(request)) {
-                is Result.Valid<*> -> {
+                is Result.Valid -> {
                     val postcodesResponse: PostcodeDocument = try {
-                        Gson().fromJson(response.value as String, PostcodeDocument::class.java)
+                        Gson().fromJson(response.value, PostcodeDocument::class.java)
                     } catch (e: Exception) {
                         // This leaves only the lambda, so the error becomes getBillboard's result.
                         return@getBillboard Result.Error(APIException(), HTTPCode = response.HTTPCode)

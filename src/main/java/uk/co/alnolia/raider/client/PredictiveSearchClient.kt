@@ -31,7 +31,7 @@ class PredictiveSearchClient(
 
             is Result.Valid -> {
                 val searchTerms: Array<String> = try {
-                    Gson().fromJson(result.value as String?, Array<String>::class.java)
+                    Gson().fromJson(result.value, Array<String>::class.java)
                 } catch (e: Exception) {
                     // A body that is not a JSON string array becomes an APIException error. It
                     // keeps the HTTP code of the otherwise valid response.

@@ -42,7 +42,7 @@ class ProductClient(
             is Result.Valid -> {
                 val document: ProductDocument = try {
                     GsonBuilder().create().fromJson(
-                        apiResult.value as String?, ProductDocument::class.java
+                        apiResult.value, ProductDocument::class.java
                     )
                 } catch (e: Exception) {
                     // A body that does not parse as a ProductDocument is reported with the

@@ -93,7 +93,7 @@ class SearchClient(val billboardClient: IBillboardClient, val userStoreProvider:
                 // response carries none.
                 Result.Valid(PagedList(products, apiObject.links?.nextPage))
             }
-            is Result.Error -> result as Result<PagedList<Product>>
+            is Result.Error -> result
         }
     }
 

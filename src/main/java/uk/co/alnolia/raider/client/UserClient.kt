@@ -41,10 +41,10 @@ class UserClient(val billboardClient: IBillboardClient, val api: IAuthenticatedA
         // The user's resource URL comes from the billboard template, filled in with userId.
         val request = Request.Builder().patch(requestBody).url(billboard.userURLTemplate.render(userId))
         // Success returns Unit and the response body is ignored. Errors are passed through
-        // unchanged, and the cast only changes the value type.
+        // unchanged.
         return when (val result = api.makeRequest(request)) {
             is Result.Valid -> Result.Valid(Unit)
-            is Result.Error -> result as Result<Unit>
+            is Result.Error -> result
         }
     }
 
