@@ -33,9 +33,9 @@ public class NotificationTokenClient(
     val data = APICreateNotificationToken.Data(attributes)
     val requestPayload = Gson().toJson(APICreateNotificationToken(data))
     val body = requestPayload.toRequestBody("application/json".toMediaTypeOrNull())
-    val url = Request.Builder().post(body).url(billboard.notificationsURL)
+    val request = Request.Builder().post(body).url(billboard.notificationsURL)
 
-    return when (val result = api.makeRequest(url)) {
+    return when (val result = api.makeRequest(request)) {
       is Result.Valid -> {
         // Only 201 Created counts as stored; any other success code, including 200, is turned into
         // an APIException error.

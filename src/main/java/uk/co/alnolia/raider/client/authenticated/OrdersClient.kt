@@ -44,23 +44,23 @@ public class OrdersClient(
     // A null payload ends here, before any request is sent.
     val json = serializePendingOrder(pendingOrder) ?: return Result.Error(APIException())
     val body = json.toRequestBody("application/json".toMediaTypeOrNull())
-    val url = Request.Builder().post(body).url(billboard.ordersURL)
+    val request = Request.Builder().post(body).url(billboard.ordersURL)
 
-    return when (val body = api.makeRequest(url)) {
+    return when (val result = api.makeRequest(request)) {
       is Result.Valid -> {
         val apiResponse: APIOrderDocument = try {
-          Gson().fromJson(body.value, APIOrderDocument::class.java)
+          Gson().fromJson(result.value, APIOrderDocument::class.java)
         } catch (ex: Exception) {
           // Returning here keeps the HTTP code, so a malformed body is reported differently from a
           // failed request.
-          return Result.Error(APIException(), HTTPCode = body.HTTPCode)
+          return Result.Error(APIException(), HTTPCode = result.HTTPCode)
         }
         // Products, store and address are resolved by matching this order's relationships against
         // the document's included list.
         val order = parseOrder(apiResponse.data, apiResponse.included)
         Result.Valid(order)
       }
-      is Result.Error -> body
+      is Result.Error -> result
     }
   }
 
@@ -88,14 +88,14 @@ public class OrdersClient(
    */
   private fun getOrders(queryParams: String = ""): Result<String> {
     return getBillboard { billboard ->
-      val url = Request.Builder().get().url("${billboard.ordersURL}?$queryParams")
-      when (val body = api.makeRequest(url)) {
+      val request = Request.Builder().get().url("${billboard.ordersURL}?$queryParams")
+      when (val result = api.makeRequest(request)) {
         is Result.Valid -> {
           // A missing body is treated as empty
-          val maybe: String? = body.value
-          Result.Valid(value = maybe ?: "")
+          val responseBody: String? = result.value
+          Result.Valid(value = responseBody ?: "")
         }
-        is Result.Error -> body
+        is Result.Error -> result
       }
     }
   }

@@ -35,10 +35,10 @@ class RevokeClient(
     }
 
     private fun doRevokeRequest(billboard: Billboard): Result<Boolean> {
-        val token = userAuthenticationStore.fetchUserAuthentication()
+        val authentication = userAuthenticationStore.fetchUserAuthentication()
         // With no stored authentication there is nothing to revoke. This returns Valid(false) and
         // makes no request.
-        if (token == null) {
+        if (authentication == null) {
             return Result.Valid(false)
         }
         val httpClient = OkHttpClient().newBuilder().build()
@@ -51,7 +51,7 @@ class RevokeClient(
         val formBodyBuilder: FormBody.Builder =
             FormBody.Builder()
                 .add("token_type_hint", "refresh_token")
-                .add("token", token.refreshToken)
+                .add("token", authentication.refreshToken)
 
         // device_id is sent only when the provider returns a non-empty value.
         if (deviceIdProvider.deviceId.isNotEmpty()) {
