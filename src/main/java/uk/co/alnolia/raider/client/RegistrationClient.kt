@@ -61,10 +61,10 @@ class RegistrationClient(private val billboardClient: IBillboardClient) : BaseCl
                 )
             )
         )
-        val formBody =
+        val requestBody =
             json.toRequestBody("application/json".toMediaTypeOrNull())
         val req = Request.Builder()
-            .post(formBody)
+            .post(requestBody)
             .url(billboard.usersURL)
             .build()
         try {
@@ -103,17 +103,17 @@ class RegistrationClient(private val billboardClient: IBillboardClient) : BaseCl
                 Gson().fromJson(response.body?.string(), APIRegisteredDocument::class.java)
 
             val email = document.data.attributes.email
-            // The access token is the document's id. userId and projectId are left empty because
-            // this response is not read for them.
+            // The access token is the document's id. userId and refreshToken are left empty
+            // because this response is not read for them.
             val accessToken = document.data.id
-            // cpmSummary is an Int that cpmValueFromInt turns into emailChangeAllowed.
-            val emailChangedEnabled = document.data.attributes.cpmSummary
+            // cpmSummary is an Int that cpmValueFromInt turns into a CPMSummary.
+            val cpmSummary = document.data.attributes.cpmSummary
             val authentication = UserAuthentication(
                 userId = "",
                 accessToken = accessToken,
                 refreshToken = "",
                 email = email,
-                cpmSummary = UserAuthentication.cpmValueFromInt(emailChangedEnabled)
+                cpmSummary = UserAuthentication.cpmValueFromInt(cpmSummary)
             )
 
             return Result.Valid(authentication)
