@@ -49,10 +49,10 @@ internal class CategoryClient(
                 }
                 // Subcategory ids absent from included are dropped, and a duplicated id resolves
                 // to its first match. A parent with no relationships gets an empty list.
-                val categories = document.data.map { _parent ->
+                val categories = document.data.map { parent ->
                     // Resolve each subcategory reference against the included categories
-                    val subCategories = _parent.relationships?.subcategories?.data?.map { _child ->
-                        document.included.firstOrNull { _child.id == it.id }
+                    val subCategories = parent.relationships?.subcategories?.data?.map { child ->
+                        document.included.firstOrNull { child.id == it.id }
                     }?.filterNotNull()?.map {
                         Category.Child(
                             id = it.id,
@@ -63,14 +63,14 @@ internal class CategoryClient(
                         )
                     } ?: emptyList()
                     Category.Parent(
-                        id = _parent.id,
-                        title = _parent.attributes.title,
-                        productsURL = _parent.links.products,
-                        subcategoriesURL = _parent.links.subcategories,
-                        images = _parent.attributes.images,
+                        id = parent.id,
+                        title = parent.attributes.title,
+                        productsURL = parent.links.products,
+                        subcategoriesURL = parent.links.subcategories,
+                        images = parent.attributes.images,
                         subcategories = subCategories,
-                        featured = _parent.attributes.featured,
-                        addAll = _parent.attributes.add_all_active,
+                        featured = parent.attributes.featured,
+                        addAll = parent.attributes.add_all_active,
                     )
                 }
                 Result.Valid(categories)
