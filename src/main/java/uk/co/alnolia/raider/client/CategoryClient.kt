@@ -58,7 +58,7 @@ internal class CategoryClient(
                             id = it.id,
                             title = it.attributes.title,
                             productsURL = it.links.products,
-                            featuredImageURL = it.attributes?.featuredImageURL,
+                            featuredImageURL = it.attributes.featuredImageURL,
                             isSponsored = it.attributes.sponsored
                         )
                     } ?: emptyList()
