@@ -9,7 +9,7 @@ interface INectarCardClient {
      */
     fun getNectarCard(): Result<List<UserNectarCard>>
 
-    fun addNectarCard(carddata: UserNectarCard): Result<UserNectarCard>
+    fun addNectarCard(card: UserNectarCard): Result<UserNectarCard>
 
     fun removeNectarCard(number: String): Result<Int>
 

@@ -54,7 +54,7 @@ class NectarCardClient(
             is Result.Valid -> {
                 // This parser is lenient, unlike the strict Gson used by add. A failed parse
                 // becomes an APIException that carries the status code.
-                val meta: APINectarResponse = try {
+                val nectarResponse: APINectarResponse = try {
                     GsonBuilder().setLenient().create().fromJson(
                         response.value,
                         APINectarResponse::class.java
@@ -64,7 +64,7 @@ class NectarCardClient(
                     return Result.Error(APIException(), HTTPCode = response.HTTPCode)
                 }
                 // An empty data array gives an empty list, not an error.
-                Result.Valid(meta.data.map {
+                Result.Valid(nectarResponse.data.map {
                     UserNectarCard(it.attributes.number)
                 })
             }
@@ -72,14 +72,14 @@ class NectarCardClient(
         }
     }
 
-    override fun addNectarCard(carddata: UserNectarCard): Result<UserNectarCard> {
+    override fun addNectarCard(card: UserNectarCard): Result<UserNectarCard> {
         return super.getBillboard {
-            this.doAddRequest(it, carddata)
+            this.doAddRequest(it, card)
         }
     }
 
-    private fun doAddRequest(billboard: Billboard, carddata: UserNectarCard): Result<UserNectarCard> {
-        val data = APINewNectarDocument.APINewNectarData(APINectarAttributes(carddata.number))
+    private fun doAddRequest(billboard: Billboard, card: UserNectarCard): Result<UserNectarCard> {
+        val data = APINewNectarDocument.APINewNectarData(APINectarAttributes(card.number))
         val json = Gson().toJson(APINewNectarDocument(data))
         val request = Request.Builder()
             .post(json.toRequestBody("application/json".toMediaTypeOrNull()))
@@ -89,12 +89,12 @@ class NectarCardClient(
             is Result.Valid -> {
                 // Add uses a strict parser, so malformed JSON that the lenient GET would accept
                 // fails here.
-                val meta: APINewNectarResponse = try {
+                val nectarResponse: APINewNectarResponse = try {
                     Gson().fromJson(response.value, APINewNectarResponse::class.java)
                 } catch (e: Exception) {
                     return Result.Error(APIException(), HTTPCode = response.HTTPCode)
                 }
-                Result.Valid(UserNectarCard(meta.data.attributes.number))
+                Result.Valid(UserNectarCard(nectarResponse.data.attributes.number))
             }
             is Result.Error -> response
         }
