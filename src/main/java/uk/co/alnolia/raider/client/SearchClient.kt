@@ -82,8 +82,7 @@ class SearchClient(val billboardClient: IBillboardClient, val userStoreProvider:
                     // Each product's tag references are matched by id against the included tags. A
                     // product without relationships gets an empty list.
                     val productTags: List<Tag> = it.relationships?.products_tags?.data?.map { data ->
-                        val tag = tags?.firstOrNull { tag -> tag.id == data.id }
-                        tag
+                        tags?.firstOrNull { tag -> tag.id == data.id }
                     }?.filterNotNull() ?: emptyList()
 
                     Product(it.attributes.title, it.attributes.priceVal, it.attributes.rmsPrice, it.attributes.imageURL, it.attributes.sku, it.id, it.attributes.disabled, it.attributes.description, it.attributes.previouslyBought, productTags, it.links?.details, it.attributes.isAlcoholic, it.attributes.isMHRA, it.attributes.isSponsored, it.attributes.isUnavailable)
