@@ -60,7 +60,6 @@ class FirebaseTopicClient(
         )
 
         val newTopicJSON = Gson().toJson(newTopicDoc)
-        lateinit var result : Result<String>
 
         val request = Request.Builder()
             .post(newTopicJSON.toRequestBody("application/json".toMediaTypeOrNull()))
@@ -68,7 +67,7 @@ class FirebaseTopicClient(
 
         // userAuthentication only chooses which API sends the request; its value is not otherwise
         // used here.
-        result = if (userAuthentication != null)
+        val result: Result<String> = if (userAuthentication != null)
             authenticatedAPI.makeRequest(request)
         else unauthenticatedApi.makeRequest(request)
 
