@@ -109,6 +109,5 @@ class NectarCardClient(
 
     companion object {
         const val DEFAULTNECTAR = "98263000"
-        val request = ""
     }
 }
