@@ -247,7 +247,7 @@ public class OrdersClient(
 
 /**
  * Throws if relationships has no products or a product id has no "product" entry in included;
- * isFavourite and isUnavailable are always false here.
+ * previouslyBought and isUnavailable are always false here.
  */
 private fun parseProducts(
     relationships: APIOrderDocument.APIOrderData.APIOrderRelationships,
@@ -332,7 +332,7 @@ private fun parseOrderItems(relationships: APIOrderDocument.APIOrderData.APIOrde
                     rawTags.firstOrNull { it.id == tagData.id }
                 }
                     ?: emptyList()
-            // isFavourite is always false, because order data carries no favourite state.
+            // previouslyBought is always false for products in an order.
             val domainProduct = Product(
                 title = product.attributes.title,
                 rawPrice = product.attributes.priceVal,
@@ -411,7 +411,7 @@ private fun parseStore(
         null
     }
 
-    // isActive is always false for stores built from an order.
+    // clickAndCollect is always false for stores built from an order.
     return Store(
         id = storeIncluded.id,
         jsId = jsid,
