@@ -283,12 +283,12 @@ private fun parseOrderItems(relationships: APIOrderDocument.APIOrderData.APIOrde
     val rootObject = JsonParser().parse(body).asJsonObject
     val includedArray = rootObject.get("included").asJsonArray
 
-    // 1. Parse OrderItems (Join Table)
+    // Parse OrderItems (Join Table)
     val rawItems = includedArray
         .filter { it.asJsonObject.get("type").asString == "order_item" }
         .map { GsonBuilder().create().fromJson(it, APIOrderIncluded::class.java) }
 
-    // 2. Parse Products, skipping any that fail to parse
+    // Parse Products, skipping any that fail to parse
     val rawProducts = includedArray
         .filter { it.asJsonObject.get("type").asString == "product" }
         .mapNotNull {
@@ -301,13 +301,13 @@ private fun parseOrderItems(relationships: APIOrderDocument.APIOrderData.APIOrde
             }
         }
 
-    // 3. Parse Tags
+    // Parse Tags
     val rawTags = includedArray
         .filter { it.asJsonObject.get("type").asString == "tag" }
         .map { GsonBuilder().create().fromJson(it, APITag::class.java) }
 
 
-    // 4. Map Items -> Join (Resolve Product -> Enrich with Tags)
+    // Map Items -> Join (Resolve Product -> Enrich with Tags)
     return relationships.orderItems.data.mapNotNull { (itemId) ->
         val orderItem = rawItems.firstOrNull { it.type == "order_item" && it.id == itemId }!!
         // Numbers in the untyped attributes map arrive as Double, so they are cast and then
