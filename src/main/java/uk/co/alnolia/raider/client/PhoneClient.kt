@@ -20,7 +20,7 @@ class PhoneClient(
     override fun requestCode(phone: String): Result<Boolean> = super.getBillboard { doRequest(phone, it) }
 
     private fun doRequest(phone: String, billboard: Billboard): Result<Boolean> {
-        // This is the same document as the verification attempt, but only phoneNumber is set here.
+        // This is the same document as the verification attempt, but only phone is set here.
         val json = Gson().toJson(
             APIPhoneVerificationDocument(
                 APIPhoneVerificationDocument.APIPhoneVerificationData(
