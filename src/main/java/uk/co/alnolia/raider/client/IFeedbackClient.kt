@@ -1,7 +1,5 @@
 package uk.co.alnolia.raider.client
 
-import kotlin.Unit
-
 import uk.co.alnolia.raider.util.Result
 
 /**

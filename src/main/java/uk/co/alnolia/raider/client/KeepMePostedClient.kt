@@ -2,8 +2,6 @@ package uk.co.alnolia.raider.client
 
 import com.google.gson.Gson
 
-import kotlin.Unit
-
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
