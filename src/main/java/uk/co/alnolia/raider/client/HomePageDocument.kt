@@ -3,7 +3,7 @@ package uk.co.alnolia.raider.client
 import com.google.gson.annotations.SerializedName
 
 /**
- * Private Gson mapping for the home page response; JSON fields not declared here are ignored.
+ * Gson mapping for the home page response; JSON fields not declared here are ignored.
  */
 internal data class HomePageDocument (val data: List<Item>) {
     data class Item(val id: String,
