@@ -2,8 +2,6 @@ package uk.co.alnolia.raider.client
 
 import com.google.gson.Gson
 
-import kotlin.Unit
-
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -42,10 +40,9 @@ class KeepMePostedClient(
         // Any body in a valid response is discarded, and success is reported as Unit.
         val result = api.makeRequest(requestBuilder)
         // Errors are passed through unchanged
-        @Suppress("UNCHECKED_CAST")
         return when (result) {
             is Result.Valid -> Result.Valid(Unit)
-            is Result.Error -> result as Result<Unit>
+            is Result.Error -> result
         }
     }
 }

@@ -36,7 +36,7 @@ class NectarCardClient(
 
         // Success only reports the HTTP status code; the response body is ignored.
         return when (val result = api.makeRequest(request)) {
-            is Result.Valid<*> -> Result.Valid(result.HTTPCode)
+            is Result.Valid -> Result.Valid(result.HTTPCode)
             is Result.Error -> result
         }
     }
@@ -51,12 +51,12 @@ class NectarCardClient(
         val request = Request.Builder()
             .url(billboard.nectarcardURL)
         return when (val response = api.makeRequest(request)) {
-            is Result.Valid<*> -> {
-                // This parser is lenient, unlike the strict Gson used by add. A failed parse or a
-                // body that isn't a String becomes an APIException that carries the status code.
-                val meta: APINectarResponse = try {
+            is Result.Valid -> {
+                // This parser is lenient, unlike the strict Gson used by add. A failed parse
+                // becomes an APIException that carries the status code.
+                val nectarResponse: APINectarResponse = try {
                     GsonBuilder().setLenient().create().fromJson(
-                        response.value as String,
+                        response.value,
                         APINectarResponse::class.java
                     )
                 } catch (e: Exception) {
@@ -64,7 +64,7 @@ class NectarCardClient(
                     return Result.Error(APIException(), HTTPCode = response.HTTPCode)
                 }
                 // An empty data array gives an empty list, not an error.
-                Result.Valid(meta.data.map {
+                Result.Valid(nectarResponse.data.map {
                     UserNectarCard(it.attributes.number)
                 })
             }
@@ -72,29 +72,29 @@ class NectarCardClient(
         }
     }
 
-    override fun addNectarCard(carddata: UserNectarCard): Result<UserNectarCard> {
+    override fun addNectarCard(card: UserNectarCard): Result<UserNectarCard> {
         return super.getBillboard {
-            this.doAddRequest(it, carddata)
+            this.doAddRequest(it, card)
         }
     }
 
-    private fun doAddRequest(billboard: Billboard, carddata: UserNectarCard): Result<UserNectarCard> {
-        val data = APINewNectarDocument.APINewNectarData(APINectarAttributes(carddata.number))
+    private fun doAddRequest(billboard: Billboard, card: UserNectarCard): Result<UserNectarCard> {
+        val data = APINewNectarDocument.APINewNectarData(APINectarAttributes(card.number))
         val json = Gson().toJson(APINewNectarDocument(data))
         val request = Request.Builder()
             .post(json.toRequestBody("application/json".toMediaTypeOrNull()))
             .url(billboard.nectarcardURL)
 
         return when (val response = api.makeRequest(request)) {
-            is Result.Valid<*> -> {
+            is Result.Valid -> {
                 // Add uses a strict parser, so malformed JSON that the lenient GET would accept
                 // fails here.
-                val meta: APINewNectarResponse = try {
-                    Gson().fromJson(response.value as String, APINewNectarResponse::class.java)
+                val nectarResponse: APINewNectarResponse = try {
+                    Gson().fromJson(response.value, APINewNectarResponse::class.java)
                 } catch (e: Exception) {
                     return Result.Error(APIException(), HTTPCode = response.HTTPCode)
                 }
-                Result.Valid(UserNectarCard(meta.data.attributes.number))
+                Result.Valid(UserNectarCard(nectarResponse.data.attributes.number))
             }
             is Result.Error -> response
         }
@@ -109,6 +109,5 @@ class NectarCardClient(
 
     companion object {
         const val DEFAULTNECTAR = "98263000"
-        val request = ""
     }
 }

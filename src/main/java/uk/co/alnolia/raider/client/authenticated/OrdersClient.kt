@@ -44,23 +44,23 @@ public class OrdersClient(
     // A null payload ends here, before any request is sent.
     val json = serializePendingOrder(pendingOrder) ?: return Result.Error(APIException())
     val body = json.toRequestBody("application/json".toMediaTypeOrNull())
-    val url = Request.Builder().post(body).url(billboard.ordersURL)
+    val request = Request.Builder().post(body).url(billboard.ordersURL)
 
-    return when (val body = api.makeRequest(url)) {
+    return when (val result = api.makeRequest(request)) {
       is Result.Valid -> {
         val apiResponse: APIOrderDocument = try {
-          Gson().fromJson(body.value, APIOrderDocument::class.java)
+          Gson().fromJson(result.value, APIOrderDocument::class.java)
         } catch (ex: Exception) {
           // Returning here keeps the HTTP code, so a malformed body is reported differently from a
           // failed request.
-          return Result.Error(APIException(), HTTPCode = body.HTTPCode)
+          return Result.Error(APIException(), HTTPCode = result.HTTPCode)
         }
         // Products, store and address are resolved by matching this order's relationships against
         // the document's included list.
         val order = parseOrder(apiResponse.data, apiResponse.included)
         Result.Valid(order)
       }
-      is Result.Error -> body
+      is Result.Error -> result
     }
   }
 
@@ -88,14 +88,14 @@ public class OrdersClient(
    */
   private fun getOrders(queryParams: String = ""): Result<String> {
     return getBillboard { billboard ->
-      val url = Request.Builder().get().url("${billboard.ordersURL}?$queryParams")
-      when (val body = api.makeRequest(url)) {
+      val request = Request.Builder().get().url("${billboard.ordersURL}?$queryParams")
+      when (val result = api.makeRequest(request)) {
         is Result.Valid -> {
           // A missing body is treated as empty
-          val maybe: String? = body.value
-          Result.Valid(value = maybe ?: "")
+          val responseBody: String? = result.value
+          Result.Valid(value = responseBody ?: "")
         }
-        is Result.Error -> body
+        is Result.Error -> result
       }
     }
   }
@@ -247,7 +247,7 @@ public class OrdersClient(
 
 /**
  * Throws if relationships has no products or a product id has no "product" entry in included;
- * isFavourite and isUnavailable are always false here.
+ * previouslyBought and isUnavailable are always false here.
  */
 private fun parseProducts(
     relationships: APIOrderDocument.APIOrderData.APIOrderRelationships,
@@ -283,12 +283,12 @@ private fun parseOrderItems(relationships: APIOrderDocument.APIOrderData.APIOrde
     val rootObject = JsonParser().parse(body).asJsonObject
     val includedArray = rootObject.get("included").asJsonArray
 
-    // 1. Parse OrderItems (Join Table)
+    // Parse OrderItems (Join Table)
     val rawItems = includedArray
         .filter { it.asJsonObject.get("type").asString == "order_item" }
         .map { GsonBuilder().create().fromJson(it, APIOrderIncluded::class.java) }
 
-    // 2. Parse Products, skipping any that fail to parse
+    // Parse Products, skipping any that fail to parse
     val rawProducts = includedArray
         .filter { it.asJsonObject.get("type").asString == "product" }
         .mapNotNull {
@@ -301,13 +301,13 @@ private fun parseOrderItems(relationships: APIOrderDocument.APIOrderData.APIOrde
             }
         }
 
-    // 3. Parse Tags
+    // Parse Tags
     val rawTags = includedArray
         .filter { it.asJsonObject.get("type").asString == "tag" }
         .map { GsonBuilder().create().fromJson(it, APITag::class.java) }
 
 
-    // 4. Map Items -> Join (Resolve Product -> Enrich with Tags)
+    // Map Items -> Join (Resolve Product -> Enrich with Tags)
     return relationships.orderItems.data.mapNotNull { (itemId) ->
         val orderItem = rawItems.firstOrNull { it.type == "order_item" && it.id == itemId }!!
         // Numbers in the untyped attributes map arrive as Double, so they are cast and then
@@ -332,7 +332,7 @@ private fun parseOrderItems(relationships: APIOrderDocument.APIOrderData.APIOrde
                     rawTags.firstOrNull { it.id == tagData.id }
                 }
                     ?: emptyList()
-            // isFavourite is always false, because order data carries no favourite state.
+            // previouslyBought is always false for products in an order.
             val domainProduct = Product(
                 title = product.attributes.title,
                 rawPrice = product.attributes.priceVal,
@@ -411,7 +411,7 @@ private fun parseStore(
         null
     }
 
-    // isActive is always false for stores built from an order.
+    // clickAndCollect is always false for stores built from an order.
     return Store(
         id = storeIncluded.id,
         jsId = jsid,
