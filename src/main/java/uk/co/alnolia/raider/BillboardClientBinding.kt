@@ -9,10 +9,10 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
  * Captures the application so the billboard URL can be read from it. The API itself comes from the
  * container.
  */
-internal class RaiderApplicationSetupInjection1Binding5(val application: RaiderApplication) : Function1<NoArgBindingKodein, BillboardClient> {
+internal class BillboardClientBinding(val application: RaiderApplication) : Function1<NoArgBindingKodein, BillboardClient> {
     override fun invoke(it : NoArgBindingKodein) : BillboardClient {
         // billboardURL is read when invoke runs, not when this factory is constructed.
         return BillboardClient(application.billboardURL,
-                (it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding5Type1(), null) as IUnauthenticatedAPI)
+                (it as KodeinAwareBase).kodein.Instance(BillboardClientUnauthenticatedApiTypeRef(), null) as IUnauthenticatedAPI)
     }
 }

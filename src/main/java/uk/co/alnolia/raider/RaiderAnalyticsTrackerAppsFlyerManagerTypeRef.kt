@@ -5,4 +5,4 @@ import com.github.salomonbrys.kodein.TypeReference
 /**
  * No import for IAppsFlyerManager, so it resolves within this package.
  */
-internal class RaiderApplicationSetupInjection1Binding6Type1 : TypeReference<IAppsFlyerManager>()
+internal class RaiderAnalyticsTrackerAppsFlyerManagerTypeRef : TypeReference<IAppsFlyerManager>()

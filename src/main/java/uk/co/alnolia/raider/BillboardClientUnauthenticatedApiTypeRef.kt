@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 /**
  * Lookup key for IUnauthenticatedAPI used by the BillboardClient factory.
  */
-internal class RaiderApplicationSetupInjection1Binding5Type1 : TypeReference<IUnauthenticatedAPI>()
+internal class BillboardClientUnauthenticatedApiTypeRef : TypeReference<IUnauthenticatedAPI>()

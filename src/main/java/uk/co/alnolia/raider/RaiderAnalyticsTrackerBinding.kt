@@ -9,10 +9,10 @@ import uk.co.alnolia.raider.util.RaiderAnalyticsTracker
  * The application and the Analytics Tracker are fixed when this factory is constructed. Only
  * IAppsFlyerManager comes from the container.
  */
-internal class RaiderApplicationSetupInjection1Binding6(val application: RaiderApplication, val gaTracker: Tracker) : Function1<NoArgBindingKodein, RaiderAnalyticsTracker> {
+internal class RaiderAnalyticsTrackerBinding(val application: RaiderApplication, val gaTracker: Tracker) : Function1<NoArgBindingKodein, RaiderAnalyticsTracker> {
     override fun invoke(it : NoArgBindingKodein) : RaiderAnalyticsTracker {
         // Throws if IAppsFlyerManager has no untagged binding. The cast fails if the bound
         // instance is of another type.
-        return RaiderAnalyticsTracker(application, gaTracker, (it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding6Type1(), null) as IAppsFlyerManager)
+        return RaiderAnalyticsTracker(application, gaTracker, (it as KodeinAwareBase).kodein.Instance(RaiderAnalyticsTrackerAppsFlyerManagerTypeRef(), null) as IAppsFlyerManager)
     }
 }
