@@ -82,7 +82,7 @@ open class RaiderApplication : Application() {
             Bind(DebouncerTypeRef()) with singleton(DebouncerBinding)
             Bind(IDeviceIdProviderTypeRef()) with provider(DeviceIdProviderBinding(context))
             Bind(IStringGeneratorTypeRef()) with provider(StringGeneratorBinding)
-            Bind(IValidatorTypeRef()) with provider(RaiderApplicationSetupInjection1Binding43)
+            Bind(IValidatorTypeRef()) with provider(ValidatorBinding)
             Bind(IPhoneValidatorTypeRef()) with provider(PhoneValidatorBinding)
             // Although bound as a provider, the lambda returns the one registry built above, so
             // every caller gets the same instance.
@@ -102,9 +102,9 @@ open class RaiderApplication : Application() {
             bind<IAddressLookupClient>() with provider(AddressLookupClientProvider)
             Bind(IAuthenticationClientTypeRef()) with provider(AuthenticationClientProvider)
             bind<IRegistrationClient>() with provider(RegistrationClientProvider)
-            Bind(IUserClientTypeRef()) with provider(RaiderApplicationSetupInjection1Binding44)
-            Bind(IPhoneClientTypeRef()) with provider(RaiderApplicationSetupInjection1Binding45)
-            Bind(IPhoneVerificationClientTypeRef()) with provider(RaiderApplicationSetupInjection1Binding46)
+            Bind(IUserClientTypeRef()) with provider(UserClientBinding)
+            Bind(IPhoneClientTypeRef()) with provider(PhoneClientBinding)
+            Bind(IPhoneVerificationClientTypeRef()) with provider(PhoneVerificationAttemptClientBinding)
             Bind(INotificationTokenClientTypeRef()) with provider(NotificationTokenClientBinding)
             Bind(IFirebaseTopicClientTypeRef()) with provider(FirebaseTopicClientBinding)
             Bind(IRevokeClientTypeRef()) with provider(RevokeClientBinding(context))

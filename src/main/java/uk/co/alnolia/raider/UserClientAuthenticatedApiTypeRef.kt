@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
 /**
  * Lookup key for IAuthenticatedAPI; the subclass keeps the generic type visible at runtime.
  */
-internal class RaiderApplicationSetupInjection1Binding44Type2 : TypeReference<IAuthenticatedAPI>()
+internal class UserClientAuthenticatedApiTypeRef : TypeReference<IAuthenticatedAPI>()

@@ -7,7 +7,7 @@ import uk.co.alnolia.raider.util.Validator
  * Kodein factory for Validator. It reads nothing from the container, so it has no dependencies to
  * resolve.
  */
-internal object RaiderApplicationSetupInjection1Binding43 : Function1<NoArgBindingKodein, Validator> {
+internal object ValidatorBinding : Function1<NoArgBindingKodein, Validator> {
     override fun invoke(it : NoArgBindingKodein) : Validator {
         return Validator()
     }

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IBillboardClient
 /**
  * Lookup key for IBillboardClient used by the PhoneClient factory.
  */
-internal class RaiderApplicationSetupInjection1Binding45Type1 : TypeReference<IBillboardClient>()
+internal class PhoneClientBillboardTypeRef : TypeReference<IBillboardClient>()

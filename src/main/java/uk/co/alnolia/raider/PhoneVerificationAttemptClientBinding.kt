@@ -10,11 +10,11 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
  * Builds PhoneVerificationAttemptClient. It uses the same two dependencies as PhoneClient but
  * resolves them through its own type keys.
  */
-internal object RaiderApplicationSetupInjection1Binding46 : Function1<NoArgBindingKodein, PhoneVerificationAttemptClient> {
+internal object PhoneVerificationAttemptClientBinding : Function1<NoArgBindingKodein, PhoneVerificationAttemptClient> {
     override fun invoke(it : NoArgBindingKodein) : PhoneVerificationAttemptClient {
         // Order matters: billboard client, then unauthenticated API. The null tag means only
         // untagged bindings are considered.
-        return PhoneVerificationAttemptClient((it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding46Type1(), null) as IBillboardClient,
-                (it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding46Type2(), null) as IUnauthenticatedAPI)
+        return PhoneVerificationAttemptClient((it as KodeinAwareBase).kodein.Instance(PhoneVerificationAttemptClientBillboardTypeRef(), null) as IBillboardClient,
+                (it as KodeinAwareBase).kodein.Instance(PhoneVerificationAttemptClientUnauthenticatedApiTypeRef(), null) as IUnauthenticatedAPI)
     }
 }

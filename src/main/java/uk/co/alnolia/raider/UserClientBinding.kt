@@ -10,12 +10,12 @@ import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
  * Builds UserClient from two container lookups. Unlike the phone, search and feedback clients, it
  * takes the authenticated API rather than the unauthenticated one.
  */
-internal object RaiderApplicationSetupInjection1Binding44 : Function1<NoArgBindingKodein, UserClient> {
+internal object UserClientBinding : Function1<NoArgBindingKodein, UserClient> {
     override fun invoke(it : NoArgBindingKodein) : UserClient {
         // Arguments are positional and must match the constructor: billboard client first, then
         // the API. A null tag selects the untagged binding. Kodein throws if either type is
         // unbound.
-        return UserClient((it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding44Type1(), null) as IBillboardClient,
-                (it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding44Type2(), null) as IAuthenticatedAPI)
+        return UserClient((it as KodeinAwareBase).kodein.Instance(UserClientBillboardTypeRef(), null) as IBillboardClient,
+                (it as KodeinAwareBase).kodein.Instance(UserClientAuthenticatedApiTypeRef(), null) as IAuthenticatedAPI)
     }
 }

@@ -10,11 +10,11 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
  * Builds PhoneClient from the billboard client and the unauthenticated API. Both are resolved
  * again on each invocation.
  */
-internal object RaiderApplicationSetupInjection1Binding45 : Function1<NoArgBindingKodein, PhoneClient> {
+internal object PhoneClientBinding : Function1<NoArgBindingKodein, PhoneClient> {
     override fun invoke(it : NoArgBindingKodein) : PhoneClient {
         // The casts assume the container returns the bound interface type. A mismatched binding
         // fails here with ClassCastException.
-        return PhoneClient((it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding45Type1(), null) as IBillboardClient,
-                (it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding45Type2(), null) as IUnauthenticatedAPI)
+        return PhoneClient((it as KodeinAwareBase).kodein.Instance(PhoneClientBillboardTypeRef(), null) as IBillboardClient,
+                (it as KodeinAwareBase).kodein.Instance(PhoneClientUnauthenticatedApiTypeRef(), null) as IUnauthenticatedAPI)
     }
 }

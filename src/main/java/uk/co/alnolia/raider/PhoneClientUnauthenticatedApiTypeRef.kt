@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 /**
  * Lookup key for IUnauthenticatedAPI used by the PhoneClient factory.
  */
-internal class RaiderApplicationSetupInjection1Binding45Type2 : TypeReference<IUnauthenticatedAPI>()
+internal class PhoneClientUnauthenticatedApiTypeRef : TypeReference<IUnauthenticatedAPI>()

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.IBillboardClient
  * Subclassing keeps IBillboardClient as a runtime type argument, which erasure would otherwise
  * drop from the lookup key.
  */
-internal class RaiderApplicationSetupInjection1Binding44Type1 : TypeReference<IBillboardClient>()
+internal class UserClientBillboardTypeRef : TypeReference<IBillboardClient>()

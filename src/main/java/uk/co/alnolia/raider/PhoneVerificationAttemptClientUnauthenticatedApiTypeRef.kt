@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 /**
  * Lookup key for IUnauthenticatedAPI used by the verification attempt factory.
  */
-internal class RaiderApplicationSetupInjection1Binding46Type2 : TypeReference<IUnauthenticatedAPI>()
+internal class PhoneVerificationAttemptClientUnauthenticatedApiTypeRef : TypeReference<IUnauthenticatedAPI>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IBillboardClient
 /**
  * Lookup key for IBillboardClient used by the verification attempt factory.
  */
-internal class RaiderApplicationSetupInjection1Binding46Type1 : TypeReference<IBillboardClient>()
+internal class PhoneVerificationAttemptClientBillboardTypeRef : TypeReference<IBillboardClient>()
