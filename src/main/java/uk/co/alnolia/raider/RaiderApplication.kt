@@ -88,9 +88,9 @@ open class RaiderApplication : Application() {
             // every caller gets the same instance.
             Bind(ICardIssuerRegistryTypeRef()) with provider(CardIssuerRegistryProvider(cardIssuerRegistry))
             Bind(FeatureFlagManagerTypeRef()) with provider(FeatureFlagManagerBinding(context))
-            Bind(ISearchHistoryStoreTypeRef()) with provider(RaiderApplicationSetupInjection1Binding47(context))
-            Bind(ISearchSuggestionManagerTypeRef()) with provider(RaiderApplicationSetupInjection1Binding48)
-            Bind(IPredictiveSearchClientTypeRef()) with provider(RaiderApplicationSetupInjection1Binding49)
+            Bind(ISearchHistoryStoreTypeRef()) with provider(SearchHistoryStoreBinding(context))
+            Bind(ISearchSuggestionManagerTypeRef()) with provider(SearchSuggestionManagerBinding)
+            Bind(IPredictiveSearchClientTypeRef()) with provider(PredictiveSearchClientBinding)
             Bind(ISearchClientTypeRef()) with provider(SearchClientBinding(context))
             Bind(IProductClientTypeRef()) with provider(ProductClientProvider)
             Bind(IHomePageClientTypeRef()) with provider(HomePageClientBinding(context))

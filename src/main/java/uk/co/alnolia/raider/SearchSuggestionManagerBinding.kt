@@ -10,11 +10,11 @@ import uk.co.alnolia.raider.storage.ISearchHistoryStore
  * Builds SearchSuggestionManager from the search history store and the predictive search client.
  * Both are looked up by interface, not by concrete class.
  */
-internal object RaiderApplicationSetupInjection1Binding48 : Function1<NoArgBindingKodein, SearchSuggestionManager> {
+internal object SearchSuggestionManagerBinding : Function1<NoArgBindingKodein, SearchSuggestionManager> {
     override fun invoke(it : NoArgBindingKodein) : SearchSuggestionManager {
         // The lookup asks for ISearchHistoryStore and IPredictiveSearchClient, so those interface
         // types must be the bound keys. A binding keyed only by a concrete class would not match.
-        return SearchSuggestionManager((it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding48Type1(), null) as ISearchHistoryStore,
-                (it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding48Type2(), null) as IPredictiveSearchClient)
+        return SearchSuggestionManager((it as KodeinAwareBase).kodein.Instance(SearchSuggestionManagerSearchHistoryStoreTypeRef(), null) as ISearchHistoryStore,
+                (it as KodeinAwareBase).kodein.Instance(SearchSuggestionManagerPredictiveSearchClientTypeRef(), null) as IPredictiveSearchClient)
     }
 }

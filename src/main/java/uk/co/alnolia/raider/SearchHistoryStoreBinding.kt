@@ -7,7 +7,7 @@ import uk.co.alnolia.raider.storage.SearchHistoryStore
  * A class rather than an object because it captures the application instance that the store is
  * built with.
  */
-internal class RaiderApplicationSetupInjection1Binding47(val application: RaiderApplication) : Function1<NoArgBindingKodein, SearchHistoryStore> {
+internal class SearchHistoryStoreBinding(val application: RaiderApplication) : Function1<NoArgBindingKodein, SearchHistoryStore> {
     override fun invoke(it : NoArgBindingKodein) : SearchHistoryStore {
         return SearchHistoryStore(application)
     }

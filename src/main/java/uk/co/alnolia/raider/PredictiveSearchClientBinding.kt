@@ -9,11 +9,11 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 /**
  * Builds PredictiveSearchClient from the billboard client and the unauthenticated API.
  */
-internal object RaiderApplicationSetupInjection1Binding49 : Function1<NoArgBindingKodein, PredictiveSearchClient> {
+internal object PredictiveSearchClientBinding : Function1<NoArgBindingKodein, PredictiveSearchClient> {
     override fun invoke(it : NoArgBindingKodein) : PredictiveSearchClient {
         // Positional arguments: billboard client first, then the API. The null tag picks untagged
         // bindings.
-        return PredictiveSearchClient((it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding49Type1(), null) as IBillboardClient,
-                (it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding49Type2(), null) as IUnauthenticatedAPI)
+        return PredictiveSearchClient((it as KodeinAwareBase).kodein.Instance(PredictiveSearchClientBillboardTypeRef(), null) as IBillboardClient,
+                (it as KodeinAwareBase).kodein.Instance(PredictiveSearchClientUnauthenticatedApiTypeRef(), null) as IUnauthenticatedAPI)
     }
 }

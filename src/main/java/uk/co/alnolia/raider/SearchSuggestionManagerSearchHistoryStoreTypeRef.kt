@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.storage.ISearchHistoryStore
 /**
  * Lookup key for ISearchHistoryStore; the subclass preserves the type argument at runtime.
  */
-internal class RaiderApplicationSetupInjection1Binding48Type1 : TypeReference<ISearchHistoryStore>()
+internal class SearchSuggestionManagerSearchHistoryStoreTypeRef : TypeReference<ISearchHistoryStore>()

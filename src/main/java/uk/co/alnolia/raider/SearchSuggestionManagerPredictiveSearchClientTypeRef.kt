@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IPredictiveSearchClient
 /**
  * Lookup key for IPredictiveSearchClient; the subclass preserves the type argument at runtime.
  */
-internal class RaiderApplicationSetupInjection1Binding48Type2 : TypeReference<IPredictiveSearchClient>()
+internal class SearchSuggestionManagerPredictiveSearchClientTypeRef : TypeReference<IPredictiveSearchClient>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 /**
  * Lookup key for IUnauthenticatedAPI used by the predictive search factory.
  */
-internal class RaiderApplicationSetupInjection1Binding49Type2 : TypeReference<IUnauthenticatedAPI>()
+internal class PredictiveSearchClientUnauthenticatedApiTypeRef : TypeReference<IUnauthenticatedAPI>()

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IBillboardClient
 /**
  * Lookup key for IBillboardClient used by the predictive search factory.
  */
-internal class RaiderApplicationSetupInjection1Binding49Type1 : TypeReference<IBillboardClient>()
+internal class PredictiveSearchClientBillboardTypeRef : TypeReference<IBillboardClient>()
