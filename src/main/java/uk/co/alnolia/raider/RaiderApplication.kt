@@ -115,8 +115,8 @@ open class RaiderApplication : Application() {
             Bind(IOrdersClientTypeRef()) with provider(OrdersClientProvider)
             Bind(INectarCardClientTypeRef()) with provider(NectarCardClientBinding)
             Bind(IRatingClientTypeRef()) with provider(RatingClientBinding)
-            bind<IFeedbackClient>() with provider(RaiderApplicationSetupInjection1Binding51)
-            bind<IGenericClient>() with provider(RaiderApplicationSetupInjection1Binding50)
+            bind<IFeedbackClient>() with provider(FeedbackClientBinding)
+            bind<IGenericClient>() with provider(GenericClientBinding)
         }
     }
 }

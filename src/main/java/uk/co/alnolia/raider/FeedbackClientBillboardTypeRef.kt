@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IBillboardClient
 /**
  * Lookup key for IBillboardClient used by the FeedbackClient factory.
  */
-internal class RaiderApplicationSetupInjection1Binding51Type1 : TypeReference<IBillboardClient>()
+internal class FeedbackClientBillboardTypeRef : TypeReference<IBillboardClient>()

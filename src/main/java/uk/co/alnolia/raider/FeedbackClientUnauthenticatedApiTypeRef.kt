@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 /**
  * Lookup key for IUnauthenticatedAPI used by the FeedbackClient factory.
  */
-internal class RaiderApplicationSetupInjection1Binding51Type2 : TypeReference<IUnauthenticatedAPI>()
+internal class FeedbackClientUnauthenticatedApiTypeRef : TypeReference<IUnauthenticatedAPI>()

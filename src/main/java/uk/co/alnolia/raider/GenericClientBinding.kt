@@ -8,9 +8,9 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 /**
  * Builds GenericClient. Its only dependency is the unauthenticated API.
  */
-internal object RaiderApplicationSetupInjection1Binding50 : Function1<NoArgBindingKodein, GenericClient> {
+internal object GenericClientBinding : Function1<NoArgBindingKodein, GenericClient> {
     override fun invoke(it : NoArgBindingKodein) : GenericClient {
         // A null tag means only an untagged IUnauthenticatedAPI binding satisfies this lookup.
-        return GenericClient((it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding50Type1(), null) as IUnauthenticatedAPI)
+        return GenericClient((it as KodeinAwareBase).kodein.Instance(GenericClientUnauthenticatedApiTypeRef(), null) as IUnauthenticatedAPI)
     }
 }

@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 /**
  * Lookup key for IUnauthenticatedAPI used by the GenericClient factory.
  */
-internal class RaiderApplicationSetupInjection1Binding50Type1 : TypeReference<IUnauthenticatedAPI>()
+internal class GenericClientUnauthenticatedApiTypeRef : TypeReference<IUnauthenticatedAPI>()

@@ -9,10 +9,10 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 /**
  * Builds FeedbackClient from the billboard client and the unauthenticated API.
  */
-internal object RaiderApplicationSetupInjection1Binding51 : Function1<NoArgBindingKodein, FeedbackClient> {
+internal object FeedbackClientBinding : Function1<NoArgBindingKodein, FeedbackClient> {
     override fun invoke(it : NoArgBindingKodein) : FeedbackClient {
         // Argument order follows the constructor: billboard client, then API.
-        return FeedbackClient((it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding51Type1(), null) as IBillboardClient,
-                (it as KodeinAwareBase).kodein.Instance(RaiderApplicationSetupInjection1Binding51Type2(), null) as IUnauthenticatedAPI)
+        return FeedbackClient((it as KodeinAwareBase).kodein.Instance(FeedbackClientBillboardTypeRef(), null) as IBillboardClient,
+                (it as KodeinAwareBase).kodein.Instance(FeedbackClientUnauthenticatedApiTypeRef(), null) as IUnauthenticatedAPI)
     }
 }
