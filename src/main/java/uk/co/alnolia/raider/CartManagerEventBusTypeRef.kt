@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.IRaiderEventBus
 /**
  * Lookup key for IRaiderEventBus; subclassing preserves the generic argument.
  */
-internal class RaiderApplicationSetupInjection1Binding7Type2 : TypeReference<IRaiderEventBus>()
+internal class CartManagerEventBusTypeRef : TypeReference<IRaiderEventBus>()

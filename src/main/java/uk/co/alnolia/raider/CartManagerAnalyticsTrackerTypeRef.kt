@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.IRaiderAnalyticsTracker
 /**
  * Lookup key for IRaiderAnalyticsTracker; subclassing preserves the generic argument.
  */
-internal class RaiderApplicationSetupInjection1Binding7Type1 : TypeReference<IRaiderAnalyticsTracker>()
+internal class CartManagerAnalyticsTrackerTypeRef : TypeReference<IRaiderAnalyticsTracker>()
