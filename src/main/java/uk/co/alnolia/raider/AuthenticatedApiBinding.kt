@@ -11,8 +11,8 @@ import uk.co.alnolia.raider.storage.UserStore
 internal class AuthenticatedApiBinding(private val application: RaiderApplication) : (NoArgBindingKodein) -> AuthenticatedAPI {
 
     override fun invoke(binding: NoArgBindingKodein) = AuthenticatedAPI(
-        binding.kodein.Instance(type = AuthenticatedApiBindingType1()),
-        AuthenticationRequiredPoster(binding.kodein.Instance(type = AuthenticatedApiBindingType2())),
+        binding.kodein.Instance(type = AuthenticatedApiAuthenticationClientTypeRef()),
+        AuthenticationRequiredPoster(binding.kodein.Instance(type = AuthenticatedApiEventBusTypeRef())),
         UserStore(application)
     )
 

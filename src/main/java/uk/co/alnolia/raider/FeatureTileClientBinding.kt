@@ -10,7 +10,7 @@ import uk.co.alnolia.raider.client.FeatureTileClient
 internal object FeatureTileClientBinding : (NoArgBindingKodein) -> FeatureTileClient {
 
     override fun invoke(binding: NoArgBindingKodein) = FeatureTileClient(
-        binding.kodein.Instance(type = FeatureTileClientBindingType1())
+        binding.kodein.Instance(type = FeatureTileClientUnauthenticatedApiTypeRef())
     )
 
 }

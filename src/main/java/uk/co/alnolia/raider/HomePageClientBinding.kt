@@ -10,9 +10,9 @@ import uk.co.alnolia.raider.client.HomePageClient
 internal class HomePageClientBinding(private val application: RaiderApplication) : (NoArgBindingKodein) -> HomePageClient {
 
     override fun invoke(binding: NoArgBindingKodein) = HomePageClient(
-        binding.kodein.Instance(type = HomePageClientBindingType1()),
-        binding.kodein.Instance(type = HomePageClientBindingType2()),
-        binding.kodein.Instance(type = HomePageClientBindingType3()),
+        binding.kodein.Instance(type = HomePageClientBillboardTypeRef()),
+        binding.kodein.Instance(type = HomePageClientUnauthenticatedApiTypeRef()),
+        binding.kodein.Instance(type = HomePageClientAuthenticatedApiTypeRef()),
         application.userStoreProvider
     )
 

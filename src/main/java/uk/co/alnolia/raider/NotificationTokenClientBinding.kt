@@ -10,9 +10,9 @@ import uk.co.alnolia.raider.client.authenticated.NotificationTokenClient
 internal object NotificationTokenClientBinding : (NoArgBindingKodein) -> NotificationTokenClient {
 
     override fun invoke(binding: NoArgBindingKodein) = NotificationTokenClient(
-        binding.kodein.Instance(type = NotificationTokenClientBindingType1()),
-        binding.kodein.Instance(type = NotificationTokenClientBindingType2()),
-        binding.kodein.Instance(type = NotificationTokenClientBindingType3())
+        binding.kodein.Instance(type = NotificationTokenClientBillboardTypeRef()),
+        binding.kodein.Instance(type = NotificationTokenClientAuthenticatedApiTypeRef()),
+        binding.kodein.Instance(type = NotificationTokenClientDeviceIdProviderTypeRef())
     )
 
 }

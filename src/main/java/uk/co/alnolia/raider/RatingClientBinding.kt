@@ -9,7 +9,7 @@ import uk.co.alnolia.raider.client.authenticated.RatingClient
 internal object RatingClientBinding : (NoArgBindingKodein) -> RatingClient {
 
     override fun invoke(binding: NoArgBindingKodein) = RatingClient(
-        binding.kodein.Instance(type = RatingClientBindingType1())
+        binding.kodein.Instance(type = RatingClientAuthenticatedApiTypeRef())
     )
 
 }

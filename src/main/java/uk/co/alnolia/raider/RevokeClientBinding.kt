@@ -11,8 +11,8 @@ import uk.co.alnolia.raider.storage.UserStore
 internal class RevokeClientBinding(private val application: RaiderApplication) : (NoArgBindingKodein) -> RevokeClient {
 
     override fun invoke(binding: NoArgBindingKodein) = RevokeClient(
-        binding.kodein.Instance(type = RevokeClientBindingType1()),
-        binding.kodein.Instance(type = RevokeClientBindingType2()),
+        binding.kodein.Instance(type = RevokeClientBillboardTypeRef()),
+        binding.kodein.Instance(type = RevokeClientDeviceIdProviderTypeRef()),
         UserStore(application)
     )
 

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.IBillboardClient
  * A named TypeReference subclass keeps IBillboardClient available at runtime for the Kodein
  * lookup.
  */
-internal class HomePageClientBindingType1 : TypeReference<IBillboardClient>() {}
+internal class HomePageClientBillboardTypeRef : TypeReference<IBillboardClient>() {}

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.util.IDeviceIdProvider
  * A runtime type token that resolves IDeviceIdProvider for RevokeClient, since generic arguments
  * are erased.
  */
-internal class RevokeClientBindingType2 : TypeReference<IDeviceIdProvider>() {}
+internal class RevokeClientDeviceIdProviderTypeRef : TypeReference<IDeviceIdProvider>() {}

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
  * A runtime type token that resolves IUnauthenticatedAPI for FeatureTileClient, since generic
  * arguments are erased.
  */
-internal class FeatureTileClientBindingType1 : TypeReference<IUnauthenticatedAPI>() {}
+internal class FeatureTileClientUnauthenticatedApiTypeRef : TypeReference<IUnauthenticatedAPI>() {}

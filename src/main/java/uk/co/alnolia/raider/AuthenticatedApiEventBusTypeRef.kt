@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.util.IRaiderEventBus
 /**
  * A runtime type token that resolves IRaiderEventBus, which is then wrapped for AuthenticatedAPI.
  */
-internal class AuthenticatedApiBindingType2 : TypeReference<IRaiderEventBus>() {}
+internal class AuthenticatedApiEventBusTypeRef : TypeReference<IRaiderEventBus>() {}

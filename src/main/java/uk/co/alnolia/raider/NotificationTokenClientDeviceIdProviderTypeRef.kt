@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.util.IDeviceIdProvider
  * A runtime type token that resolves IDeviceIdProvider for NotificationTokenClient, since generic
  * arguments are erased.
  */
-internal class NotificationTokenClientBindingType3 : TypeReference<IDeviceIdProvider>() {}
+internal class NotificationTokenClientDeviceIdProviderTypeRef : TypeReference<IDeviceIdProvider>() {}

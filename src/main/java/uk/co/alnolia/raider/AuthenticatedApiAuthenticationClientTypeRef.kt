@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.internal.IAuthenticationClient
  * A runtime type token that resolves IAuthenticationClient for AuthenticatedAPI, since generic
  * arguments are erased.
  */
-internal class AuthenticatedApiBindingType1 : TypeReference<IAuthenticationClient>() {}
+internal class AuthenticatedApiAuthenticationClientTypeRef : TypeReference<IAuthenticationClient>() {}

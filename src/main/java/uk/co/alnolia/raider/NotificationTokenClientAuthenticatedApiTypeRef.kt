@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
  * A runtime type token that resolves IAuthenticatedAPI for NotificationTokenClient, since generic
  * arguments are erased.
  */
-internal class NotificationTokenClientBindingType2 : TypeReference<IAuthenticatedAPI>() {}
+internal class NotificationTokenClientAuthenticatedApiTypeRef : TypeReference<IAuthenticatedAPI>() {}

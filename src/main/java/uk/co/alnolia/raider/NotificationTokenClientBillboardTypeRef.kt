@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.IBillboardClient
  * A runtime type token that resolves IBillboardClient for NotificationTokenClient, since generic
  * arguments are erased.
  */
-internal class NotificationTokenClientBindingType1 : TypeReference<IBillboardClient>() {}
+internal class NotificationTokenClientBillboardTypeRef : TypeReference<IBillboardClient>() {}

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
  * A named TypeReference subclass keeps IAuthenticatedAPI available at runtime for the Kodein
  * lookup.
  */
-internal class HomePageClientBindingType3 : TypeReference<IAuthenticatedAPI>() {}
+internal class HomePageClientAuthenticatedApiTypeRef : TypeReference<IAuthenticatedAPI>() {}

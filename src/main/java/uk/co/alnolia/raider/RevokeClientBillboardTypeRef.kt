@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.IBillboardClient
  * A runtime type token that resolves IBillboardClient for RevokeClient, since generic arguments
  * are erased.
  */
-internal class RevokeClientBindingType1 : TypeReference<IBillboardClient>() {}
+internal class RevokeClientBillboardTypeRef : TypeReference<IBillboardClient>() {}

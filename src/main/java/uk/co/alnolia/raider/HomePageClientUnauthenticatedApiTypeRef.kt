@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
  * A named TypeReference subclass keeps IUnauthenticatedAPI available at runtime for the Kodein
  * lookup.
  */
-internal class HomePageClientBindingType2 : TypeReference<IUnauthenticatedAPI>() {}
+internal class HomePageClientUnauthenticatedApiTypeRef : TypeReference<IUnauthenticatedAPI>() {}

@@ -7,4 +7,4 @@ import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
  * A runtime type token that resolves IAuthenticatedAPI for RatingClient, since generic arguments
  * are erased.
  */
-internal class RatingClientBindingType1 : TypeReference<IAuthenticatedAPI>() {}
+internal class RatingClientAuthenticatedApiTypeRef : TypeReference<IAuthenticatedAPI>() {}
