@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 /**
  * Carries IUnauthenticatedAPI as a runtime type so Kodein can match its binding.
  */
-internal class SetupInjection31IUnauthenticatedAPIRef : TypeReference<IUnauthenticatedAPI>()
+internal class IUnauthenticatedAPIRef : TypeReference<IUnauthenticatedAPI>()

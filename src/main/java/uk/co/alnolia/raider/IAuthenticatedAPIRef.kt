@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
 /**
  * Carries IAuthenticatedAPI as a runtime type so Kodein can match its binding.
  */
-internal class SetupInjection31IAuthenticatedAPIRef : TypeReference<IAuthenticatedAPI>()
+internal class IAuthenticatedAPIRef : TypeReference<IAuthenticatedAPI>()

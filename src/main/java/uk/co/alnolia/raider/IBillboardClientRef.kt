@@ -6,4 +6,4 @@ import uk.co.alnolia.raider.client.IBillboardClient
 /**
  * Carries IBillboardClient as a runtime type so Kodein can match its binding.
  */
-internal class SetupInjection31IBillboardClientRef : TypeReference<IBillboardClient>()
+internal class IBillboardClientRef : TypeReference<IBillboardClient>()
