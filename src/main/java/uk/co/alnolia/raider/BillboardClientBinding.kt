@@ -1,18 +1,16 @@
 package uk.co.alnolia.raider
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import uk.co.alnolia.raider.client.BillboardClient
-import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
 
 /**
  * Captures the application so the billboard URL can be read from it. The API itself comes from the
  * container.
  */
 internal class BillboardClientBinding(val application: RaiderApplication) : Function1<NoArgBindingKodein, BillboardClient> {
-    override fun invoke(it : NoArgBindingKodein) : BillboardClient {
+    override fun invoke(binding : NoArgBindingKodein) : BillboardClient {
         // billboardURL is read when invoke runs, not when this factory is constructed.
         return BillboardClient(application.billboardURL,
-                (it as KodeinAwareBase).kodein.Instance(BillboardClientUnauthenticatedApiTypeRef(), null) as IUnauthenticatedAPI)
+                binding.kodein.Instance(BillboardClientUnauthenticatedApiTypeRef(), null))
     }
 }

@@ -1,6 +1,5 @@
 package uk.co.alnolia.raider
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import com.google.android.gms.analytics.Tracker
 import uk.co.alnolia.raider.util.RaiderAnalyticsTracker
@@ -10,9 +9,9 @@ import uk.co.alnolia.raider.util.RaiderAnalyticsTracker
  * IAppsFlyerManager comes from the container.
  */
 internal class RaiderAnalyticsTrackerBinding(val application: RaiderApplication, val gaTracker: Tracker) : Function1<NoArgBindingKodein, RaiderAnalyticsTracker> {
-    override fun invoke(it : NoArgBindingKodein) : RaiderAnalyticsTracker {
-        // Throws if IAppsFlyerManager has no untagged binding. The cast fails if the bound
-        // instance is of another type.
-        return RaiderAnalyticsTracker(application, gaTracker, (it as KodeinAwareBase).kodein.Instance(RaiderAnalyticsTrackerAppsFlyerManagerTypeRef(), null) as IAppsFlyerManager)
+    override fun invoke(binding : NoArgBindingKodein) : RaiderAnalyticsTracker {
+        // Throws if IAppsFlyerManager has no untagged binding, and with ClassCastException if the
+        // bound instance is of another type.
+        return RaiderAnalyticsTracker(application, gaTracker, binding.kodein.Instance(RaiderAnalyticsTrackerAppsFlyerManagerTypeRef(), null))
     }
 }

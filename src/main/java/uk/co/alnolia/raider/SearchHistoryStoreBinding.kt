@@ -8,7 +8,7 @@ import uk.co.alnolia.raider.storage.SearchHistoryStore
  * built with.
  */
 internal class SearchHistoryStoreBinding(val application: RaiderApplication) : Function1<NoArgBindingKodein, SearchHistoryStore> {
-    override fun invoke(it : NoArgBindingKodein) : SearchHistoryStore {
+    override fun invoke(binding : NoArgBindingKodein) : SearchHistoryStore {
         return SearchHistoryStore(application)
     }
 }

@@ -1,21 +1,18 @@
 package uk.co.alnolia.raider
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
-import uk.co.alnolia.raider.client.IBillboardClient
 import uk.co.alnolia.raider.client.UserClient
-import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
 
 /**
  * Builds UserClient from two container lookups. Unlike the phone, search and feedback clients, it
  * takes the authenticated API rather than the unauthenticated one.
  */
 internal object UserClientBinding : Function1<NoArgBindingKodein, UserClient> {
-    override fun invoke(it : NoArgBindingKodein) : UserClient {
+    override fun invoke(binding : NoArgBindingKodein) : UserClient {
         // Arguments are positional and must match the constructor: billboard client first, then
         // the API. A null tag selects the untagged binding. Kodein throws if either type is
         // unbound.
-        return UserClient((it as KodeinAwareBase).kodein.Instance(UserClientBillboardTypeRef(), null) as IBillboardClient,
-                (it as KodeinAwareBase).kodein.Instance(UserClientAuthenticatedApiTypeRef(), null) as IAuthenticatedAPI)
+        return UserClient(binding.kodein.Instance(UserClientBillboardTypeRef(), null),
+                binding.kodein.Instance(UserClientAuthenticatedApiTypeRef(), null))
     }
 }

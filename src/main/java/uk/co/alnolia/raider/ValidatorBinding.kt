@@ -8,7 +8,7 @@ import uk.co.alnolia.raider.util.Validator
  * resolve.
  */
 internal object ValidatorBinding : Function1<NoArgBindingKodein, Validator> {
-    override fun invoke(it : NoArgBindingKodein) : Validator {
+    override fun invoke(binding : NoArgBindingKodein) : Validator {
         return Validator()
     }
 }
