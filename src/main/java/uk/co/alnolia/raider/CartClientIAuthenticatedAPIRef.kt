@@ -4,6 +4,6 @@ import com.github.salomonbrys.kodein.TypeReference
 import uk.co.alnolia.raider.client.internal.IAuthenticatedAPI
 
 /**
- * Anonymous-style subclass keeps IAuthenticatedAPI's generic type past erasure for Kodein lookups.
+ * Subclass keeps IAuthenticatedAPI's generic type past erasure for Kodein lookups.
  */
 internal class CartClientIAuthenticatedAPIRef : TypeReference<IAuthenticatedAPI>()

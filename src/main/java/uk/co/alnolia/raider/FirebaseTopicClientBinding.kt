@@ -4,7 +4,7 @@ import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import uk.co.alnolia.raider.client.FirebaseTopicClient
 
 /**
- * This is the only client here that needs both the authenticated and unauthenticated APIs.
+ * Besides the billboard client, this client needs both the authenticated and unauthenticated APIs.
  */
 internal object FirebaseTopicClientBinding : ( NoArgBindingKodein ) -> FirebaseTopicClient
 {

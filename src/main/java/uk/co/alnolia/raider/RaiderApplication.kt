@@ -61,8 +61,8 @@ open class RaiderApplication : Application() {
         // readers.
         featureFlagManager = FeatureFlagManager("")
 
-        // Singleton bindings are built on first retrieval, not here; each key is the TypeRef of
-        // the type the activities, fragments, views and services read.
+        // Singleton bindings are built on first retrieval, not here; each key is the type the
+        // activities, fragments, views, services and other bindings read.
         kodeinContext = Kodein {
             Bind(IUnauthenticatedAPITypeRef()) with singleton(UnauthenticatedApiBinding(context))
             Bind(IAuthenticatedAPITypeRef()) with singleton(AuthenticatedApiBinding(context))
@@ -84,8 +84,8 @@ open class RaiderApplication : Application() {
             Bind(IStringGeneratorTypeRef()) with provider(StringGeneratorBinding)
             Bind(IValidatorTypeRef()) with provider(ValidatorBinding)
             Bind(IPhoneValidatorTypeRef()) with provider(PhoneValidatorBinding)
-            // Although bound as a provider, the lambda returns the one registry built above, so
-            // every caller gets the same instance.
+            // Although bound as a provider, CardIssuerRegistryProvider returns the one registry
+            // built above, so every caller gets the same instance.
             Bind(ICardIssuerRegistryTypeRef()) with provider(CardIssuerRegistryProvider(cardIssuerRegistry))
             Bind(FeatureFlagManagerTypeRef()) with provider(FeatureFlagManagerBinding(context))
             Bind(ISearchHistoryStoreTypeRef()) with provider(SearchHistoryStoreBinding(context))

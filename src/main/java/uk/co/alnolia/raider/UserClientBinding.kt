@@ -4,8 +4,8 @@ import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import uk.co.alnolia.raider.client.UserClient
 
 /**
- * Builds UserClient from two container lookups. Unlike the phone, search and feedback clients, it
- * takes the authenticated API rather than the unauthenticated one.
+ * Builds UserClient from two container lookups. Unlike the phone, predictive search and feedback
+ * clients, it takes the authenticated API rather than the unauthenticated one.
  */
 internal object UserClientBinding : Function1<NoArgBindingKodein, UserClient> {
     override fun invoke(binding : NoArgBindingKodein) : UserClient {
