@@ -1,11 +1,10 @@
 package uk.co.alnolia.raider
 
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
-import kotlin.jvm.internal.Lambda
 import uk.co.alnolia.raider.client.internal.AuthenticationClient
 
 internal object AuthenticationClientProvider :
-    Lambda<AuthenticationClient>(1), (NoArgBindingKodein) -> AuthenticationClient {
+    (NoArgBindingKodein) -> AuthenticationClient {
 
     /**
      * The container is used only to resolve the untagged IBillboardClient binding that

@@ -1,7 +1,6 @@
 package uk.co.alnolia.raider
 
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
-import kotlin.jvm.internal.Lambda
 import uk.co.alnolia.raider.client.AvailabilityClient
 
 /**
@@ -9,7 +8,7 @@ import uk.co.alnolia.raider.client.AvailabilityClient
  * needs no signed-in API.
  */
 internal object AvailabilityClientProvider :
-    Lambda<AvailabilityClient>(1), (NoArgBindingKodein) -> AvailabilityClient {
+    (NoArgBindingKodein) -> AvailabilityClient {
 
     override fun invoke(provider: NoArgBindingKodein): AvailabilityClient {
         val kodein = provider.kodein

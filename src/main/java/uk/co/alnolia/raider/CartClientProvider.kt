@@ -2,7 +2,6 @@ package uk.co.alnolia.raider
 
 import com.github.salomonbrys.kodein.TypeReference
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
-import kotlin.jvm.internal.Lambda
 import uk.co.alnolia.raider.client.IBillboardClient
 import uk.co.alnolia.raider.client.authenticated.CartClient
 
@@ -11,7 +10,7 @@ import uk.co.alnolia.raider.client.authenticated.CartClient
  * provider, which is read from the application on every call.
  */
 internal class CartClientProvider(private val application: RaiderApplication) :
-    Lambda<CartClient>(1), (NoArgBindingKodein) -> CartClient {
+    (NoArgBindingKodein) -> CartClient {
 
     /**
      * A null tag selects only the untagged bindings for each requested type.

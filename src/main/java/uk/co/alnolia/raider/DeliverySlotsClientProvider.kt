@@ -1,7 +1,6 @@
 package uk.co.alnolia.raider
 
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
-import kotlin.jvm.internal.Lambda
 import uk.co.alnolia.raider.client.DeliverySlotsClient
 
 /**
@@ -9,7 +8,7 @@ import uk.co.alnolia.raider.client.DeliverySlotsClient
  * needs no signed-in API.
  */
 internal object DeliverySlotsClientProvider :
-    Lambda<DeliverySlotsClient>(1), (NoArgBindingKodein) -> DeliverySlotsClient {
+    (NoArgBindingKodein) -> DeliverySlotsClient {
 
     override fun invoke(provider: NoArgBindingKodein): DeliverySlotsClient {
         val kodein = provider.kodein

@@ -1,14 +1,13 @@
 package uk.co.alnolia.raider
 
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
-import kotlin.jvm.internal.Lambda
 import uk.co.alnolia.raider.client.authenticated.PaymentsClient
 
 /**
  * Builds a PaymentsClient from the untagged billboard client and authenticated API; both bindings
  * must exist before this runs.
  */
-internal object PaymentsClientProvider : Lambda<PaymentsClient>(1), (NoArgBindingKodein) -> PaymentsClient {
+internal object PaymentsClientProvider : (NoArgBindingKodein) -> PaymentsClient {
     override fun invoke(provider: NoArgBindingKodein): PaymentsClient {
         val kodein = provider.kodein
         return PaymentsClient(

@@ -1,14 +1,13 @@
 package uk.co.alnolia.raider
 
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
-import kotlin.jvm.internal.Lambda
 import uk.co.alnolia.raider.client.ProductClient
 
 /**
  * Builds a ProductClient with the unauthenticated API first and the authenticated second, the
  * reverse of CartClient.
  */
-internal object ProductClientProvider : Lambda<ProductClient>(1), (NoArgBindingKodein) -> ProductClient {
+internal object ProductClientProvider : (NoArgBindingKodein) -> ProductClient {
     override fun invoke(provider: NoArgBindingKodein): ProductClient {
         val kodein = provider.kodein
         return ProductClient(

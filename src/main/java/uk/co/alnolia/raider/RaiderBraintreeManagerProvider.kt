@@ -1,11 +1,10 @@
 package uk.co.alnolia.raider
 
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
-import kotlin.jvm.internal.Lambda
 import uk.co.alnolia.raider.util.RaiderBraintreeManager
 
 internal object RaiderBraintreeManagerProvider :
-    Lambda<RaiderBraintreeManager>(1), (NoArgBindingKodein) -> RaiderBraintreeManager {
+    (NoArgBindingKodein) -> RaiderBraintreeManager {
 
     /**
      * Ignores the container argument; every invocation constructs a new RaiderBraintreeManager.
