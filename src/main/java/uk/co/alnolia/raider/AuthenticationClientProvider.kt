@@ -10,6 +10,6 @@ internal object AuthenticationClientProvider :
      * The container is used only to resolve the untagged IBillboardClient binding that
      * AuthenticationClient needs.
      */
-    override fun invoke(provider: NoArgBindingKodein) =
-        AuthenticationClient(provider.kodein.Instance(AuthenticationClientIBillboardClientRef(), null))
+    override fun invoke(binding: NoArgBindingKodein) =
+        AuthenticationClient(binding.kodein.Instance(AuthenticationClientIBillboardClientRef(), null))
 }

@@ -10,8 +10,8 @@ import uk.co.alnolia.raider.client.AvailabilityClient
 internal object AvailabilityClientProvider :
     (NoArgBindingKodein) -> AvailabilityClient {
 
-    override fun invoke(provider: NoArgBindingKodein): AvailabilityClient {
-        val kodein = provider.kodein
+    override fun invoke(binding: NoArgBindingKodein): AvailabilityClient {
+        val kodein = binding.kodein
         return AvailabilityClient(
             kodein.Instance(AvailabilityClientIBillboardClientRef(), null),
             kodein.Instance(AvailabilityClientIUnauthenticatedAPIRef(), null)

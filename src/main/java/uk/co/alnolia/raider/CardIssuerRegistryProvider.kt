@@ -9,5 +9,5 @@ internal class CardIssuerRegistryProvider(private val cardIssuerRegistry: CardIs
     /**
      * Returns the instance given at construction on every call; it never builds a fresh registry.
      */
-    override fun invoke(provider: NoArgBindingKodein) = cardIssuerRegistry
+    override fun invoke(binding: NoArgBindingKodein) = cardIssuerRegistry
 }

@@ -15,8 +15,8 @@ internal class CartClientProvider(private val application: RaiderApplication) :
     /**
      * A null tag selects only the untagged bindings for each requested type.
      */
-    override fun invoke(provider: NoArgBindingKodein): CartClient {
-        val kodein = provider.kodein
+    override fun invoke(binding: NoArgBindingKodein): CartClient {
+        val kodein = binding.kodein
         return CartClient(
             kodein.Instance(object : TypeReference<IBillboardClient>() {}, null),
             kodein.Instance(CartClientIAuthenticatedAPIRef(), null),

@@ -10,8 +10,8 @@ import uk.co.alnolia.raider.client.DeliverySlotsClient
 internal object DeliverySlotsClientProvider :
     (NoArgBindingKodein) -> DeliverySlotsClient {
 
-    override fun invoke(provider: NoArgBindingKodein): DeliverySlotsClient {
-        val kodein = provider.kodein
+    override fun invoke(binding: NoArgBindingKodein): DeliverySlotsClient {
+        val kodein = binding.kodein
         return DeliverySlotsClient(
             kodein.Instance(DeliverySlotsClientIBillboardClientRef(), null),
             kodein.Instance(DeliverySlotsClientIUnauthenticatedAPIRef(), null)

@@ -6,5 +6,5 @@ internal object ImageLoaderProvider : (NoArgBindingKodein) -> ImageLoader {
     /**
      * Ignores the container argument; every invocation returns a new ImageLoader.
      */
-    override fun invoke(singleton: NoArgBindingKodein) = ImageLoader()
+    override fun invoke(binding: NoArgBindingKodein) = ImageLoader()
 }

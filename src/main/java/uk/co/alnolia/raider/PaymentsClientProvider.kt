@@ -8,8 +8,8 @@ import uk.co.alnolia.raider.client.authenticated.PaymentsClient
  * must exist before this runs.
  */
 internal object PaymentsClientProvider : (NoArgBindingKodein) -> PaymentsClient {
-    override fun invoke(provider: NoArgBindingKodein): PaymentsClient {
-        val kodein = provider.kodein
+    override fun invoke(binding: NoArgBindingKodein): PaymentsClient {
+        val kodein = binding.kodein
         return PaymentsClient(
             kodein.Instance(PaymentsClientIBillboardClientRef(), null),
             kodein.Instance(PaymentsClientIAuthenticatedAPIRef(), null)

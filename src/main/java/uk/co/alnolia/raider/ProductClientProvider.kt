@@ -8,8 +8,8 @@ import uk.co.alnolia.raider.client.ProductClient
  * reverse of CartClient.
  */
 internal object ProductClientProvider : (NoArgBindingKodein) -> ProductClient {
-    override fun invoke(provider: NoArgBindingKodein): ProductClient {
-        val kodein = provider.kodein
+    override fun invoke(binding: NoArgBindingKodein): ProductClient {
+        val kodein = binding.kodein
         return ProductClient(
             kodein.Instance(ProductClientIUnauthenticatedAPIRef(), null),
             kodein.Instance(ProductClientIAuthenticatedAPIRef(), null)

@@ -9,5 +9,5 @@ internal object RaiderBraintreeManagerProvider :
     /**
      * Ignores the container argument; every invocation constructs a new RaiderBraintreeManager.
      */
-    override fun invoke(singleton: NoArgBindingKodein) = RaiderBraintreeManager()
+    override fun invoke(binding: NoArgBindingKodein) = RaiderBraintreeManager()
 }

@@ -9,5 +9,5 @@ internal object RaiderGooglePayManagerProvider :
     /**
      * Ignores the container argument; every invocation constructs a new RaiderGooglePayManager.
      */
-    override fun invoke(singleton: NoArgBindingKodein) = RaiderGooglePayManager()
+    override fun invoke(binding: NoArgBindingKodein) = RaiderGooglePayManager()
 }
