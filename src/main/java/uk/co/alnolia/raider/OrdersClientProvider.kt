@@ -1,16 +1,14 @@
 package uk.co.alnolia.raider
 
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
-import kotlin.jvm.internal.Lambda
 import uk.co.alnolia.raider.client.authenticated.OrdersClient
 
 /**
- * Builds an OrdersClient from the untagged billboard client and authenticated API; the arity of 1
- * matches invoke's single parameter.
+ * Builds an OrdersClient from the untagged billboard client and authenticated API.
  */
-internal object OrdersClientProvider : Lambda<OrdersClient>(1), (NoArgBindingKodein) -> OrdersClient {
-    override fun invoke(provider: NoArgBindingKodein): OrdersClient {
-        val kodein = provider.kodein
+internal object OrdersClientProvider : (NoArgBindingKodein) -> OrdersClient {
+    override fun invoke(binding: NoArgBindingKodein): OrdersClient {
+        val kodein = binding.kodein
         return OrdersClient(
             kodein.Instance(OrdersClientIBillboardClientRef(), null),
             kodein.Instance(OrdersClientIAuthenticatedAPIRef(), null)

@@ -61,17 +61,17 @@ open class RaiderApplication : Application() {
         // readers.
         featureFlagManager = FeatureFlagManager("")
 
-        // Singleton bindings are built on first retrieval, not here; each key is the TypeRef of
-        // the type the activities, fragments, views and services read.
+        // Singleton bindings are built on first retrieval, not here; each key is the type the
+        // activities, fragments, views, services and other bindings read.
         kodeinContext = Kodein {
             Bind(IUnauthenticatedAPITypeRef()) with singleton(UnauthenticatedApiBinding(context))
             Bind(IAuthenticatedAPITypeRef()) with singleton(AuthenticatedApiBinding(context))
-            Bind(IBillboardClientTypeRef()) with singleton(RaiderApplicationSetupInjection1Binding5(context))
+            Bind(IBillboardClientTypeRef()) with singleton(BillboardClientBinding(context))
             Bind(IRaiderEventBusTypeRef()) with singleton(RaiderEventBusBinding)
             Bind(IServiceConfigProviderTypeRef()) with singleton(ServiceConfigProviderBinding)
             Bind(IUserStoreProviderTypeRef()) with singleton(UserStoreProviderBinding(context))
             Bind(IAppsFlyerManagerTypeRef()) with singleton(AppsFlyerManagerBinding(context))
-            bind<IRaiderAnalyticsTracker>() with singleton(RaiderApplicationSetupInjection1Binding6(context, gaTracker))
+            bind<IRaiderAnalyticsTracker>() with singleton(RaiderAnalyticsTrackerBinding(context, gaTracker))
             bind<ICartManager>() with singleton(CartManagerSingleton)
             Bind(IImageLoaderTypeRef()) with singleton(ImageLoaderProvider)
             Bind(IRaiderBraintreeManagerTypeRef()) with singleton(RaiderBraintreeManagerProvider)
@@ -82,15 +82,15 @@ open class RaiderApplication : Application() {
             Bind(DebouncerTypeRef()) with singleton(DebouncerBinding)
             Bind(IDeviceIdProviderTypeRef()) with provider(DeviceIdProviderBinding(context))
             Bind(IStringGeneratorTypeRef()) with provider(StringGeneratorBinding)
-            Bind(IValidatorTypeRef()) with provider(RaiderApplicationSetupInjection1Binding43)
+            Bind(IValidatorTypeRef()) with provider(ValidatorBinding)
             Bind(IPhoneValidatorTypeRef()) with provider(PhoneValidatorBinding)
-            // Although bound as a provider, the lambda returns the one registry built above, so
-            // every caller gets the same instance.
+            // Although bound as a provider, CardIssuerRegistryProvider returns the one registry
+            // built above, so every caller gets the same instance.
             Bind(ICardIssuerRegistryTypeRef()) with provider(CardIssuerRegistryProvider(cardIssuerRegistry))
             Bind(FeatureFlagManagerTypeRef()) with provider(FeatureFlagManagerBinding(context))
-            Bind(ISearchHistoryStoreTypeRef()) with provider(RaiderApplicationSetupInjection1Binding47(context))
-            Bind(ISearchSuggestionManagerTypeRef()) with provider(RaiderApplicationSetupInjection1Binding48)
-            Bind(IPredictiveSearchClientTypeRef()) with provider(RaiderApplicationSetupInjection1Binding49)
+            Bind(ISearchHistoryStoreTypeRef()) with provider(SearchHistoryStoreBinding(context))
+            Bind(ISearchSuggestionManagerTypeRef()) with provider(SearchSuggestionManagerBinding)
+            Bind(IPredictiveSearchClientTypeRef()) with provider(PredictiveSearchClientBinding)
             Bind(ISearchClientTypeRef()) with provider(SearchClientBinding(context))
             Bind(IProductClientTypeRef()) with provider(ProductClientProvider)
             Bind(IHomePageClientTypeRef()) with provider(HomePageClientBinding(context))
@@ -102,9 +102,9 @@ open class RaiderApplication : Application() {
             bind<IAddressLookupClient>() with provider(AddressLookupClientProvider)
             Bind(IAuthenticationClientTypeRef()) with provider(AuthenticationClientProvider)
             bind<IRegistrationClient>() with provider(RegistrationClientProvider)
-            Bind(IUserClientTypeRef()) with provider(RaiderApplicationSetupInjection1Binding44)
-            Bind(IPhoneClientTypeRef()) with provider(RaiderApplicationSetupInjection1Binding45)
-            Bind(IPhoneVerificationClientTypeRef()) with provider(RaiderApplicationSetupInjection1Binding46)
+            Bind(IUserClientTypeRef()) with provider(UserClientBinding)
+            Bind(IPhoneClientTypeRef()) with provider(PhoneClientBinding)
+            Bind(IPhoneVerificationClientTypeRef()) with provider(PhoneVerificationAttemptClientBinding)
             Bind(INotificationTokenClientTypeRef()) with provider(NotificationTokenClientBinding)
             Bind(IFirebaseTopicClientTypeRef()) with provider(FirebaseTopicClientBinding)
             Bind(IRevokeClientTypeRef()) with provider(RevokeClientBinding(context))
@@ -115,8 +115,8 @@ open class RaiderApplication : Application() {
             Bind(IOrdersClientTypeRef()) with provider(OrdersClientProvider)
             Bind(INectarCardClientTypeRef()) with provider(NectarCardClientBinding)
             Bind(IRatingClientTypeRef()) with provider(RatingClientBinding)
-            bind<IFeedbackClient>() with provider(RaiderApplicationSetupInjection1Binding51)
-            bind<IGenericClient>() with provider(RaiderApplicationSetupInjection1Binding50)
+            bind<IFeedbackClient>() with provider(FeedbackClientBinding)
+            bind<IGenericClient>() with provider(GenericClientBinding)
         }
     }
 }

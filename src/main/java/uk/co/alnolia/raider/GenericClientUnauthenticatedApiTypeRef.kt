@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
+
+/**
+ * Lookup key for IUnauthenticatedAPI used by the GenericClient factory.
+ */
+internal class GenericClientUnauthenticatedApiTypeRef : TypeReference<IUnauthenticatedAPI>()

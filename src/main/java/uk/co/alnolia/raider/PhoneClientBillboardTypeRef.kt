@@ -1,0 +1,9 @@
+package uk.co.alnolia.raider
+
+import com.github.salomonbrys.kodein.TypeReference
+import uk.co.alnolia.raider.client.IBillboardClient
+
+/**
+ * Lookup key for IBillboardClient used by the PhoneClient factory.
+ */
+internal class PhoneClientBillboardTypeRef : TypeReference<IBillboardClient>()

@@ -1,9 +1,0 @@
-package uk.co.alnolia.raider
-
-import com.github.salomonbrys.kodein.TypeReference
-import uk.co.alnolia.raider.client.IBillboardClient
-
-/**
- * Lookup key for IBillboardClient used by the predictive search factory.
- */
-internal class RaiderApplicationSetupInjection1Binding49Type1 : TypeReference<IBillboardClient>()

@@ -1,9 +1,0 @@
-package uk.co.alnolia.raider
-
-import com.github.salomonbrys.kodein.TypeReference
-import uk.co.alnolia.raider.client.internal.IUnauthenticatedAPI
-
-/**
- * Lookup key for IUnauthenticatedAPI used by the predictive search factory.
- */
-internal class RaiderApplicationSetupInjection1Binding49Type2 : TypeReference<IUnauthenticatedAPI>()

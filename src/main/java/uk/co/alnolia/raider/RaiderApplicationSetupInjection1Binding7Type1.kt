@@ -1,9 +1,0 @@
-package uk.co.alnolia.raider
-
-import com.github.salomonbrys.kodein.TypeReference
-import uk.co.alnolia.raider.util.IRaiderAnalyticsTracker
-
-/**
- * Lookup key for IRaiderAnalyticsTracker; subclassing preserves the generic argument.
- */
-internal class RaiderApplicationSetupInjection1Binding7Type1 : TypeReference<IRaiderAnalyticsTracker>()
