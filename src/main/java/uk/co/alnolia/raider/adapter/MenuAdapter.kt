@@ -86,10 +86,7 @@ class MenuAdapter (
 
     override fun getChildrenCount(groupPosition: Int) = categories[groupPosition].subcategories.size
 
-    /**
-     * This throws ClassCastException if a subcategory is not a Child.
-     */
-    override fun getChild(groupPosition: Int, childPosition: Int) = categories[groupPosition].subcategories[childPosition] as Category.Child
+    override fun getChild(groupPosition: Int, childPosition: Int) = categories[groupPosition].subcategories[childPosition]
 
     override fun getChildId(groupPosition: Int, childPosition: Int) = childPosition.toLong()
 

@@ -1,7 +1,5 @@
 package uk.co.alnolia.raider.view
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.view.Gravity
@@ -16,7 +14,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.github.salomonbrys.kodein.KodeinInjector
-import java.io.Serializable
 import uk.co.alnolia.raider.IImageLoader
 import uk.co.alnolia.raider.R
 import uk.co.alnolia.raider.RaiderApplication
@@ -49,12 +46,12 @@ class MenuDrawer(
 ) {
 
     private val drawer: DrawerLayout =
-        rootActivity.findViewById<View>(R.id.drawer_layout) as DrawerLayout
+        rootActivity.findViewById<DrawerLayout>(R.id.drawer_layout)
 
-    private val menuAdapter = MenuAdapter(rootActivity as Activity, imageLoader)
+    private val menuAdapter = MenuAdapter(rootActivity, imageLoader)
 
     private val toggle = ActionBarDrawerToggle(
-        rootActivity as Activity,
+        rootActivity,
         drawer,
         R.string.title_browse,
         R.string.title_browse
@@ -72,12 +69,12 @@ class MenuDrawer(
             menuAdapter.categories = value
             // LiveData.setValue must run on the main thread, so categories may only be assigned
             // there.
-            catagoryLiveData.value = value
+            categoryLiveData.value = value
         }
-    private val catagoryLiveData = MutableLiveData<List<Category.Parent>>()
+    private val categoryLiveData = MutableLiveData<List<Category.Parent>>()
 
     val categoriesLiveData: LiveData<List<Category.Parent>>
-        get()  { return catagoryLiveData }
+        get()  { return categoryLiveData }
 
     private val injector: KodeinInjector = KodeinInjector()
 
@@ -109,24 +106,22 @@ class MenuDrawer(
 
         categoriesList.setOnChildClickListener { _, _, groupPosition, childPosition, _ ->
             val category = menuAdapter.getGroup(groupPosition)
-            // Assumes every subcategory of a parent is a Category.Child; anything else throws
-            // ClassCastException.
-            val subCategory = category.subcategories[childPosition] as Category.Child
+            val subCategory = category.subcategories[childPosition]
             menuAdapter.setSelectedChildCategory(subCategory)
-            val intent = Intent(rootActivity as Context, BrowseActivity::class.java)
+            val intent = Intent(rootActivity, BrowseActivity::class.java)
             // The "All" entry is sent as a copy carrying the parent's title, and analytics records
             // the parent's title rather than "All".
             if (subCategory.title == "All") {
                 intent.putExtra(
                     BrowseActivity.EXTRA_SELECTED_CATEGORY,
-                    subCategory.copy(title = category.title) as Serializable
+                    subCategory.copy(title = category.title)
                 )
                 intent.putExtra(BrowseActivity.EXTRA_ADD_ALL_ACTIVE, category.addAll)
                 analyticsTracker.trackCategoryMenuClicked(category.title)
             } else {
                 intent.putExtra(
                     BrowseActivity.EXTRA_SELECTED_CATEGORY,
-                    subCategory as Serializable
+                    subCategory
                 )
                 intent.putExtra(BrowseActivity.EXTRA_ADD_ALL_ACTIVE, category.addAll)
                 analyticsTracker.trackCategoryMenuClicked(subCategory.title)
@@ -159,7 +154,7 @@ class MenuDrawer(
         var result: Category.Child? = null
         categories.forEach { item ->
             if (encodeData(category) == encodeData(item.title) && item.subcategories.isNotEmpty())
-                result = (item.subcategories[0] as Category.Child).copy(title = item.title)
+                result = item.subcategories[0].copy(title = item.title)
         }
         return result
     }
@@ -178,7 +173,7 @@ class MenuDrawer(
         var result: Category.Child? = null
         categories.forEach { item ->
             if (categoryId == item.id && item.subcategories.isNotEmpty())
-                result = (item.subcategories[0] as Category.Child).copy(title = item.title)
+                result = item.subcategories[0].copy(title = item.title)
         }
         return result
     }
@@ -223,14 +218,14 @@ class MenuDrawer(
     }
 
     private fun inflateHeader(): View {
-        val view = LayoutInflater.from(rootActivity as Context)
+        val view = LayoutInflater.from(rootActivity)
             .inflate(R.layout.menu_header, null, false)
         view.findViewById<LinearLayout>(R.id.home_option).setOnClickListener {
             goHome()
         }
         view.findViewById<LinearLayout>(R.id.menu_login_row).setOnClickListener {
             closeDrawer()
-            val intent = Intent(rootActivity as Context, RegistrationActivity::class.java)
+            val intent = Intent(rootActivity, RegistrationActivity::class.java)
             intent.putExtra("return_to_browse", true)
             // Starts at once, without the 150 ms delay used by the other rows.
             rootActivity.startActivity(intent)
@@ -263,7 +258,7 @@ class MenuDrawer(
         val selectedText = rootActivity.getString(R.string.home)
         analyticsTracker.trackMenuClicked(selectedText)
         closeDrawer()
-        val intent = Intent(rootActivity as Context, BrowseActivity::class.java)
+        val intent = Intent(rootActivity, BrowseActivity::class.java)
         intent.putExtra(BrowseActivity.EXTRA_HOME_SELECTED, "Home")
         rootActivity.startActivity(intent)
     }
@@ -272,7 +267,7 @@ class MenuDrawer(
         val selectedText = rootActivity.getString(R.string.title_feedback)
         analyticsTracker.trackMenuClicked(selectedText)
 
-        val intent = Intent(rootActivity as Context, FeedbackActivity::class.java)
+        val intent = Intent(rootActivity, FeedbackActivity::class.java)
         startActivityWithSharedToolbarFromDrawer(intent)
     }
 
@@ -280,7 +275,7 @@ class MenuDrawer(
         val selectedText = rootActivity.getString(R.string.customer_support)
         analyticsTracker.trackMenuClicked(selectedText)
 
-        val intent = Intent(rootActivity as Context, SupportActivity::class.java)
+        val intent = Intent(rootActivity, SupportActivity::class.java)
         startActivityWithSharedToolbarFromDrawer(intent)
     }
 
@@ -288,7 +283,7 @@ class MenuDrawer(
         val selectedText = rootActivity.getString(R.string.my_favourites)
         analyticsTracker.trackMenuClicked(selectedText)
 
-        val intent = Intent(rootActivity as Context, MyFavouritesActivity::class.java)
+        val intent = Intent(rootActivity, MyFavouritesActivity::class.java)
         startActivityWithSharedToolbarFromDrawer(intent)
     }
 
@@ -301,7 +296,7 @@ class MenuDrawer(
             val selectedText = rootActivity.getString(R.string.track_order)
             analyticsTracker.trackMenuClicked(selectedText)
 
-            val intent = Intent(rootActivity as Context, TrackOrderActivity::class.java)
+            val intent = Intent(rootActivity, TrackOrderActivity::class.java)
             intent.putExtra("order_number", order.number)
             startActivityWithSharedToolbarFromDrawer(intent)
         }
@@ -311,7 +306,7 @@ class MenuDrawer(
         val selectedText = rootActivity.getString(R.string.account)
         analyticsTracker.trackMenuClicked(selectedText)
 
-        val intent = Intent(rootActivity as Context, AccountActivity::class.java)
+        val intent = Intent(rootActivity, AccountActivity::class.java)
         startActivityWithSharedToolbarFromDrawer(intent)
     }
 
