@@ -30,7 +30,7 @@ class ProductGridAdapter(private val activity: Activity,
                          private val cartManager: ICartManager,
                          private val imageLoader: IImageLoader,
                          private val addAllToBasket: () -> Unit,
-                         private val getAddAllStatus: Boolean,
+                         private val addAllStatus: Boolean,
                          private val onProductsExhausted: (ProductGridAdapter) -> Unit) : BrowseAdapter<ProductGridAdapter.ViewHolder>() {
 
     private var items = items
@@ -88,7 +88,7 @@ class ProductGridAdapter(private val activity: Activity,
             imageLoader.loadImage(category.featuredImageURL!!, featureImage)
         } else if (position == 0 && !isFeatured||(position == 1 && isFeatured)) {
             val button = view.findViewById<Button>(R.id.addAllitems)
-            if (getAddAllStatus) {
+            if (addAllStatus) {
                 button.visibility = View.VISIBLE
                 button.setOnClickListener {
                     addAllToBasket()
@@ -150,34 +150,28 @@ class ProductGridAdapter(private val activity: Activity,
      * never cleared.
      */
     private fun updateProductData(productList: List<Product>) {
-        val step: Int = FeatureTileActivity.PRODUCTS_PER_ROW
-        var i = 0
-        val stop = productList.size - 1
-        // A step of zero or less would never advance i and loop forever.
-        if (step <= 0) throw IllegalArgumentException("Step must be positive, was: $step.")
-        while (i <= stop) {
+        for (i in 0..productList.lastIndex step FeatureTileActivity.PRODUCTS_PER_ROW) {
             var isSponsoredProduct = false
             var isOnOfferProduct = false
-            for (rowIter in 0 until FeatureTileActivity.PRODUCTS_PER_ROW) {
-                val productModelIter = i + rowIter
+            for (offset in 0 until FeatureTileActivity.PRODUCTS_PER_ROW) {
+                val index = i + offset
                 // The last row may be partial.
-                if (productModelIter < productList.size) {
+                if (index < productList.size) {
                     // Once a sponsored product is found, it, the row's first product and every
                     // later product in that row are flagged.
-                    if (isSponsoredProduct || productList[productModelIter].isSponsored) {
+                    if (isSponsoredProduct || productList[index].isSponsored) {
                         productList[i].sponsoredRow = true
-                        productList[productModelIter].sponsoredRow = true
+                        productList[index].sponsoredRow = true
                         isSponsoredProduct = true
                     }
                     // On offer means rawPrice below rmsPrice; flagged the same way as sponsored.
-                    if (isOnOfferProduct || productList[productModelIter].rawPrice < productList[productModelIter].rmsPrice) {
+                    if (isOnOfferProduct || productList[index].rawPrice < productList[index].rmsPrice) {
                         productList[i].offerRow = true
-                        productList[productModelIter].offerRow = true
+                        productList[index].offerRow = true
                         isOnOfferProduct = true
                     }
                 }
             }
-            i += step
         }
     }
 
