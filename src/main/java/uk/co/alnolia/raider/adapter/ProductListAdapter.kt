@@ -41,7 +41,7 @@ class ProductListAdapter(val activity: Activity,
         onProductsExhausted?.let {
             // Requests more when binding the row ten before the last, e.g. 30 products → position
             // 19; with ten or fewer products it never fires.
-            if (position == products.lastIndex - 10) {
+            if (position == products.lastIndex - VISIBLE_PRODUCT) {
                 onProductsExhausted(this)
             }
 

@@ -52,7 +52,7 @@ class SearchAdapter(val activity: Activity,
         onProductsExhausted?.let {
             // Asks for more when the row ten before the last is bound, e.g. 30 products → position
             // 19; lists of ten or fewer never trigger it.
-            if (position == products.lastIndex - 10) {
+            if (position == products.lastIndex - VISIBLE_PRODUCT) {
                 onProductsExhausted(this)
             }
 
