@@ -27,10 +27,10 @@ class AddressesAdapter(
      * Holds -1 until a radio button is first clicked.
      */
     var lastCheckedPosition = -1
-    var ct: Context
+    var context: Context
 
     init {
-        ct = context
+        this.context = context
         addressList = objects
     }
 
@@ -38,8 +38,8 @@ class AddressesAdapter(
         parent: ViewGroup,
         viewType: Int
     ): AddressViewHolder {
-        val v = LayoutInflater.from(ct).inflate(R.layout.address_row, parent, false)
-        return AddressViewHolder(v)
+        val view = LayoutInflater.from(context).inflate(R.layout.address_row, parent, false)
+        return AddressViewHolder(view)
     }
 
     override fun getItemCount(): Int {

@@ -67,7 +67,7 @@ class HomeAdapter(
                 imageLoader.loadImage(item.urlString, bannerImage)
                 view.contentDescription = item.accessibilityLabel
             }
-            is HomeElement.SectionTitle -> (view as ViewGroup).findViewById<TextView>(R.id.section_title).text = item.title
+            is HomeElement.SectionTitle -> view.findViewById<TextView>(R.id.section_title).text = item.title
             is HomeElement.ProductInSection -> {
                 (view as ProductCard).apply {
                     item.product.addedFrom = "Recommended"
