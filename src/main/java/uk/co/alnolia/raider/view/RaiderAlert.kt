@@ -28,8 +28,7 @@ class RaiderAlert(private val context: RaiderActivity, val title: String, val bo
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.alert)
 
-        val tv = findViewById<TextView>(R.id.alert_title)
-        tv.text = title
+        findViewById<TextView>(R.id.alert_title).text = title
 
         findViewById<TextView>(R.id.alert_message).text = when {
             // The flags overload exists from API 24 (N). Markup in body is rendered, not shown as
@@ -38,8 +37,7 @@ class RaiderAlert(private val context: RaiderActivity, val title: String, val bo
             else                                           -> Html.fromHtml(body)
         }
 
-        val iv = findViewById<ImageView>(R.id.alert_image)
-        iv.setImageDrawable(icon)
+        findViewById<ImageView>(R.id.alert_image).setImageDrawable(icon)
 
         val closeButton = findViewById<Button>(R.id.alertCloseButton)
         closeButton.setOnClickListener { dismiss() }

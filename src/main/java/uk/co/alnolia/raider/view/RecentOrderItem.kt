@@ -30,7 +30,7 @@ class RecentOrderItem : LinearLayout {
         // Throws if placedTime does not match this pattern, including its trailing zone offset.
         val date = DateTime.parse(order.placedTime, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ssZ"))
         // Locale.UK keeps the month abbreviation in English whatever the device locale is.
-        var formattedDate: String = date.toString("dd MMM yyyy", Locale.UK)
+        val formattedDate: String = date.toString("dd MMM yyyy", Locale.UK)
         findViewById<TextView>(R.id.placed_date).setText(formattedDate)
 
         val addAll: Button = findViewById<Button>(R.id.add_all)
@@ -46,7 +46,7 @@ class RecentOrderItem : LinearLayout {
         }
         // A disabled button gets no clicks, so this listener only fires while the order is not yet
         // added.
-        addAll.setOnClickListener { v -> cartManager.addRecentOrder(order) }
+        addAll.setOnClickListener { cartManager.addRecentOrder(order) }
 
         val parent: ViewGroup = findViewById(R.id.products_list)
         // Clears rows from any earlier call so binding this view again does not duplicate
@@ -59,8 +59,8 @@ class RecentOrderItem : LinearLayout {
             val row: ProductRow = LayoutInflater.from(context).inflate(R.layout.product_row, parent, false) as ProductRow
             row.setProduct(product, cartManager, ANALYTICS_REFERRER, imageLoader)
 
-            val horizontalMargin: Int = ViewHelper.dpToPixel(context, 16f).toInt()
-            val verticalMargin: Int = ViewHelper.dpToPixel(context, 8f).toInt()
+            val horizontalMargin: Int = ViewHelper.dpToPixel(context, 16f)
+            val verticalMargin: Int = ViewHelper.dpToPixel(context, 8f)
             val params: LayoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             // Rows get 16dp side margins and 8dp above but none below, so the spacing between rows
             // comes from the top margin only.
