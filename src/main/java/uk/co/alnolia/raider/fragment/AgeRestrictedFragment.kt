@@ -70,7 +70,7 @@ class AgeRestrictedFragment(private val successCallback: (() -> Unit)? = null) :
         // design_bottom_sheet is the Material dialog's container for the content. The cast throws
         // if that view is missing.
         val bottomSheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
-        val mBehavior = BottomSheetBehavior.from(bottomSheet as View)
-        mBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        val behavior = BottomSheetBehavior.from(bottomSheet)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 }

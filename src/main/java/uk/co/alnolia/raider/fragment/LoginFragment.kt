@@ -40,8 +40,7 @@ class LoginFragment : RaiderFragment() {
     override var screenName = "Sign in"
     companion object {
         fun newInstance(): LoginFragment {
-            val fragment = LoginFragment()
-            return fragment
+            return LoginFragment()
         }
     }
 

@@ -132,7 +132,7 @@ class SpendStretchFragment : Fragment() {
 		// division truncates.
 		val progressCalculation = (event.totalRawPrice * progress.max) / serviceConfigProvider.serviceConfig.spendStretchThresholdInPence
 
-		var updatedMessage: String
+		val updatedMessage: String
 
 		if (isThresholdReached) {
 			updatedMessage = getString(R.string.spend_stretch_threshold_reached)

@@ -15,22 +15,20 @@ class TotalBar : Fragment() {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-		val v = inflater.inflate(R.layout.total_bar, container, false)
-
-		return v
+		return inflater.inflate(R.layout.total_bar, container, false)
 
 	}
 
 	private fun displayTotal(cartSummary: CartSummary) {
 		// Does nothing if the view has not been created yet.
-		view?.findViewById<View>(R.id.total_bar_price)?.let {
-			(it as TextView).text = cartSummary.total
+		view?.findViewById<TextView>(R.id.total_bar_price)?.let {
+			it.text = cartSummary.total
 		}
 	}
 
 	fun setAction(title: String, onClick: (View) -> Unit) {
-		view?.findViewById<View>(R.id.total_bar_action)?.let {
-			(it as Button).text = title
+		view?.findViewById<Button>(R.id.total_bar_action)?.let {
+			it.text = title
 			it.setOnClickListener { onClick(it) }
 		}
 	}
