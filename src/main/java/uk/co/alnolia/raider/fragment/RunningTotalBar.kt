@@ -60,8 +60,8 @@ class RunningTotalBar : Fragment() {
         // Must run before any injected property is read here or in onStart.
         injector.inject((activity?.application as RaiderApplication).kodeinContext)
         val view = inflater.inflate(R.layout.running_total_bar, container, false)
-        val ordering = serviceConfigProvider.serviceConfig.promisedDeliveryTime.toString()
-        view.findViewById<TextView>(R.id.order_now_text).text = "Order now, get it within $ordering minutes"
+        val deliveryMinutes = serviceConfigProvider.serviceConfig.promisedDeliveryTime.toString()
+        view.findViewById<TextView>(R.id.order_now_text).text = "Order now, get it within $deliveryMinutes minutes"
         view.findViewById<View>(R.id.store_closed_layout).setOnClickListener {
             displayOutOfHoursDialog()
         }
@@ -87,7 +87,7 @@ class RunningTotalBar : Fragment() {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun handleChangeStatusBarVisibility(event: CartEvent.ChangeRunningTotalBarVisibility) {
+    fun handleChangeRunningTotalBarVisibility(event: CartEvent.ChangeRunningTotalBarVisibility) {
         canShowEmptyState = event.visible
         updateBarVisibility()
     }
@@ -103,7 +103,7 @@ class RunningTotalBar : Fragment() {
         val priceView = view?.findViewById<TextView>(R.id.running_total_bar_price)
         priceView?.text = PriceFormatter.formatPoundsOrPence(event.totalRawPrice)
         // For example, with a 1500 pence minimum, 1499 shows red and 1500 meets it.
-        var isMinimumSpendMet = totalPrice >= serviceConfigProvider.serviceConfig.minimumSpendInPence
+        val isMinimumSpendMet = totalPrice >= serviceConfigProvider.serviceConfig.minimumSpendInPence
 
         val color = if (isMinimumSpendMet) R.color.text else R.color.red
         priceView?.setTextColor(ContextCompat.getColor(activity?.applicationContext!!, color))
