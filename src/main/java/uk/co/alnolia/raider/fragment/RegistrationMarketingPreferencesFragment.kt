@@ -88,22 +88,22 @@ class RegistrationMarketingPreferencesFragment : RaiderFragment() {
         changeYourMindText?.movementMethod = LinkMovementMethod.getInstance()
 
         val activity = (activity as? SubActivity)
-        val contactPrefsSpanishText = SpannableString(getString(R.string.contact_prefs_subheader))
+        val contactPrefsSpannableText = SpannableString(getString(R.string.contact_prefs_subheader))
 
-        addLinkableAction(contactPrefsSpanishText, LINK_HEAR_KEY) {
-            // Nothing is shown if the host is not a SubActivity or no dialog is created.
-            activity?.let { it ->
-                it.createErrorDialog(getString(R.string.hear_copy))?.show()
+        addLinkableAction(contactPrefsSpannableText, LINK_HEAR_KEY) {
+            // Nothing is shown if the host is not a SubActivity.
+            activity?.let {
+                it.createErrorDialog(getString(R.string.hear_copy)).show()
             }
         }
 
-        addLinkableAction(contactPrefsSpanishText, LINK_GROUP_KEY) {
-            activity?.let { it ->
-                it.createErrorDialog(getString(R.string.sainburys_group_copy))?.show()
+        addLinkableAction(contactPrefsSpannableText, LINK_GROUP_KEY) {
+            activity?.let {
+                it.createErrorDialog(getString(R.string.sainburys_group_copy)).show()
             }
         }
 
-        contactPrefsText?.text = contactPrefsSpanishText
+        contactPrefsText?.text = contactPrefsSpannableText
         contactPrefsText?.movementMethod = LinkMovementMethod.getInstance()
 
         missionCheckBoxes?.forEach {

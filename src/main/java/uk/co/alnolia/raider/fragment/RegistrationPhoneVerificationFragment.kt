@@ -12,7 +12,6 @@ import android.widget.TextView
 import com.github.salomonbrys.kodein.instance
 import uk.co.alnolia.raider.R
 import uk.co.alnolia.raider.UserStoreProvider
-import uk.co.alnolia.raider.activity.RaiderActivity
 import uk.co.alnolia.raider.activity.SubActivity
 import uk.co.alnolia.raider.client.IPhoneClient
 import uk.co.alnolia.raider.client.IPhoneVerificationClient
@@ -87,11 +86,11 @@ class RegistrationPhoneVerificationFragment : RaiderFragment() {
             val regContainer = regContainer
             if (context != null && scrollView != null && regContainer != null) {
                 // The soft keyboard is assumed open when it takes more than KEYBOARD_SIZE dp of the root height
-                val bottom = scrollView.rootView.height - scrollView.height
+                val heightDiff = scrollView.rootView.height - scrollView.height
                 // The gap is root height minus scroll view height, e.g. 1920 - 1200 = 720 px,
                 // compared against KEYBOARD_SIZE converted to pixels.
                 val keyboardOpen =
-                        bottom > Dimensions.dpToPX(context, KEYBOARD_SIZE)
+                        heightDiff > Dimensions.dpToPX(context, KEYBOARD_SIZE)
 
                 if (keyboardOpen) {
                     haveAccount?.visibility = View.GONE
@@ -127,7 +126,7 @@ class RegistrationPhoneVerificationFragment : RaiderFragment() {
                         moveToEmailScreen()
                     } else if (it is Result.Error) {
                         progressDialog.dismiss()
-                        (activity as RaiderActivity).createErrorDialog(it.error.message).show()
+                        activity.createErrorDialog(it.error.message).show()
                     }
                 }
 
@@ -157,7 +156,7 @@ class RegistrationPhoneVerificationFragment : RaiderFragment() {
                         progressDialog.dismiss()
                     } else if (it is Result.Error) {
                         progressDialog.dismiss()
-                        (activity as RaiderActivity).createErrorDialog(it.error.message).show()
+                        activity.createErrorDialog(it.error.message).show()
                     }
                 }
             }
