@@ -122,7 +122,7 @@ class RegistrationMarketingPreferencesFragment : RaiderFragment() {
     private fun updateMarketingPreferences () {
         // If the host is not a SubActivity, the views are gone or no user is signed in, nothing is
         // sent and finishScreen is never called.
-        val context = (activity as? SubActivity) ?: return
+        val activity = (activity as? SubActivity) ?: return
         val missions = missionCheckBoxes ?: return
         val marketingYes = yesRadioButton ?: return
         val marketingOptIn = marketingYes.isChecked
@@ -138,7 +138,7 @@ class RegistrationMarketingPreferencesFragment : RaiderFragment() {
 
         future {
             userClient.setMarketingPreferences(authUserId, marketingOptIn, missionsOptedOut)
-        }.thenOnUI(context) {
+        }.thenOnUI(activity) {
             callback?.finishScreen()
         }
     }
