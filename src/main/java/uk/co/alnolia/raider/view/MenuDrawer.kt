@@ -142,7 +142,7 @@ class MenuDrawer(
      * Lowercases and strips spaces, so "Fruit Veg" and "fruitveg" both become "fruitveg"; null
      * becomes "".
      */
-    private fun encodeData(category: String?): String {
+    private fun normaliseCategoryName(category: String?): String {
         return category?.lowercase()?.replace(" ", "") ?: ""
     }
 
@@ -153,7 +153,7 @@ class MenuDrawer(
     private fun findCategory(category: String): Category.Child? {
         var result: Category.Child? = null
         categories.forEach { item ->
-            if (encodeData(category) == encodeData(item.title) && item.subcategories.isNotEmpty())
+            if (normaliseCategoryName(category) == normaliseCategoryName(item.title) && item.subcategories.isNotEmpty())
                 result = item.subcategories[0].copy(title = item.title)
         }
         return result
