@@ -88,22 +88,22 @@ class RegistrationMarketingPreferencesFragment : RaiderFragment() {
         changeYourMindText?.movementMethod = LinkMovementMethod.getInstance()
 
         val activity = (activity as? SubActivity)
-        val contactPrefsSpanishText = SpannableString(getString(R.string.contact_prefs_subheader))
+        val contactPrefsSpannableText = SpannableString(getString(R.string.contact_prefs_subheader))
 
-        addLinkableAction(contactPrefsSpanishText, LINK_HEAR_KEY) {
-            // Nothing is shown if the host is not a SubActivity or no dialog is created.
-            activity?.let { it ->
-                it.createErrorDialog(getString(R.string.hear_copy))?.show()
+        addLinkableAction(contactPrefsSpannableText, LINK_HEAR_KEY) {
+            // Nothing is shown if the host is not a SubActivity.
+            activity?.let {
+                it.createErrorDialog(getString(R.string.hear_copy)).show()
             }
         }
 
-        addLinkableAction(contactPrefsSpanishText, LINK_GROUP_KEY) {
-            activity?.let { it ->
-                it.createErrorDialog(getString(R.string.sainburys_group_copy))?.show()
+        addLinkableAction(contactPrefsSpannableText, LINK_GROUP_KEY) {
+            activity?.let {
+                it.createErrorDialog(getString(R.string.sainburys_group_copy)).show()
             }
         }
 
-        contactPrefsText?.text = contactPrefsSpanishText
+        contactPrefsText?.text = contactPrefsSpannableText
         contactPrefsText?.movementMethod = LinkMovementMethod.getInstance()
 
         missionCheckBoxes?.forEach {
@@ -122,7 +122,7 @@ class RegistrationMarketingPreferencesFragment : RaiderFragment() {
     private fun updateMarketingPreferences () {
         // If the host is not a SubActivity, the views are gone or no user is signed in, nothing is
         // sent and finishScreen is never called.
-        val context = (activity as? SubActivity) ?: return
+        val activity = (activity as? SubActivity) ?: return
         val missions = missionCheckBoxes ?: return
         val marketingYes = yesRadioButton ?: return
         val marketingOptIn = marketingYes.isChecked
@@ -138,7 +138,7 @@ class RegistrationMarketingPreferencesFragment : RaiderFragment() {
 
         future {
             userClient.setMarketingPreferences(authUserId, marketingOptIn, missionsOptedOut)
-        }.thenOnUI(context) {
+        }.thenOnUI(activity) {
             callback?.finishScreen()
         }
     }
