@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import uk.co.alnolia.raider.R
 import uk.co.alnolia.raider.domain.InProgressOrder
-import uk.co.alnolia.raider.util.DateTime
 import java.util.Locale
 
 /**
