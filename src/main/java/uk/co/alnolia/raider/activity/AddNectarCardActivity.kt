@@ -57,23 +57,23 @@ class AddNectarCardActivity : SubActivity() {
     binding.saveButton.setClickable(false)
     binding.nectarDefault.setText("98263000")
     binding.cardnumberEdittext.setOnFocusChangeListener(object : View.OnFocusChangeListener {
-      override fun onFocusChange(p0: View?, p1: Boolean) {
-        if (p0!!.isFocused)
+      override fun onFocusChange(view: View?, hasFocus: Boolean) {
+        if (view!!.isFocused)
           binding.cardnumberEdittext.setBackgroundResource(R.drawable.rect_bordered_orange_rectangle)
       }
 
     });
     binding.cardnumberEdittext.addTextChangedListener(object : TextWatcher{
-      override fun afterTextChanged(p0: Editable?) {
+      override fun afterTextChanged(s: Editable?) {
       }
 
-      override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+      override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
       }
 
       // Save becomes clickable only when the trimmed text has exactly 11 characters. Half alpha
       // marks it as disabled.
-      override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+      override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         if (binding.cardnumberEdittext.text.trim().length == 11)
         {
           binding.saveButton.isClickable = true
