@@ -52,8 +52,7 @@ class AddNectarCardActivity : SubActivity() {
     window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
     // A "status" extra is required, because starting without extras throws here. Its value only
     // changes which success dialog wording is shown.
-    var bundle : Bundle = intent.extras!!
-    nectarAvaliable = bundle.getBoolean("status")
+    nectarAvaliable = intent.extras!!.getBoolean("status")
     binding.saveButton.setClickable(false)
     binding.nectarDefault.setText("98263000")
     binding.cardnumberEdittext.setOnFocusChangeListener(object : View.OnFocusChangeListener {
