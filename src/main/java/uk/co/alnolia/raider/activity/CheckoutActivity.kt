@@ -187,16 +187,16 @@ class CheckoutActivity : SubActivity() {
     }
 
     /**
-     * Both branches only close the dialog. bool picks whether the positive or the negative button
-     * slot is used.
+     * Both branches only close the dialog. usePositiveButton picks whether the positive or the
+     * negative button slot is used.
      */
-    private fun alertDailog(bool: Boolean, msg1: String, msg2: String) {
+    private fun alertDailog(usePositiveButton: Boolean, title: String, message: String) {
         val builder = AlertDialog.Builder(this, R.style.RaiderAlertDialogStyle)
-        builder.setTitle(msg1)
-        builder.setMessage(msg2)
+        builder.setTitle(title)
+        builder.setMessage(message)
         builder.setCancelable(false)
 
-        if (bool) {
+        if (usePositiveButton) {
             builder.setPositiveButton("OK") { dialog, which ->
                 dialog.dismiss()
 
