@@ -28,16 +28,16 @@ class AddAddressActivity : SubActivity() {
     setContentView(R.layout.add_address)
 
     addAddressManually.setOnClickListener {
-      // Both child screens share request code 4554. onActivityResult does not check it, so
+      // Both child screens share one request code. onActivityResult does not check it, so
       // RESULT_OK from either one closes this screen.
-      startActivityForResult(Intent(this, EditAddressActivity::class.java), 4554)
+      startActivityForResult(Intent(this, EditAddressActivity::class.java), EditAddressActivity.ADD_ADDRESS_REQUEST_CODE)
     }
     postcodeLookup.setOnClickListener {
       Intent(this, SelectAddressActivity::class.java).apply {
         // The postcode is uppercased with Locale.ROOT and all whitespace is removed, so " sw1a
         // 1aa" is sent as "SW1A1AA".
         putExtra(SelectAddressActivity.POSTCODE, postcodeField.text.toString().uppercase(Locale.ROOT).replace("\\s".toRegex(), ""))
-      }.also { startActivityForResult(it, 4554) }
+      }.also { startActivityForResult(it, EditAddressActivity.ADD_ADDRESS_REQUEST_CODE) }
     }
     postcodeField.addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(s: Editable?) = afterTextChanged()

@@ -164,7 +164,7 @@ class BrowseActivity : RootActivity() {
             analyticsTracker.addToastClickAddNectarCard(clickAction)
             val intent = Intent(this, AddNectarCardActivity::class.java)
             intent.putExtra("status", true)
-            startActivityForResult(intent, 6554)
+            startActivityForResult(intent, AddNectarCardActivity.ADD_NECTAR_REQUEST_CODE)
         }
 
         recordScreenView(screenName ?: "Home")

@@ -95,7 +95,7 @@ class CheckoutActivity : SubActivity() {
         const val PAYMENT_TOKEN = "EXTRA_PAYMENT_TOKEN"
         /**
          * This is the request code for the 3D Secure result in didReceiveActivityResult. It must
-         * differ from 4553, 6554 and 1701.
+         * differ from the add-card, add-Nectar and change-address request codes.
          */
         const val VERIFY_3DS = 28202
     }
@@ -161,9 +161,9 @@ class CheckoutActivity : SubActivity() {
 
             val i = Intent(this, AddNectarCardActivity::class.java)
             i.putExtra("status", hasNectarCard)
-            // 6554 is the request code that didReceiveActivityResult uses to refresh the Nectar
+            // This is the request code that didReceiveActivityResult uses to refresh the Nectar
             // card.
-            startActivityForResult(i, 6554)
+            startActivityForResult(i, AddNectarCardActivity.ADD_NECTAR_REQUEST_CODE)
         }
 
         findViewById<Button>(R.id.removeNectorButton).setOnClickListener {
@@ -280,19 +280,19 @@ class CheckoutActivity : SubActivity() {
     internal fun didReceiveActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // After a card is added, the preference and selection are cleared so the selection falls
         // back to the first listed method.
-        if (requestCode == 4553 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AddCardActivity.ADD_CARD_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             preferredPaymentMethod = null
             selectedPaymentMethod = null
             fetchAddressesAndPaymentMethods()
         }
 
         //Refresh Nectar card status
-        if (requestCode == 6554 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AddNectarCardActivity.ADD_NECTAR_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             nectarCard = null
             fetchAddressesAndPaymentMethods()
         }
 
-        if (requestCode == 1701 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ChangeAddressActivity.UPDATE_PRICE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // A RESULT_OK from the address screen must carry the cart summary, or this cast
             // throws.
             cartSummary = data?.getSerializableExtra(EXTRA_CART_SUMMARY) as CartSummary
@@ -372,8 +372,8 @@ class CheckoutActivity : SubActivity() {
                 val i = Intent(this, ChangeAddressActivity::class.java)
                 i.putExtra(EXTRA_DELIVERY_SLOT, selectedDeliverySlot as Serializable?)
                 i.putExtra(EXTRA_TRIGGERED_FROM, "checkout")
-                // The 1701 result carries an updated cart summary, which reloadCartTotal shows.
-                startActivityForResult(i, 1701)
+                // This result carries an updated cart summary, which reloadCartTotal shows.
+                startActivityForResult(i, ChangeAddressActivity.UPDATE_PRICE_REQUEST_CODE)
             }
         } else {
             findViewById<View>(R.id.add_address_card).visibility = View.VISIBLE
@@ -445,9 +445,9 @@ class CheckoutActivity : SubActivity() {
     private fun presentAddPaymentMethodScreen() {
         val i = Intent(this, AddCardActivity::class.java)
         i.putExtra(AddCardActivity.EXTRA_BILLING_ADDRESS, selectedAddress as Serializable?)
-        // 4553 is the request code that makes didReceiveActivityResult refetch the payment
+        // This is the request code that makes didReceiveActivityResult refetch the payment
         // methods.
-        startActivityForResult(i, 4553)
+        startActivityForResult(i, AddCardActivity.ADD_CARD_REQUEST_CODE)
     }
 
     private fun exitLoadingState() {

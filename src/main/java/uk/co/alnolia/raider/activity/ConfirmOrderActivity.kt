@@ -203,10 +203,10 @@ class ConfirmOrderActivity : SubActivity() {
     if (!shouldPresentTermsCheckbox) {
       termsAndConditionsContainer.visibility = View.GONE
     }
-    // 4553 and 4554 match the AddCard and AddAddress requests made in
+    // These match the AddCard and AddAddress requests made in
     // getPaymentMethodsAndDeliveryAddresses.
     when (requestCode) {
-      4553 -> {
+      AddCardActivity.ADD_CARD_REQUEST_CODE -> {
         // Intent after adding new card
         when (resultCode) {
           Activity.RESULT_OK -> {
@@ -214,7 +214,7 @@ class ConfirmOrderActivity : SubActivity() {
           }
         }
       }
-      4554 -> {
+      EditAddressActivity.ADD_ADDRESS_REQUEST_CODE -> {
         // Intent after adding new address
         when (resultCode) {
           Activity.RESULT_OK -> {
@@ -549,20 +549,20 @@ class ConfirmOrderActivity : SubActivity() {
       when (it) {
         is Result.Valid -> {
           // Only the first address and first payment method are used. A missing address is added
-          // first (4554), then a missing card (4553), with that address as its billing address.
+          // first, then a missing card, with that address as its billing address.
           val address = it.value.first.firstOrNull()
           selectedPaymentMethod = it.value.second.firstOrNull()
 
           if (address == null) {
             val intent = Intent(this, AddAddressActivity::class.java)
-            startActivityForResult(intent, 4554)
+            startActivityForResult(intent, EditAddressActivity.ADD_ADDRESS_REQUEST_CODE)
             return@thenOnUI
           }
 
           if (selectedPaymentMethod == null) {
             val intent = Intent(this, AddCardActivity::class.java)
             intent.putExtra(AddCardActivity.EXTRA_BILLING_ADDRESS, address)
-            startActivityForResult(intent, 4553)
+            startActivityForResult(intent, AddCardActivity.ADD_CARD_REQUEST_CODE)
             return@thenOnUI
           }
 

@@ -81,7 +81,7 @@ class ManageNectarActivity : SubActivity() {
                 intent.putExtra("status", isNectarAvailabe)
 
                 // onActivityResult matches this same request code.
-                startActivityForResult(intent, 6554)
+                startActivityForResult(intent, AddNectarCardActivity.ADD_NECTAR_REQUEST_CODE)
             }
 
 
@@ -176,7 +176,7 @@ class ManageNectarActivity : SubActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            6554 -> {
+            AddNectarCardActivity.ADD_NECTAR_REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     nectarCardNumber = userStoreProvider.userStore.nectarNumber.toString()
 

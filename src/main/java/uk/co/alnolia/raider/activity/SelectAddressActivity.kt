@@ -52,7 +52,7 @@ class SelectAddressActivity : SubActivity() {
             val address = adapter.getAddress(position)
             val intent = Intent(this, EditAddressActivity::class.java)
             intent.putExtra(EditAddressActivity.ADDRESS, address)
-            startActivityForResult(intent, 4554)
+            startActivityForResult(intent, EditAddressActivity.ADD_ADDRESS_REQUEST_CODE)
         }
 
         // The lookup runs off the UI thread. The list starts empty and is filled only when the
