@@ -28,7 +28,7 @@ class AisleFragment : Fragment(), IFavouriteFragment {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     val view: View = inflater.inflate(R.layout.aisle_favourites, container, false)
-    val listView = view.findViewById<View>(R.id.aisles) as ListView
+    val listView = view.findViewById<ListView>(R.id.aisles)
     aisleProductsAdapter.context = requireContext()
     listView.adapter = aisleProductsAdapter
     return view

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.salomonbrys.kodein.instance
 import com.google.gson.Gson
-import java.io.Serializable
 import java.net.URL
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -329,7 +328,7 @@ class BrowseActivity : RootActivity() {
                 {
                     val intent = Intent(this, FeatureTileActivity::class.java)
                     intent.putExtra("PageInfo", "BrowseActivity")
-                    intent.putExtra("EXTRA_FEATURE_TILE", mFeatureTile as Serializable?)
+                    intent.putExtra("EXTRA_FEATURE_TILE", mFeatureTile)
                     startActivity(intent)
                 }
 
@@ -443,7 +442,7 @@ class BrowseActivity : RootActivity() {
                         }
                     }
                         if (it.value.survey != null) {
-                            startActivity(Intent(this@BrowseActivity, RatingActivity::class.java).putExtra("extra_survey", it.value.survey as Serializable))
+                            startActivity(Intent(this@BrowseActivity, RatingActivity::class.java).putExtra("extra_survey", it.value.survey))
                         }
 
                     }

@@ -15,8 +15,6 @@ import androidx.core.content.ContextCompat
 
 import com.github.salomonbrys.kodein.instance
 
-import java.io.Serializable
-
 import uk.co.alnolia.raider.R
 import uk.co.alnolia.raider.client.INectarCardClient
 import uk.co.alnolia.raider.client.authenticated.IAddressesClient
@@ -108,7 +106,7 @@ class CheckoutActivity : SubActivity() {
         cartSummary = intent.getSerializableExtra(EXTRA_CART_SUMMARY) as CartSummary
         // A missing extra becomes the text "null" rather than null, because toString() is called
         // on the nullable value.
-        deliveryInstructions = (intent.getStringExtra(EXTRA_DELIVERY_INSTRUCTIONS) as String?).toString()
+        deliveryInstructions = intent.getStringExtra(EXTRA_DELIVERY_INSTRUCTIONS).toString()
         preferredPaymentMethod = intent.getSerializableExtra(EXTRA_PAYMENT_METHOD) as PaymentMethod?
         totalBar.cartSummary = cartSummary
         totalBar.setAction(getString(R.string.complete_purchase)) { placeOrder() }
@@ -241,7 +239,7 @@ class CheckoutActivity : SubActivity() {
 
             // The intent is re-read on every resume. The delivery slot is replaced only when the
             // extra is present, so a slot chosen earlier is kept.
-            deliveryInstructions = (intent.getStringExtra(EXTRA_DELIVERY_INSTRUCTIONS) as String?).toString()
+            deliveryInstructions = intent.getStringExtra(EXTRA_DELIVERY_INSTRUCTIONS).toString()
             preferredPaymentMethod = intent.getSerializableExtra(EXTRA_PAYMENT_METHOD) as PaymentMethod?
             val selectedDeliverySlot =
                 intent.getSerializableExtra(EXTRA_DELIVERY_SLOT) as DeliverySlot?
@@ -370,7 +368,7 @@ class CheckoutActivity : SubActivity() {
             findViewById<View>(R.id.change_address).setOnClickListener {
                 analyticsTracker.trackChangeAddressButtonClicked()
                 val i = Intent(this, ChangeAddressActivity::class.java)
-                i.putExtra(EXTRA_DELIVERY_SLOT, selectedDeliverySlot as Serializable?)
+                i.putExtra(EXTRA_DELIVERY_SLOT, selectedDeliverySlot)
                 i.putExtra(EXTRA_TRIGGERED_FROM, "checkout")
                 // This result carries an updated cart summary, which reloadCartTotal shows.
                 startActivityForResult(i, ChangeAddressActivity.UPDATE_PRICE_REQUEST_CODE)
@@ -444,7 +442,7 @@ class CheckoutActivity : SubActivity() {
 
     private fun presentAddPaymentMethodScreen() {
         val i = Intent(this, AddCardActivity::class.java)
-        i.putExtra(AddCardActivity.EXTRA_BILLING_ADDRESS, selectedAddress as Serializable?)
+        i.putExtra(AddCardActivity.EXTRA_BILLING_ADDRESS, selectedAddress)
         // This is the request code that makes didReceiveActivityResult refetch the payment
         // methods.
         startActivityForResult(i, AddCardActivity.ADD_CARD_REQUEST_CODE)

@@ -16,8 +16,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
-
 import com.braintreepayments.api.GooglePayCardNonce
 import com.braintreepayments.api.GooglePayClient
 import com.github.salomonbrys.kodein.instance
@@ -346,7 +344,7 @@ class ConfirmOrderActivity : SubActivity() {
     // for the next step.
     future { this.postcodeClient.isInArea(address.postcode).map { tokenizeResult } }
         .chain { token -> this.addressesClient.addAddress(address).map { Pair(it, token) } }
-        .chain { pair -> this.braintreeManager.getDeviceData(this as AppCompatActivity, config).map { Triple(pair.first, pair.second, it) } }
+        .chain { pair -> this.braintreeManager.getDeviceData(this, config).map { Triple(pair.first, pair.second, it) } }
         .chain {
           val (shippingAddress, token, deviceData) = it
           val instructions = findViewById<EditText>(R.id.delivery_instructions).text.toString()
@@ -408,7 +406,7 @@ class ConfirmOrderActivity : SubActivity() {
         .chain { guestOrder -> this.registrationClient.register(email, password, true, guestEmail).map { guestOrder } }
         .chain { guestOrder -> this.authenticationClient.authenticate(email, password, guestEmail).map { userStoreProvider.userStore.userAuthentication = it; guestOrder.copy(userAuthentication = it) } }
         .chain { guestOrder -> this.addressesClient.addAddress(address).map { guestOrder.copy(address = it) } }
-        .chain { guestOrder -> this.braintreeManager.getDeviceData(this as AppCompatActivity, config).map { guestOrder.copy(deviceData = it) } }
+        .chain { guestOrder -> this.braintreeManager.getDeviceData(this, config).map { guestOrder.copy(deviceData = it) } }
         .chain {
           val instructions = findViewById<EditText>(R.id.delivery_instructions).text.toString()
           val paymentMethod = PaymentMethod.Google(it.token)

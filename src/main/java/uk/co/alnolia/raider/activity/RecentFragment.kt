@@ -36,7 +36,7 @@ class RecentFragment : Fragment(), IFavouriteFragment {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View? {
         val recentFavorites = inflater.inflate(R.layout.recent_favourites, container, false)
 
-        val recyclerView = recentFavorites.findViewById<RecyclerView>(R.id.orders) as RecyclerView
+        val recyclerView = recentFavorites.findViewById<RecyclerView>(R.id.orders)
         recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         // The context must be set before the adapter is attached to the list.
         recentOrderAdapter.context = requireContext()

@@ -27,7 +27,6 @@ import uk.co.alnolia.raider.util.Result
 import uk.co.alnolia.raider.util.future
 import uk.co.alnolia.raider.util.thenOnUI
 import uk.co.alnolia.raider.view.MenuDrawer
-import java.io.Serializable
 
 abstract class RootActivity : RaiderActivity() {
 
@@ -117,7 +116,7 @@ abstract class RootActivity : RaiderActivity() {
 
                             val intent = Intent(this@RootActivity, FeatureTileActivity::class.java)
                             intent.putExtra("PageInfo", BrowseActivity::class.java.simpleName)
-                            intent.putExtra("EXTRA_FEATURE_TILE", mFeatureTile as Serializable?)
+                            intent.putExtra("EXTRA_FEATURE_TILE", mFeatureTile)
                             startActivity(intent)
                         }
                         deepLink!!.path!!.contains("category") -> {

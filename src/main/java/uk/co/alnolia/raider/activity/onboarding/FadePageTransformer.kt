@@ -10,8 +10,8 @@ import uk.co.alnolia.raider.R
 class FadePageTransformer : ViewPager.PageTransformer {
 
     override fun transformPage(view: View, position: Float) {
-        val textView = view.findViewById<View>(R.id.onboarding_message) as TextView
-        val textView1 = view.findViewById<View>(R.id.onboarding_message_1) as TextView
+        val textView = view.findViewById<TextView>(R.id.onboarding_message)
+        val textView1 = view.findViewById<TextView>(R.id.onboarding_message_1)
 
         // Shifting the text against the page's own slide keeps it in place, so the message fades
         // rather than slides.

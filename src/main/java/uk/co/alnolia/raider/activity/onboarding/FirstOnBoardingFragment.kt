@@ -27,8 +27,8 @@ class FirstOnBoardingFragment : RaiderFragment(), OnBoardingFragment {
 
         val rootView = inflater.inflate(R.layout.onboarding_screen_1, container, false)
         val serviceConfig = serviceConfigProvider.serviceConfig
-        val textView = rootView.findViewById<View>(R.id.onboarding_message) as TextView
-        val textView1 = rootView.findViewById<View>(R.id.onboarding_message_1) as TextView
+        val textView = rootView.findViewById<TextView>(R.id.onboarding_message)
+        val textView1 = rootView.findViewById<TextView>(R.id.onboarding_message_1)
 
         // The message is formatted with the per-cart item limit from the service config.
         textView.text = getString(R.string.onboarding_1, serviceConfig.itemsPerCartLimit)
