@@ -93,7 +93,6 @@ class BraintreeGooglePayActivity : RaiderActivity(), GooglePayListener {
 
 
     override fun onGooglePaySuccess(paymentMethodNonce: PaymentMethodNonce) {
-        paymentMethodNonce.string
         // The cast throws if the nonce is not a Google Pay card nonce. The caller gets the nonce
         // object itself under "nonce".
         val nonce = paymentMethodNonce as GooglePayCardNonce

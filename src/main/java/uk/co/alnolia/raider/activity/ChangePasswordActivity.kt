@@ -1,6 +1,5 @@
 package uk.co.alnolia.raider.activity
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -70,7 +69,6 @@ class ChangePasswordActivity : SubActivity() {
             // outcome.
             val dialog = createProgressDialog(message)
             dialog.show()
-            val activity: Activity = this
 
             // The update call runs inside future. Its Result is handled through thenOnUI with this
             // activity.
@@ -79,7 +77,7 @@ class ChangePasswordActivity : SubActivity() {
                 userClient.updatePassword(userId,
                         findViewById<EditText>(R.id.passwordField).text.toString(),
                         findViewById<EditText>(R.id.newPasswordField).text.toString())
-            }.thenOnUI(activity) { result: Result<Unit> ->
+            }.thenOnUI(this) { result: Result<Unit> ->
                 dialog.dismiss()
                 // Analytics records success only for Result.Valid. Any other result is tracked as
                 // a failure.

@@ -155,13 +155,12 @@ class ConfirmOrderActivity : SubActivity() {
     //region:Google Pay
     raiderGooglePayManager.isReadyToPay(this, GooglePayAvailabilityCallback {
       if (it) {
-        val SDK_INT = Build.VERSION.SDK_INT
         payWithGoogleButton.visibility = View.VISIBLE
         if (shouldPresentTermsCheckbox) {
           termsAndConditionsContainer.visibility = View.VISIBLE
           // The two-argument fromHtml exists only from API 24 (N). Older devices use the
           // one-argument form.
-          if (SDK_INT >= Build.VERSION_CODES.N) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             termsAndConditionsMessage.text = Html.fromHtml(getString(R.string.terms_and_conditions_small), Html.FROM_HTML_MODE_LEGACY)
           } else {
             termsAndConditionsMessage.text = Html.fromHtml(getString(R.string.terms_and_conditions_small))
