@@ -529,8 +529,8 @@ class CheckoutActivity : SubActivity() {
                         .chain {
                             _ ->
                             raiderBraintreeManager.getDeviceData(this, config)
-                        }.chain { _deviceData ->
-                            val pendingOrder = PendingOrder(cartSummary, selectedPayment, selectedAddress, selectedDeliverySlot, _deviceData, deliveryInstructions , nectarNumber)
+                        }.chain { deviceData ->
+                            val pendingOrder = PendingOrder(cartSummary, selectedPayment, selectedAddress, selectedDeliverySlot, deviceData, deliveryInstructions , nectarNumber)
                             ordersClient.placeOrder(pendingOrder)
                         },
                 this
