@@ -97,17 +97,16 @@ abstract class RootActivity : RaiderActivity() {
                             // "deeplink&sku=123". A link without "sku" followed by "=value" is
                             // ignored.
                             val deepLinkSku = "sku=" + (deepLink.toString().split("sku").getOrNull(1)?.split("=")?.getOrNull(1) ?: return@addOnSuccessListener)
-                            val deepLink1 = "deeplink&" + deepLinkSku
-                            val deepLink2 = deepLink
+                            val searchDeepLink = "deeplink&" + deepLinkSku
                             // The search screen opens after a 4000 ms delay. The static fields on
                             // BrowseActivity and SearchActivity are set inside the delayed block,
                             // just before the start.
                             Handler(Looper.getMainLooper()).postDelayed( {
-                                BrowseActivity.deepLinkMessage = deepLink2.toString()
+                                BrowseActivity.deepLinkMessage = deepLink.toString()
                                 SearchActivity.bTriggeredFromDeepLink = true
                                 var intent = Intent(this, SearchActivity::class.java)
-                                SearchActivity.deepLinkSkuvalue = deepLink1
-                                intent.putExtra(BrowseActivity.EXTRA_DEEP_LINKING_SEARCH, deepLink1)
+                                SearchActivity.deepLinkSkuvalue = searchDeepLink
+                                intent.putExtra(BrowseActivity.EXTRA_DEEP_LINKING_SEARCH, searchDeepLink)
                                 startActivity(intent)
                             }, 4000)
                         }
@@ -200,13 +199,13 @@ abstract class RootActivity : RaiderActivity() {
 
     private fun updateInProgressOrder() {
         val user = userStoreProvider.userStore.userAuthentication
-        val singleOrderNumber = orderStore.order
+        val storedOrder = orderStore.order
 
-        if (user != null && singleOrderNumber != null) {
+        if (user != null && storedOrder != null) {
             thenOnUI(future { ordersClient.getOrdersInProgress() }, this) { ordersInProgressResult ->
                 when (ordersInProgressResult) {
                     is Result.Valid -> ordersInProgressResult.value
-                            .filter { order -> order.number == singleOrderNumber.number }
+                            .filter { order -> order.number == storedOrder.number }
                             .let {
                                 // The stored order is cleared only when a valid server response
                                 // lacks it. Any other result leaves the stored order as it is.
