@@ -223,9 +223,9 @@ class OrderConfirmationActivity : RootActivity() {
                 // The stored time is the start of the window and the end is that time plus
                 // promisedDeliveryTime minutes, so 18:00 with 30 gives "18:00" and "18:30". A
                 // deliveryTime that does not match this pattern throws here.
-                val promisedDeliveryToTime = DateTime.parse(order.deliveryTime, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ssZ"))
-                val promisedDeliveryFromTime = promisedDeliveryToTime.plusMinutes(promisedDeliveryTime)
-                deliveryDurationText.text = getString(R.string.estimated_delivery_period_late_delivery, promisedDeliveryToTime.toString("HH:mm", Locale.UK), promisedDeliveryFromTime.toString("HH:mm", Locale.UK))
+                val promisedDeliveryFromTime = DateTime.parse(order.deliveryTime, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ssZ"))
+                val promisedDeliveryToTime = promisedDeliveryFromTime.plusMinutes(promisedDeliveryTime)
+                deliveryDurationText.text = getString(R.string.estimated_delivery_period_late_delivery, promisedDeliveryFromTime.toString("HH:mm", Locale.UK), promisedDeliveryToTime.toString("HH:mm", Locale.UK))
             }
         }
     }
