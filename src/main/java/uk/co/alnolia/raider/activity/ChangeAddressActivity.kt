@@ -33,7 +33,7 @@ class ChangeAddressActivity : SubActivity(), AddressesAdapter.AdapterOnClickList
 
     private var addresses: List<UserAddress> = emptyList()
 
-    var updateaddress: Int by Delegates.notNull()
+    var updateAddressHTTPCode: Int by Delegates.notNull()
     private lateinit var triggeredFromScreen:String
 
     override var screenName = "Change Address"
@@ -130,10 +130,10 @@ class ChangeAddressActivity : SubActivity(), AddressesAdapter.AdapterOnClickList
             hideProgressSpinner()
             when (result) {
                 is Result.Valid -> {
-                    updateaddress = result.HTTPCode
-                    val pos = adapter.addressList[position].postcode
+                    updateAddressHTTPCode = result.HTTPCode
+                    val postcode = adapter.addressList[position].postcode
                     // Whitespace is removed before storing, e.g. "AB1 2CD" becomes "AB12CD".
-                    postCodeUpdate(pos.replace("\\s".toRegex(), ""))
+                    postCodeUpdate(postcode.replace("\\s".toRegex(), ""))
                     // This reads the postcode stored on the line above, so the two calls must stay
                     // in this order.
                     updateStoreForPostcode()
