@@ -73,7 +73,7 @@ class BrowseActivity : RootActivity() {
     private val addAllHeaderView: LinearLayout by lazy { findViewById<LinearLayout>(R.id.addAllHeaderView) }
     private val addressPostcode: TextView by lazy { findViewById<TextView>(R.id.postcode) }
     private val nectarToast: RelativeLayout by lazy { findViewById<RelativeLayout>(R.id.nectarToast) }
-    private val changeAddresslatyout: LinearLayout by lazy { findViewById<LinearLayout>(R.id.change_address_layout) }
+    private val changeAddressLayout: LinearLayout by lazy { findViewById<LinearLayout>(R.id.change_address_layout) }
     override var screenName: String? = null
 
     private val onScrollListener: RecyclerView.OnScrollListener =
@@ -198,14 +198,14 @@ class BrowseActivity : RootActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
-        val hassSelectedCategory = intent.hasExtra(EXTRA_SELECTED_CATEGORY)
-        val hassHomeSelected = intent.hasExtra(EXTRA_HOME_SELECTED)
+        val hasSelectedCategory = intent.hasExtra(EXTRA_SELECTED_CATEGORY)
+        val hasHomeSelected = intent.hasExtra(EXTRA_HOME_SELECTED)
         val hasLoggedIn = intent.hasExtra(EXTRA_LOGGED_IN)
-        val hassForcedLoggedOut = intent.hasExtra(EXTRA_FORCED_LOGGED_OUT)
+        val hasForcedLoggedOut = intent.hasExtra(EXTRA_FORCED_LOGGED_OUT)
         // The checks run in order. A selected category wins over home or login, and the
         // forced-logout dialog shows only when none of the others is present.
         when {
-            hassSelectedCategory -> {
+            hasSelectedCategory -> {
                 val selectedCategory =
                         intent.getSerializableExtra(EXTRA_SELECTED_CATEGORY) as Category.Child
                 // Read before refreshHome so the new grid adapter is built with the current
@@ -214,10 +214,10 @@ class BrowseActivity : RootActivity() {
 
                 refreshHome(selectedCategory)
             }
-            hassHomeSelected || hasLoggedIn -> {
+            hasHomeSelected || hasLoggedIn -> {
                 loadHomePage()
             }
-            hassForcedLoggedOut -> {
+            hasForcedLoggedOut -> {
                 createErrorDialog("Sorry. You have been logged out.").show()
             }
         }
@@ -298,7 +298,7 @@ class BrowseActivity : RootActivity() {
                 )
         // The change-address row is hidden while browsing a category and shown again by
         // setupHomeAdapter.
-        changeAddresslatyout.visibility = View.GONE
+        changeAddressLayout.visibility = View.GONE
         adapter.analyticsReferrer = BROWSE_REFERRER
 
         val layoutManager = GridLayoutManager(this, PRODUCTS_PER_ROW)
@@ -332,7 +332,7 @@ class BrowseActivity : RootActivity() {
                     startActivity(intent)
                 }
 
-        changeAddresslatyout.visibility = View.VISIBLE
+        changeAddressLayout.visibility = View.VISIBLE
         return HomeAdapter(
                 this,
                 listOf(),
@@ -732,7 +732,7 @@ class BrowseActivity : RootActivity() {
                 // Appends this page to products, so the add-all action covers every page loaded.
                 products = products + it.value.items
                 filteredProducts = it.value.items.filter { product -> !product.imageURL.isNullOrEmpty() }
-                filteredProducts.forEach { products -> products.addedFrom = "Recommended" }
+                filteredProducts.forEach { product -> product.addedFrom = "Recommended" }
                 adapter.addItems(filteredProducts)
                 analyticsTracker.viewItemsList(filteredProducts, "Recommended")
 
