@@ -192,7 +192,7 @@ class BasketActivity : SubActivity() {
             }
         }
         val intent = Intent(this, ConfirmOrderActivity::class.java)
-        intent.putExtra("EXTRA_CART_SUMMARY", cartSummary)
+        intent.putExtra(ConfirmOrderActivity.EXTRA_CART_SUMMARY, cartSummary)
         startActivity(intent)
     }
 

@@ -327,8 +327,8 @@ class BrowseActivity : RootActivity() {
         val clickAction: () -> Unit =
                 {
                     val intent = Intent(this, FeatureTileActivity::class.java)
-                    intent.putExtra("PageInfo", "BrowseActivity")
-                    intent.putExtra("EXTRA_FEATURE_TILE", mFeatureTile)
+                    intent.putExtra(FeatureTileActivity.ACTIONFROM, "BrowseActivity")
+                    intent.putExtra(FeatureTileActivity.EXTRA_FEATURE_TILE, mFeatureTile)
                     startActivity(intent)
                 }
 
@@ -442,7 +442,7 @@ class BrowseActivity : RootActivity() {
                         }
                     }
                         if (it.value.survey != null) {
-                            startActivity(Intent(this@BrowseActivity, RatingActivity::class.java).putExtra("extra_survey", it.value.survey))
+                            startActivity(Intent(this@BrowseActivity, RatingActivity::class.java).putExtra(RatingActivity.EXTRA_SURVEY, it.value.survey))
                         }
 
                     }

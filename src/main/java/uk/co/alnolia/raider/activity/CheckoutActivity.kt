@@ -549,7 +549,7 @@ class CheckoutActivity : SubActivity() {
                     userStoreProvider.userStore.postcode = selectedAddress.postcode
 
                     val i = Intent(this, OrderConfirmationActivity::class.java)
-                    i.putExtra("EXTRA_ORDER", it.value)
+                    i.putExtra(OrderConfirmationActivity.EXTRA_ORDER, it.value)
                     startActivity(i)
                 }
                 is Result.Error -> {
@@ -582,9 +582,9 @@ class CheckoutActivity : SubActivity() {
 
     fun verify3DS(nonce: String, amount: String) {
         val i = Intent(this, BraintreeThreeDSecureActivity::class.java).apply {
-            putExtra("EXTRA_PAYMENT_NONCE", nonce)
-            putExtra("EXTRA_PAYMENT_AMOUNT", amount)
-            putExtra("EXTRA_PAYMENT_CONFIG", config)
+            putExtra(BraintreeThreeDSecureActivity.PAYMENT_NONCE, nonce)
+            putExtra(BraintreeThreeDSecureActivity.PAYMENT_AMOUNT, amount)
+            putExtra(BraintreeThreeDSecureActivity.PAYMENT_CONFIG, config)
         }
 
         startActivityForResult(i, VERIFY_3DS)

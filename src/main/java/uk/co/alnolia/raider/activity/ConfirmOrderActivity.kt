@@ -370,7 +370,7 @@ class ConfirmOrderActivity : SubActivity() {
           analyticsTracker.orderPlacedByCustomer(true, true)
           OrderStore(this).order = orderPlacedResult.value
           val intent = Intent(this, OrderConfirmationActivity::class.java)
-          intent.putExtra("EXTRA_ORDER", orderPlacedResult.value)
+          intent.putExtra(OrderConfirmationActivity.EXTRA_ORDER, orderPlacedResult.value)
           startActivity(intent)
         }
         is Result.Error -> {
@@ -429,7 +429,7 @@ class ConfirmOrderActivity : SubActivity() {
           analyticsTracker.orderPlacedByCustomer(true, false)
           OrderStore(this).order = orderPlacedResult.value
           val intent = Intent(this, OrderConfirmationActivity::class.java)
-          intent.putExtra("EXTRA_ORDER", orderPlacedResult.value)
+          intent.putExtra(OrderConfirmationActivity.EXTRA_ORDER, orderPlacedResult.value)
           startActivity(intent)
         }
         is Result.Error -> {
@@ -456,7 +456,7 @@ class ConfirmOrderActivity : SubActivity() {
     if (userStoreProvider.userStore.isLoggedIn == false || userStoreProvider.userStore.isGuest == false) {
       val cartTotal = PriceFormatter.priceWithoutSymbols(cartSummary.total)
       val intent = Intent(this, BraintreeGooglePayActivity::class.java)
-      intent.putExtra("EXTRA_PAYMENT_AMOUNT", cartTotal)
+      intent.putExtra(BraintreeGooglePayActivity.PAYMENT_AMOUNT, cartTotal)
       intent.putExtra(PAYMENT_CONFIG, config)
       startActivityForResult(intent, GOOGLE_PAY_REQUEST_CODE)
     } else {
@@ -576,9 +576,9 @@ class ConfirmOrderActivity : SubActivity() {
     val instructions = findViewById<EditText>(R.id.delivery_instructions).text.toString()
     val intent = Intent(this, CheckoutActivity::class.java)
     intent.putExtra(EXTRA_CART_SUMMARY, cartSummary)
-    intent.putExtra("EXTRA_DELIVERY_SLOT", deliverySlot)
-    intent.putExtra("EXTRA_DELIVERY_INSTRUCTIONS", instructions)
-    intent.putExtra("EXTRA_PAYMENT_METHOD", selectedPaymentMethod)
+    intent.putExtra(CheckoutActivity.EXTRA_DELIVERY_SLOT, deliverySlot)
+    intent.putExtra(CheckoutActivity.EXTRA_DELIVERY_INSTRUCTIONS, instructions)
+    intent.putExtra(CheckoutActivity.EXTRA_PAYMENT_METHOD, selectedPaymentMethod)
     startActivity(intent)
   }
 
@@ -686,8 +686,8 @@ class ConfirmOrderActivity : SubActivity() {
   fun verify3DS(nonce: String) {
     val cartTotal = PriceFormatter.priceWithoutSymbols(cartSummary.total)
     val intent = Intent(this, BraintreeThreeDSecureActivity::class.java)
-    intent.putExtra("EXTRA_PAYMENT_NONCE", nonce)
-    intent.putExtra("EXTRA_PAYMENT_AMOUNT", cartTotal)
+    intent.putExtra(BraintreeThreeDSecureActivity.PAYMENT_NONCE, nonce)
+    intent.putExtra(BraintreeThreeDSecureActivity.PAYMENT_AMOUNT, cartTotal)
     intent.putExtra(PAYMENT_CONFIG, config)
     startActivityForResult(intent, VERIFY_3DS)
   }

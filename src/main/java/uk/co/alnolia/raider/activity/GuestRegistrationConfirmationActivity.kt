@@ -70,7 +70,7 @@ class GuestRegistrationConfirmationActivity : RootActivity() {
         val trackOrderButton = findViewById<View>(R.id.track_order)
         trackOrderButton.setOnClickListener {
             val intent = Intent(this, TrackOrderActivity::class.java)
-            intent.putExtra("order_number", order.number)
+            intent.putExtra(TrackOrderActivity.EXTRA_ORDER_NUMBER, order.number)
             startActivityWithSharedToolbar(intent)
         }
     }

@@ -86,7 +86,7 @@ class OrderConfirmationActivity : RootActivity() {
 
         findViewById<View>(R.id.track_order).setOnClickListener {
             val intent = Intent(this, TrackOrderActivity::class.java)
-            intent.putExtra("order_number", order.number)
+            intent.putExtra(TrackOrderActivity.EXTRA_ORDER_NUMBER, order.number)
             startActivityWithSharedToolbar(intent)
         }
 
@@ -300,7 +300,7 @@ class OrderConfirmationActivity : RootActivity() {
                         startActivity(guestRegistrationIntent)
                     } else {
                         val guestRegistrationIntent = Intent(this, GuestRegistrationActivity::class.java)
-                        guestRegistrationIntent.putExtra("cpm_extra", cpmSummary)
+                        guestRegistrationIntent.putExtra(GuestRegistrationActivity.EXTRA_CPM, cpmSummary)
                         startActivityForResult(guestRegistrationIntent, MARKETING_PREFERENCES_REQUEST_CODE)
                     }
                 }

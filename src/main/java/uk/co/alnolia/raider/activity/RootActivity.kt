@@ -114,8 +114,8 @@ abstract class RootActivity : RaiderActivity() {
                             analyticsTracker.trackDeepLink("feature_tile")
 
                             val intent = Intent(this@RootActivity, FeatureTileActivity::class.java)
-                            intent.putExtra("PageInfo", BrowseActivity::class.java.simpleName)
-                            intent.putExtra("EXTRA_FEATURE_TILE", mFeatureTile)
+                            intent.putExtra(FeatureTileActivity.ACTIONFROM, BrowseActivity::class.java.simpleName)
+                            intent.putExtra(FeatureTileActivity.EXTRA_FEATURE_TILE, mFeatureTile)
                             startActivity(intent)
                         }
                         deepLink!!.path!!.contains("category") -> {

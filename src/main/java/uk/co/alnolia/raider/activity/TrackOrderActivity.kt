@@ -56,7 +56,7 @@ class TrackOrderActivity : RootActivity() {
             // Does nothing until a matching order has been loaded.
             trackedOrder?.let {
                 val intent = Intent(this, OrderSummaryActivity::class.java)
-                intent.putExtra("order", it)
+                intent.putExtra(OrderSummaryActivity.EXTRA_ORDER, it)
                 intent.putExtra(FeedbackActivity.EXTRA_SHOW_TOOLBAR_BACK_BUTTON, true)
                 startActivity(intent)
             }
