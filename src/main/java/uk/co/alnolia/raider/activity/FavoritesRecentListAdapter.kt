@@ -34,8 +34,8 @@ class FavoritesRecentListAdapter(
         dataSet.clear()
         orders.forEachIndexed { _, recentOrder ->
             dataSet.add(DisplayType.Header(recentOrder.id, recentOrder))
-            recentOrder.orderItems.forEachIndexed { _, orderMerge ->
-                dataSet.add(DisplayType.Section(product = orderMerge.product))
+            recentOrder.orderItems.forEachIndexed { _, orderItem ->
+                dataSet.add(DisplayType.Section(product = orderItem.product))
             }
         }
     }

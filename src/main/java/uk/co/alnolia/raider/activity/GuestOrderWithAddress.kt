@@ -6,5 +6,5 @@ import uk.co.alnolia.raider.domain.UserAddress
  * Returns a copy with the address set; the other fields keep their captured values.
  */
 private class GuestOrderWithAddress(private val guestOrder: ConfirmOrderActivity.GuestOrder) : (UserAddress) -> ConfirmOrderActivity.GuestOrder {
-    override fun invoke(addressesResult: UserAddress) = guestOrder.copy(address = addressesResult)
+    override fun invoke(address: UserAddress) = guestOrder.copy(address = address)
 }
