@@ -41,7 +41,6 @@ class HomeDecorator : RecyclerView.ItemDecoration() {
 
             outRect.right = defaultMargin
             outRect.left = defaultMargin
-            outRect.right = defaultMargin
         }
     }
 }
