@@ -251,14 +251,14 @@ abstract class RaiderActivity : AppCompatActivity(), KodeinInjected {
         // error" gives "Network error".
         val errorMessage = message?.capitalize() ?: ""
         // Without an action, the OK button just dismisses.
-        val el = action
+        val okAction = action
                 ?: fun(dialog: DialogInterface, _: Int) {
                     dialog.dismiss()
                 }
         val builder = ActivityAwareAlertDialogBuilder(this)
                 .setMessage(errorMessage)
                 .setPositiveButton(getString(R.string.ok)) { dialog, which ->
-                    el.invoke(dialog, which)
+                    okAction.invoke(dialog, which)
                 }
         if (title != null) {
             builder.setTitle(title)

@@ -142,8 +142,8 @@ class SearchActivity : RaiderActivity() {
         if(bTriggeredFromDeepLink)
         {
             // Takes the text between the first and second "=", e.g. "sku=123" gives "123".
-            var strTemp = deepLinkSkuvalue.split("=")
-            submitSearchTerm(SearchTerm.UserSearchTerm(strTemp[1]), SearchTermType.USER)
+            var skuParts = deepLinkSkuvalue.split("=")
+            submitSearchTerm(SearchTerm.UserSearchTerm(skuParts[1]), SearchTermType.USER)
         }
     }
 
