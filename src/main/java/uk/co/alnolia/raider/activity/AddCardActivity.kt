@@ -56,7 +56,7 @@ class AddCardActivity : SubActivity() {
          * number keeps whatever colour was last set.
          */
         private const val CARD_CHECK_LENGTH = 16
-        const val PERMISSION_REQUEST_CAMERA = 101
+        const val SCAN_CARD_REQUEST_CODE = 101
         const val ADD_CARD_REQUEST_CODE = 4553
         const val BILLING_ADDRESS_REQUEST_CODE = 1024
     }
@@ -184,7 +184,7 @@ class AddCardActivity : SubActivity() {
         when (requestCode) {
             // scanPressed starts CardIO with this request code. A result without a scan extra is
             // ignored.
-            PERMISSION_REQUEST_CAMERA -> {
+            SCAN_CARD_REQUEST_CODE -> {
                 if (data != null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
                     val scanResult = data.getParcelableExtra<CreditCard>(CardIOActivity.EXTRA_SCAN_RESULT)
 
@@ -341,7 +341,7 @@ class AddCardActivity : SubActivity() {
         scanIntent.putExtra(CardIOActivity.EXTRA_RETURN_CARD_IMAGE, false)
         scanIntent.putExtra(CardIOActivity.EXTRA_SUPPRESS_MANUAL_ENTRY, true)
         scanIntent.putExtra(CardIOActivity.EXTRA_SUPPRESS_CONFIRMATION, true)
-        startActivityForResult(scanIntent, PERMISSION_REQUEST_CAMERA)
+        startActivityForResult(scanIntent, SCAN_CARD_REQUEST_CODE)
         analyticsTracker.trackAddCard(AddCardLabels.SCAN_CARD)
     }
 
