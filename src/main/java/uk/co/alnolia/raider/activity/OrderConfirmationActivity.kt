@@ -337,8 +337,8 @@ class OrderConfirmationActivity : RootActivity() {
          * Ties startActivityForResult in performLogin to the check in didReceiveActivityResult.
          */
         const val MARKETING_PREFERENCES_REQUEST_CODE = 1452
-        const val TYPE_TEXT = 524289
-        const val TYPE_PASSWORD = 129
+        const val TYPE_TEXT = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        const val TYPE_PASSWORD = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         const val KEYBOARD_SIZE = 200f
     }
 }
