@@ -44,16 +44,16 @@ class FeatureTileActivity : SubActivity() {
     private lateinit var filteredProducts: List<Product>
     private lateinit var products: List<Product>
     private val featureTileGrid by lazy { findViewById<RecyclerView>(R.id.content) }
-    var featureTileIntent: String? = ""
+    var openedFrom: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.feature_tile_list)
-        featureTileIntent = intent.getStringExtra(ACTIONFROM)
+        openedFrom = intent.getStringExtra(ACTIONFROM)
         // Only an ACTIONFROM extra equal to BrowseActivity's simple name counts as opened from
         // Browse. Any other value, including a missing extra, takes the fetch path and is tracked
         // as a deep link.
-        if (featureTileIntent != BrowseActivity::class.java.simpleName) {
+        if (openedFrom != BrowseActivity::class.java.simpleName) {
             analyticsTracker.trackDeepLink("feature_tile")
             fetchFeatureTile()
         } else {
@@ -79,7 +79,7 @@ class FeatureTileActivity : SubActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // Not opened from Browse (deep link): go back through the launch screen
-        if (featureTileIntent != BrowseActivity::class.java.simpleName) {
+        if (openedFrom != BrowseActivity::class.java.simpleName) {
             val intent = Intent(applicationContext, LaunchActivity::class.java)
             startActivity(intent)
             finish()
