@@ -253,9 +253,9 @@ class ConfirmOrderActivity : SubActivity() {
           val nonce = data?.getStringExtra("nonce")
           // The nonce returned by 3-D Secure is what pays for the order. The Google Pay nonce is
           // only kept to read the shipping address.
-          this.googleCardNonce?.let { nonNullGoogleCardNonce ->
+          this.googleCardNonce?.let { googlePayNonce ->
             if (nonce != null) {
-              val googleAddress = raiderGooglePayManager.getShippingAddressFromGooglePaymentNonce(nonNullGoogleCardNonce)
+              val googleAddress = raiderGooglePayManager.getShippingAddressFromGooglePaymentNonce(googlePayNonce)
 
               // If Google Pay returns a shipping postcode other than the stored one, coverage is
               // rechecked and slots are reloaded instead of ordering. The user must start the
@@ -265,7 +265,7 @@ class ConfirmOrderActivity : SubActivity() {
               } else if (userStoreProvider.userStore.isLoggedIn) {
                 validateAndPlaceOrder(Intent(), googleAddress, nonce)
               } else {
-                validateAndPlaceOrderAsGuest(Intent(), googleAddress, nonNullGoogleCardNonce.email, nonce)
+                validateAndPlaceOrderAsGuest(Intent(), googleAddress, googlePayNonce.email, nonce)
               }
             }
           }
