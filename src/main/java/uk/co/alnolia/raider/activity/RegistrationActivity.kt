@@ -66,10 +66,10 @@ class RegistrationActivity : SubActivity(),
 
         setContentView(R.layout.activity_single_frag_container)
 
-        val phoneNumberFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         // On recreation the fragment manager restores the current fragment, so a new phone
         // fragment is added only when the container holds no fragment yet.
-        if (phoneNumberFragment == null) {
+        if (currentFragment == null) {
             supportFragmentManager.beginTransaction()
                     .add(R.id.fragment_container, RegistrationPhoneNumberFragment().apply { setCallback(this@RegistrationActivity) })
                     .commit()
