@@ -167,14 +167,14 @@ class PostcodeFragment : RaiderFragment(), OnBoardingFragment {
         val progressDialog = createProgressDialog(getString(R.string.checking))
         progressDialog.show()
 
-        val getClosestResult = future { postcodeClient.isInArea(postcode) }
+        val storeLookup = future { postcodeClient.isInArea(postcode) }
 
-        getClosestResult.thenOnUI(activity) { getStoreResult ->
+        storeLookup.thenOnUI(activity) { storeResult ->
 
             progressDialog.dismiss()
 
-            when (getStoreResult) {
-                is Result.Valid -> when (getStoreResult.value) {
+            when (storeResult) {
+                is Result.Valid -> when (storeResult.value) {
                     // A valid result with a null value means the postcode is outside the area. A
                     // failed lookup arrives as Result.Error instead.
                     null -> {
@@ -188,11 +188,11 @@ class PostcodeFragment : RaiderFragment(), OnBoardingFragment {
                         // Postcode and store details are saved only for an in-area result. An
                         // out-of-area result leaves earlier saved values untouched.
                         userStoreProvider.userStore.postcode = postcode
-                        userStoreProvider.userStore.userStoreSupportsClickAndCollect = getStoreResult.value!!.clickAndCollect
-                        userStoreProvider.userStore.userStoreId = getStoreResult.value!!.id
+                        userStoreProvider.userStore.userStoreSupportsClickAndCollect = storeResult.value!!.clickAndCollect
+                        userStoreProvider.userStore.userStoreId = storeResult.value!!.id
 
 
-                        switchToPostcodeInArea(postcode, getStoreResult.value!!.name)
+                        switchToPostcodeInArea(postcode, storeResult.value!!.name)
                     }
                 }
 
