@@ -211,10 +211,9 @@ class CheckoutActivity : SubActivity() {
             hideProgressSpinner()
             when (it) {
                 is Result.Valid -> {
-                    val code: Int? = it.HTTPCode
                     // The stored number, list and UI are cleared only on HTTP 200. Any other code
                     // leaves the card shown.
-                    if (code == 200) {
+                    if (it.HTTPCode == 200) {
                         userStoreProvider.userStore.nectarNumber = ""
                         nectarCards.clear()
                         isNectarCardAvailable(nectarCards)
