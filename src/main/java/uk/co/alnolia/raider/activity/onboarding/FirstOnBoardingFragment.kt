@@ -27,12 +27,12 @@ class FirstOnBoardingFragment : RaiderFragment(), OnBoardingFragment {
 
         val rootView = inflater.inflate(R.layout.onboarding_screen_1, container, false)
         val serviceConfig = serviceConfigProvider.serviceConfig
-        val textView = rootView.findViewById<TextView>(R.id.onboarding_message)
-        val textView1 = rootView.findViewById<TextView>(R.id.onboarding_message_1)
+        val messageView = rootView.findViewById<TextView>(R.id.onboarding_message)
+        val secondMessageView = rootView.findViewById<TextView>(R.id.onboarding_message_1)
 
         // The message is formatted with the per-cart item limit from the service config.
-        textView.text = getString(R.string.onboarding_1, serviceConfig.itemsPerCartLimit)
-        textView1.text = getString(R.string.boarding_1)
+        messageView.text = getString(R.string.onboarding_1, serviceConfig.itemsPerCartLimit)
+        secondMessageView.text = getString(R.string.boarding_1)
 
         return rootView
     }
