@@ -49,7 +49,7 @@ class ChangeAddressActivity : SubActivity(), AddressesAdapter.AdapterOnClickList
         setContentView(R.layout.activity_change_address)
         // getStringExtra yields null when the extra is absent, and toString() turns that into the
         // text "null", so this field is never null.
-        triggeredFromScreen = intent.getStringExtra(CheckoutActivity.EXTRA_TRIGGERED_FROM).toString()
+        triggeredFromScreen = (intent.getStringExtra(CheckoutActivity.EXTRA_TRIGGERED_FROM) as String?).toString()
 
         findViewById<View>(R.id.add_new_address).setOnClickListener {
             analyticsTracker.trackAddNewAddressButtonClicked()
@@ -184,7 +184,7 @@ class ChangeAddressActivity : SubActivity(), AddressesAdapter.AdapterOnClickList
                                 // The result is set before branching, so the caller also sees
                                 // RESULT_OK when the user is sent to browsing.
                                 setResult(Activity.RESULT_OK)
-                                triggeredFromScreen = intent.getStringExtra(CheckoutActivity.EXTRA_TRIGGERED_FROM).toString()
+                                triggeredFromScreen = (intent.getStringExtra(CheckoutActivity.EXTRA_TRIGGERED_FROM) as String?).toString()
                                 // A missing extra is stored as the text "null"
                                 if (!triggeredFromScreen.contains("null")) {
                                     saveBasket()

@@ -106,7 +106,7 @@ class CheckoutActivity : SubActivity() {
         cartSummary = intent.getSerializableExtra(EXTRA_CART_SUMMARY) as CartSummary
         // A missing extra becomes the text "null" rather than null, because toString() is called
         // on the nullable value.
-        deliveryInstructions = intent.getStringExtra(EXTRA_DELIVERY_INSTRUCTIONS).toString()
+        deliveryInstructions = (intent.getStringExtra(EXTRA_DELIVERY_INSTRUCTIONS) as String?).toString()
         preferredPaymentMethod = intent.getSerializableExtra(EXTRA_PAYMENT_METHOD) as PaymentMethod?
         totalBar.cartSummary = cartSummary
         totalBar.setAction(getString(R.string.complete_purchase)) { placeOrder() }
@@ -238,7 +238,7 @@ class CheckoutActivity : SubActivity() {
 
             // The intent is re-read on every resume. The delivery slot is replaced only when the
             // extra is present, so a slot chosen earlier is kept.
-            deliveryInstructions = intent.getStringExtra(EXTRA_DELIVERY_INSTRUCTIONS).toString()
+            deliveryInstructions = (intent.getStringExtra(EXTRA_DELIVERY_INSTRUCTIONS) as String?).toString()
             preferredPaymentMethod = intent.getSerializableExtra(EXTRA_PAYMENT_METHOD) as PaymentMethod?
             val selectedDeliverySlot =
                 intent.getSerializableExtra(EXTRA_DELIVERY_SLOT) as DeliverySlot?
