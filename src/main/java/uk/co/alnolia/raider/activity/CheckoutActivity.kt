@@ -15,8 +15,6 @@ import androidx.core.content.ContextCompat
 
 import com.github.salomonbrys.kodein.instance
 
-import java.io.Serializable
-
 import uk.co.alnolia.raider.R
 import uk.co.alnolia.raider.client.INectarCardClient
 import uk.co.alnolia.raider.client.authenticated.IAddressesClient
@@ -95,7 +93,7 @@ class CheckoutActivity : SubActivity() {
         const val PAYMENT_TOKEN = "EXTRA_PAYMENT_TOKEN"
         /**
          * This is the request code for the 3D Secure result in didReceiveActivityResult. It must
-         * differ from 4553, 6554 and 1701.
+         * differ from the add-card, add-Nectar and change-address request codes.
          */
         const val VERIFY_3DS = 28202
     }
@@ -161,9 +159,9 @@ class CheckoutActivity : SubActivity() {
 
             val i = Intent(this, AddNectarCardActivity::class.java)
             i.putExtra("status", hasNectarCard)
-            // 6554 is the request code that didReceiveActivityResult uses to refresh the Nectar
+            // This is the request code that didReceiveActivityResult uses to refresh the Nectar
             // card.
-            startActivityForResult(i, 6554)
+            startActivityForResult(i, AddNectarCardActivity.ADD_NECTAR_REQUEST_CODE)
         }
 
         findViewById<Button>(R.id.removeNectorButton).setOnClickListener {
@@ -187,16 +185,16 @@ class CheckoutActivity : SubActivity() {
     }
 
     /**
-     * Both branches only close the dialog. bool picks whether the positive or the negative button
-     * slot is used.
+     * Both branches only close the dialog. usePositiveButton picks whether the positive or the
+     * negative button slot is used.
      */
-    private fun alertDailog(bool: Boolean, msg1: String, msg2: String) {
+    private fun alertDailog(usePositiveButton: Boolean, title: String, message: String) {
         val builder = AlertDialog.Builder(this, R.style.RaiderAlertDialogStyle)
-        builder.setTitle(msg1)
-        builder.setMessage(msg2)
+        builder.setTitle(title)
+        builder.setMessage(message)
         builder.setCancelable(false)
 
-        if (bool) {
+        if (usePositiveButton) {
             builder.setPositiveButton("OK") { dialog, which ->
                 dialog.dismiss()
 
@@ -213,10 +211,9 @@ class CheckoutActivity : SubActivity() {
             hideProgressSpinner()
             when (it) {
                 is Result.Valid -> {
-                    val code: Int? = it.HTTPCode
                     // The stored number, list and UI are cleared only on HTTP 200. Any other code
                     // leaves the card shown.
-                    if (code == 200) {
+                    if (it.HTTPCode == 200) {
                         userStoreProvider.userStore.nectarNumber = ""
                         nectarCards.clear()
                         isNectarCardAvailable(nectarCards)
@@ -280,19 +277,19 @@ class CheckoutActivity : SubActivity() {
     internal fun didReceiveActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // After a card is added, the preference and selection are cleared so the selection falls
         // back to the first listed method.
-        if (requestCode == 4553 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AddCardActivity.ADD_CARD_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             preferredPaymentMethod = null
             selectedPaymentMethod = null
             fetchAddressesAndPaymentMethods()
         }
 
         //Refresh Nectar card status
-        if (requestCode == 6554 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AddNectarCardActivity.ADD_NECTAR_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             nectarCard = null
             fetchAddressesAndPaymentMethods()
         }
 
-        if (requestCode == 1701 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ChangeAddressActivity.UPDATE_PRICE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // A RESULT_OK from the address screen must carry the cart summary, or this cast
             // throws.
             cartSummary = data?.getSerializableExtra(EXTRA_CART_SUMMARY) as CartSummary
@@ -370,10 +367,10 @@ class CheckoutActivity : SubActivity() {
             findViewById<View>(R.id.change_address).setOnClickListener {
                 analyticsTracker.trackChangeAddressButtonClicked()
                 val i = Intent(this, ChangeAddressActivity::class.java)
-                i.putExtra(EXTRA_DELIVERY_SLOT, selectedDeliverySlot as Serializable?)
+                i.putExtra(EXTRA_DELIVERY_SLOT, selectedDeliverySlot)
                 i.putExtra(EXTRA_TRIGGERED_FROM, "checkout")
-                // The 1701 result carries an updated cart summary, which reloadCartTotal shows.
-                startActivityForResult(i, 1701)
+                // This result carries an updated cart summary, which reloadCartTotal shows.
+                startActivityForResult(i, ChangeAddressActivity.UPDATE_PRICE_REQUEST_CODE)
             }
         } else {
             findViewById<View>(R.id.add_address_card).visibility = View.VISIBLE
@@ -444,10 +441,10 @@ class CheckoutActivity : SubActivity() {
 
     private fun presentAddPaymentMethodScreen() {
         val i = Intent(this, AddCardActivity::class.java)
-        i.putExtra(AddCardActivity.EXTRA_BILLING_ADDRESS, selectedAddress as Serializable?)
-        // 4553 is the request code that makes didReceiveActivityResult refetch the payment
+        i.putExtra(AddCardActivity.EXTRA_BILLING_ADDRESS, selectedAddress)
+        // This is the request code that makes didReceiveActivityResult refetch the payment
         // methods.
-        startActivityForResult(i, 4553)
+        startActivityForResult(i, AddCardActivity.ADD_CARD_REQUEST_CODE)
     }
 
     private fun exitLoadingState() {
@@ -531,8 +528,8 @@ class CheckoutActivity : SubActivity() {
                         .chain {
                             _ ->
                             raiderBraintreeManager.getDeviceData(this, config)
-                        }.chain { _deviceData ->
-                            val pendingOrder = PendingOrder(cartSummary, selectedPayment, selectedAddress, selectedDeliverySlot, _deviceData, deliveryInstructions , nectarNumber)
+                        }.chain { deviceData ->
+                            val pendingOrder = PendingOrder(cartSummary, selectedPayment, selectedAddress, selectedDeliverySlot, deviceData, deliveryInstructions , nectarNumber)
                             ordersClient.placeOrder(pendingOrder)
                         },
                 this
@@ -551,7 +548,7 @@ class CheckoutActivity : SubActivity() {
                     userStoreProvider.userStore.postcode = selectedAddress.postcode
 
                     val i = Intent(this, OrderConfirmationActivity::class.java)
-                    i.putExtra("EXTRA_ORDER", it.value)
+                    i.putExtra(OrderConfirmationActivity.EXTRA_ORDER, it.value)
                     startActivity(i)
                 }
                 is Result.Error -> {
@@ -584,9 +581,9 @@ class CheckoutActivity : SubActivity() {
 
     fun verify3DS(nonce: String, amount: String) {
         val i = Intent(this, BraintreeThreeDSecureActivity::class.java).apply {
-            putExtra("EXTRA_PAYMENT_NONCE", nonce)
-            putExtra("EXTRA_PAYMENT_AMOUNT", amount)
-            putExtra("EXTRA_PAYMENT_CONFIG", config)
+            putExtra(BraintreeThreeDSecureActivity.PAYMENT_NONCE, nonce)
+            putExtra(BraintreeThreeDSecureActivity.PAYMENT_AMOUNT, amount)
+            putExtra(BraintreeThreeDSecureActivity.PAYMENT_CONFIG, config)
         }
 
         startActivityForResult(i, VERIFY_3DS)

@@ -16,8 +16,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
-
 import com.braintreepayments.api.GooglePayCardNonce
 import com.braintreepayments.api.GooglePayClient
 import com.github.salomonbrys.kodein.instance
@@ -157,13 +155,12 @@ class ConfirmOrderActivity : SubActivity() {
     //region:Google Pay
     raiderGooglePayManager.isReadyToPay(this, GooglePayAvailabilityCallback {
       if (it) {
-        val SDK_INT = Build.VERSION.SDK_INT
         payWithGoogleButton.visibility = View.VISIBLE
         if (shouldPresentTermsCheckbox) {
           termsAndConditionsContainer.visibility = View.VISIBLE
           // The two-argument fromHtml exists only from API 24 (N). Older devices use the
           // one-argument form.
-          if (SDK_INT >= Build.VERSION_CODES.N) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             termsAndConditionsMessage.text = Html.fromHtml(getString(R.string.terms_and_conditions_small), Html.FROM_HTML_MODE_LEGACY)
           } else {
             termsAndConditionsMessage.text = Html.fromHtml(getString(R.string.terms_and_conditions_small))
@@ -203,10 +200,10 @@ class ConfirmOrderActivity : SubActivity() {
     if (!shouldPresentTermsCheckbox) {
       termsAndConditionsContainer.visibility = View.GONE
     }
-    // 4553 and 4554 match the AddCard and AddAddress requests made in
+    // These match the AddCard and AddAddress requests made in
     // getPaymentMethodsAndDeliveryAddresses.
     when (requestCode) {
-      4553 -> {
+      AddCardActivity.ADD_CARD_REQUEST_CODE -> {
         // Intent after adding new card
         when (resultCode) {
           Activity.RESULT_OK -> {
@@ -214,7 +211,7 @@ class ConfirmOrderActivity : SubActivity() {
           }
         }
       }
-      4554 -> {
+      EditAddressActivity.ADD_ADDRESS_REQUEST_CODE -> {
         // Intent after adding new address
         when (resultCode) {
           Activity.RESULT_OK -> {
@@ -256,9 +253,9 @@ class ConfirmOrderActivity : SubActivity() {
           val nonce = data?.getStringExtra("nonce")
           // The nonce returned by 3-D Secure is what pays for the order. The Google Pay nonce is
           // only kept to read the shipping address.
-          this.googleCardNonce?.let { nonNullGoogleCardNonce ->
+          this.googleCardNonce?.let { googlePayNonce ->
             if (nonce != null) {
-              val googleAddress = raiderGooglePayManager.getShippingAddressFromGooglePaymentNonce(nonNullGoogleCardNonce)
+              val googleAddress = raiderGooglePayManager.getShippingAddressFromGooglePaymentNonce(googlePayNonce)
 
               // If Google Pay returns a shipping postcode other than the stored one, coverage is
               // rechecked and slots are reloaded instead of ordering. The user must start the
@@ -268,7 +265,7 @@ class ConfirmOrderActivity : SubActivity() {
               } else if (userStoreProvider.userStore.isLoggedIn) {
                 validateAndPlaceOrder(Intent(), googleAddress, nonce)
               } else {
-                validateAndPlaceOrderAsGuest(Intent(), googleAddress, nonNullGoogleCardNonce.email, nonce)
+                validateAndPlaceOrderAsGuest(Intent(), googleAddress, googlePayNonce.email, nonce)
               }
             }
           }
@@ -346,7 +343,7 @@ class ConfirmOrderActivity : SubActivity() {
     // for the next step.
     future { this.postcodeClient.isInArea(address.postcode).map { tokenizeResult } }
         .chain { token -> this.addressesClient.addAddress(address).map { Pair(it, token) } }
-        .chain { pair -> this.braintreeManager.getDeviceData(this as AppCompatActivity, config).map { Triple(pair.first, pair.second, it) } }
+        .chain { pair -> this.braintreeManager.getDeviceData(this, config).map { Triple(pair.first, pair.second, it) } }
         .chain {
           val (shippingAddress, token, deviceData) = it
           val instructions = findViewById<EditText>(R.id.delivery_instructions).text.toString()
@@ -373,7 +370,7 @@ class ConfirmOrderActivity : SubActivity() {
           analyticsTracker.orderPlacedByCustomer(true, true)
           OrderStore(this).order = orderPlacedResult.value
           val intent = Intent(this, OrderConfirmationActivity::class.java)
-          intent.putExtra("EXTRA_ORDER", orderPlacedResult.value)
+          intent.putExtra(OrderConfirmationActivity.EXTRA_ORDER, orderPlacedResult.value)
           startActivity(intent)
         }
         is Result.Error -> {
@@ -408,7 +405,7 @@ class ConfirmOrderActivity : SubActivity() {
         .chain { guestOrder -> this.registrationClient.register(email, password, true, guestEmail).map { guestOrder } }
         .chain { guestOrder -> this.authenticationClient.authenticate(email, password, guestEmail).map { userStoreProvider.userStore.userAuthentication = it; guestOrder.copy(userAuthentication = it) } }
         .chain { guestOrder -> this.addressesClient.addAddress(address).map { guestOrder.copy(address = it) } }
-        .chain { guestOrder -> this.braintreeManager.getDeviceData(this as AppCompatActivity, config).map { guestOrder.copy(deviceData = it) } }
+        .chain { guestOrder -> this.braintreeManager.getDeviceData(this, config).map { guestOrder.copy(deviceData = it) } }
         .chain {
           val instructions = findViewById<EditText>(R.id.delivery_instructions).text.toString()
           val paymentMethod = PaymentMethod.Google(it.token)
@@ -432,7 +429,7 @@ class ConfirmOrderActivity : SubActivity() {
           analyticsTracker.orderPlacedByCustomer(true, false)
           OrderStore(this).order = orderPlacedResult.value
           val intent = Intent(this, OrderConfirmationActivity::class.java)
-          intent.putExtra("EXTRA_ORDER", orderPlacedResult.value)
+          intent.putExtra(OrderConfirmationActivity.EXTRA_ORDER, orderPlacedResult.value)
           startActivity(intent)
         }
         is Result.Error -> {
@@ -459,7 +456,7 @@ class ConfirmOrderActivity : SubActivity() {
     if (userStoreProvider.userStore.isLoggedIn == false || userStoreProvider.userStore.isGuest == false) {
       val cartTotal = PriceFormatter.priceWithoutSymbols(cartSummary.total)
       val intent = Intent(this, BraintreeGooglePayActivity::class.java)
-      intent.putExtra("EXTRA_PAYMENT_AMOUNT", cartTotal)
+      intent.putExtra(BraintreeGooglePayActivity.PAYMENT_AMOUNT, cartTotal)
       intent.putExtra(PAYMENT_CONFIG, config)
       startActivityForResult(intent, GOOGLE_PAY_REQUEST_CODE)
     } else {
@@ -549,20 +546,20 @@ class ConfirmOrderActivity : SubActivity() {
       when (it) {
         is Result.Valid -> {
           // Only the first address and first payment method are used. A missing address is added
-          // first (4554), then a missing card (4553), with that address as its billing address.
+          // first, then a missing card, with that address as its billing address.
           val address = it.value.first.firstOrNull()
           selectedPaymentMethod = it.value.second.firstOrNull()
 
           if (address == null) {
             val intent = Intent(this, AddAddressActivity::class.java)
-            startActivityForResult(intent, 4554)
+            startActivityForResult(intent, EditAddressActivity.ADD_ADDRESS_REQUEST_CODE)
             return@thenOnUI
           }
 
           if (selectedPaymentMethod == null) {
             val intent = Intent(this, AddCardActivity::class.java)
             intent.putExtra(AddCardActivity.EXTRA_BILLING_ADDRESS, address)
-            startActivityForResult(intent, 4553)
+            startActivityForResult(intent, AddCardActivity.ADD_CARD_REQUEST_CODE)
             return@thenOnUI
           }
 
@@ -579,9 +576,9 @@ class ConfirmOrderActivity : SubActivity() {
     val instructions = findViewById<EditText>(R.id.delivery_instructions).text.toString()
     val intent = Intent(this, CheckoutActivity::class.java)
     intent.putExtra(EXTRA_CART_SUMMARY, cartSummary)
-    intent.putExtra("EXTRA_DELIVERY_SLOT", deliverySlot)
-    intent.putExtra("EXTRA_DELIVERY_INSTRUCTIONS", instructions)
-    intent.putExtra("EXTRA_PAYMENT_METHOD", selectedPaymentMethod)
+    intent.putExtra(CheckoutActivity.EXTRA_DELIVERY_SLOT, deliverySlot)
+    intent.putExtra(CheckoutActivity.EXTRA_DELIVERY_INSTRUCTIONS, instructions)
+    intent.putExtra(CheckoutActivity.EXTRA_PAYMENT_METHOD, selectedPaymentMethod)
     startActivity(intent)
   }
 
@@ -689,8 +686,8 @@ class ConfirmOrderActivity : SubActivity() {
   fun verify3DS(nonce: String) {
     val cartTotal = PriceFormatter.priceWithoutSymbols(cartSummary.total)
     val intent = Intent(this, BraintreeThreeDSecureActivity::class.java)
-    intent.putExtra("EXTRA_PAYMENT_NONCE", nonce)
-    intent.putExtra("EXTRA_PAYMENT_AMOUNT", cartTotal)
+    intent.putExtra(BraintreeThreeDSecureActivity.PAYMENT_NONCE, nonce)
+    intent.putExtra(BraintreeThreeDSecureActivity.PAYMENT_AMOUNT, cartTotal)
     intent.putExtra(PAYMENT_CONFIG, config)
     startActivityForResult(intent, VERIFY_3DS)
   }

@@ -86,7 +86,7 @@ class OrderConfirmationActivity : RootActivity() {
 
         findViewById<View>(R.id.track_order).setOnClickListener {
             val intent = Intent(this, TrackOrderActivity::class.java)
-            intent.putExtra("order_number", order.number)
+            intent.putExtra(TrackOrderActivity.EXTRA_ORDER_NUMBER, order.number)
             startActivityWithSharedToolbar(intent)
         }
 
@@ -223,9 +223,9 @@ class OrderConfirmationActivity : RootActivity() {
                 // The stored time is the start of the window and the end is that time plus
                 // promisedDeliveryTime minutes, so 18:00 with 30 gives "18:00" and "18:30". A
                 // deliveryTime that does not match this pattern throws here.
-                val promisedDeliveryToTime = DateTime.parse(order.deliveryTime, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ssZ"))
-                val promisedDeliveryFromTime = promisedDeliveryToTime.plusMinutes(promisedDeliveryTime)
-                deliveryDurationText.text = getString(R.string.estimated_delivery_period_late_delivery, promisedDeliveryToTime.toString("HH:mm", Locale.UK), promisedDeliveryFromTime.toString("HH:mm", Locale.UK))
+                val promisedDeliveryFromTime = DateTime.parse(order.deliveryTime, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ssZ"))
+                val promisedDeliveryToTime = promisedDeliveryFromTime.plusMinutes(promisedDeliveryTime)
+                deliveryDurationText.text = getString(R.string.estimated_delivery_period_late_delivery, promisedDeliveryFromTime.toString("HH:mm", Locale.UK), promisedDeliveryToTime.toString("HH:mm", Locale.UK))
             }
         }
     }
@@ -300,7 +300,7 @@ class OrderConfirmationActivity : RootActivity() {
                         startActivity(guestRegistrationIntent)
                     } else {
                         val guestRegistrationIntent = Intent(this, GuestRegistrationActivity::class.java)
-                        guestRegistrationIntent.putExtra("cpm_extra", cpmSummary)
+                        guestRegistrationIntent.putExtra(GuestRegistrationActivity.EXTRA_CPM, cpmSummary)
                         startActivityForResult(guestRegistrationIntent, MARKETING_PREFERENCES_REQUEST_CODE)
                     }
                 }
@@ -337,8 +337,8 @@ class OrderConfirmationActivity : RootActivity() {
          * Ties startActivityForResult in performLogin to the check in didReceiveActivityResult.
          */
         const val MARKETING_PREFERENCES_REQUEST_CODE = 1452
-        const val TYPE_TEXT = 524289
-        const val TYPE_PASSWORD = 129
+        const val TYPE_TEXT = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        const val TYPE_PASSWORD = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         const val KEYBOARD_SIZE = 200f
     }
 }
