@@ -11,6 +11,7 @@ import android.view.WindowManager
 import com.github.salomonbrys.kodein.instance
 import uk.co.alnolia.raider.R
 import uk.co.alnolia.raider.client.INectarCardClient
+import uk.co.alnolia.raider.client.NectarCardClient
 import uk.co.alnolia.raider.databinding.ActivityAddNectarCardBinding
 import uk.co.alnolia.raider.domain.UserNectarCard
 import uk.co.alnolia.raider.util.Result
@@ -54,7 +55,7 @@ class AddNectarCardActivity : SubActivity() {
     // changes which success dialog wording is shown.
     nectarAvaliable = intent.extras!!.getBoolean("status")
     binding.saveButton.setClickable(false)
-    binding.nectarDefault.setText("98263000")
+    binding.nectarDefault.setText(NectarCardClient.DEFAULTNECTAR)
     binding.cardnumberEdittext.setOnFocusChangeListener(object : View.OnFocusChangeListener {
       override fun onFocusChange(view: View?, hasFocus: Boolean) {
         if (view!!.isFocused)
@@ -98,7 +99,7 @@ class AddNectarCardActivity : SubActivity() {
     userStoreProvider.userStore.userAuthentication ?: return dialog.dismiss()
 
     // The sent number is the 8-character prefix plus the 11 typed digits, 19 characters in total.
-    val nectarCard = UserNectarCard("98263000" + nectarNumber)
+    val nectarCard = UserNectarCard(NectarCardClient.DEFAULTNECTAR + nectarNumber)
 
     // The request runs off the UI thread. The result is delivered back on the UI thread for this
     // activity.

@@ -226,7 +226,7 @@ class MenuDrawer(
         view.findViewById<LinearLayout>(R.id.menu_login_row).setOnClickListener {
             closeDrawer()
             val intent = Intent(rootActivity, RegistrationActivity::class.java)
-            intent.putExtra("return_to_browse", true)
+            intent.putExtra(RegistrationActivity.EXTRA_RETURN_TO_BROWSE, true)
             // Starts at once, without the 150 ms delay used by the other rows.
             rootActivity.startActivity(intent)
         }
@@ -297,7 +297,7 @@ class MenuDrawer(
             analyticsTracker.trackMenuClicked(selectedText)
 
             val intent = Intent(rootActivity, TrackOrderActivity::class.java)
-            intent.putExtra("order_number", order.number)
+            intent.putExtra(TrackOrderActivity.EXTRA_ORDER_NUMBER, order.number)
             startActivityWithSharedToolbarFromDrawer(intent)
         }
     }
